@@ -1,0 +1,7 @@
+package com.smart.scan;
+
+import androidx.databinding.BindingBuildInfo;
+
+@BindingBuildInfo
+public class DataBindingBuildInfo {
+}

@@ -1,0 +1,7 @@
+package com.smart.scan.library.compat;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class CompatHelper {
+}

@@ -1,0 +1,4 @@
+package com.smart.scan.library.ui;
+
+public final class UiConfig {
+}
