@@ -25,7 +25,7 @@ public class SoLoader {
     try {
       if ((source == null || !source.tryLoad(libname))
               && (fallbackLoader == null || !fallbackLoader.tryLoad(libname))) {
-        ReLinker.a().loadLibrary(ChannelUtil.getContext(), libname);
+        ReLinker.recursively().loadLibrary(ChannelUtil.getContext(), libname);
       }
     } catch (Throwable t) {
       handleError(handler, t);

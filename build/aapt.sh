@@ -1,0 +1,31 @@
+#!/usr/bin/env bash
+# Unpacks the classes of the AAR dependencies into target/classes and compiles the resources with aapt:
+# R classes for the app and every library package, and target/resources.ap_ for Robolectric.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+t=target
+res=(-S src/main/res)
+# R packages that the app's own code imports, besides the manifest's
+pkgs=(com.smart.scan res resource com.galdetix.env com.welvalor.sdk com.smart.area app.permission)
+for a in "$t"/aar/*.aar; do
+  d=${a%.aar}
+  [ -d "$d" ] || unzip -qo "$a" -d "$d"
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes" -x 'META-INF/*'
+  if [ -d "$d/res" ]; then
+    res+=(-S "$d/res")
+  fi
+  if [ -s "$d/R.txt" ]; then
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
+  fi
+done
+mkdir -p "$t/generated-sources/r" "$t/test-classes/com/android/tools"
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
+  ${extra:+--extra-packages "$extra"} -F "$t/resources.ap_"
+cat > "$t/test-classes/com/android/tools/test_config.properties" <<P
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$t/resources.ap_
+android_merged_assets=$PWD/src/main/assets
+android_custom_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -n 1)
+P
