@@ -7,10 +7,19 @@ t=target
 res=(-S src/main/res)
 # R packages that the app's own code imports, besides the manifest's
 pkgs=(com.smart.scan res resource com.galdetix.env com.welvalor.sdk com.smart.area app.permission)
+# classes that stubs/java replaces: the AAR's copy is never unzipped, so the stand-in always wins
+stubs=$(cd stubs/java && find . -name '*.java' | sed 's#^\./##; s#\.java$##')
 for a in "$t"/aar/*.aar; do
   d=${a%.aar}
   [ -d "$d" ] || unzip -qo "$a" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes" -x 'META-INF/*'
+  if [ -f "$d/classes.jar" ]; then
+    list=$(unzip -Z1 "$d/classes.jar")
+    skip=()
+    for c in $stubs; do
+      if grep -qxF "$c.class" <<<"$list"; then skip+=("$c.class" "$c\$*.class"); fi
+    done
+    unzip -qo "$d/classes.jar" -d "$t/classes" -x 'META-INF/*' "${skip[@]}"
+  fi
   if [ -d "$d/res" ]; then
     res+=(-S "$d/res")
   fi

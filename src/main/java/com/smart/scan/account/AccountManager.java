@@ -91,7 +91,7 @@ public class AccountManager {
         String ticket = DataUtil.getSharePreData(AppContext.getContext(), "ticketV4");
 
         UcDefaultConfig ucDefaultConfig = new UcDefaultConfig()
-                .setUserCenterInfo(AppConfig.ACCOUNT_MID, AppConfig.getUcAes(), AppConfig.getUcAesIv(), AppConfig.getUcKey())
+                .setUserCenterInfo(AppConfig.accountMid, AppConfig.getUcAes(), AppConfig.getUcAesIv(), AppConfig.getUcKey())
                 .setUserInfoV4(phone, syncCode, fp, ticket)
                 .setUiOptions(uiOption)
                 .setAppChannel(ChannelUtil.getChannel())
@@ -100,7 +100,7 @@ public class AccountManager {
                 // 设置是否 在uc 进行权限申请
                 .setNeedRequestPermission(false)
                 .setLoginType(list) // uc 登录页面 登录方式配置
-                .setWeChatId(AppConfig.WX_APP_ID)
+                .setWeChatId(AppConfig.wxAppId)
                 .setAutoRequest(true);
 
         // 关闭 uc 协议是否勾选的缓存
@@ -386,7 +386,7 @@ public class AccountManager {
 
                         AccountPrefs.putString(AccountPrefs.KEY_TICKET, ticketV4);
 
-                        UserCenterSDK.getInstance().updateAccountV4(AppContext.getContext(), userInfoEn, fp, ticketV4, syncCode);
+                        UserCenterSDK.getInstance().updateAccountV4(AppContext.getContext(), fp, userInfoEn, ticketV4, syncCode);
 
 
                         // This must run before loginAndNotify, whose request reads the ticket from

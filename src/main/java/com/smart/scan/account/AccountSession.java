@@ -12,7 +12,7 @@ import com.usercenter2345.library1.model.User;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.c_2;
+import rx.Subscriber;
 
 /**
  * Description: 处理与本服务器的登录接口
@@ -33,7 +33,7 @@ public class AccountSession {
             return;
         }
 
-        AccountApi.getUserInfo(new c_2<UserInfoEntity>() {
+        AccountApi.getUserInfo(new Subscriber<UserInfoEntity>() {
             @Override
             public void onCompleted() {
             }
@@ -75,7 +75,7 @@ public class AccountSession {
      * The server logout result is ignored. Local state is already cleared by the caller.
      */
     public static void logoutServer() {
-        AccountApi.logout(new c_2<Object>() {
+        AccountApi.logout(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -99,7 +99,7 @@ public class AccountSession {
         if (ticket == null) {
             return;
         }
-        AccountApi.getUserInfo(new c_2<UserInfoEntity>() {
+        AccountApi.getUserInfo(new Subscriber<UserInfoEntity>() {
             @Override
             public void onCompleted() {
             }

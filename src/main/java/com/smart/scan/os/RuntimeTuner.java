@@ -23,7 +23,7 @@ public class RuntimeTuner {
      * ensureInit shares. The watchdog change runs only after that lock is released.
      */
     public static void launchAsync() {
-        TaskExecutor.execute(new Runnable() {
+        TaskExecutor.runOnIo(new Runnable() {
             @Override
             public void run() {
                 synchronized (RuntimeTuner.class) {

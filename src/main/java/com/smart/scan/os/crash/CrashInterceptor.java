@@ -65,7 +65,7 @@ public class CrashInterceptor {
                 if (!shouldIgnore(e)) {
                     continue;
                 }
-                TaskExecutor.schedule(() -> exitApp(), 100L);
+                TaskExecutor.scheduleOnIo(() -> exitApp(), 100L);
             }
         }
     }

@@ -1,0 +1,9 @@
+package com.smart.scan.account.event;
+
+/**
+ * Posted on EventBus with the user-centre avatar once it is known.
+ */
+public class GetAvatarEvent {
+    public boolean getSuccess;
+    public String url;
+}
