@@ -69,7 +69,7 @@ public class ToastCompat {
 
   private static void showToast(final String text, final int duration) {
     if (!TextUtils.isEmpty(text) && ChannelUtil.getContext() != null) {
-      TaskExecutor.runOnMainThread(new Runnable() {
+      TaskExecutor.runOnMain(new Runnable() {
         @Override
         public void run() {
           // Any failure while building or showing the toast is printed and not rethrown. This
@@ -89,7 +89,7 @@ public class ToastCompat {
 
   private static void showToastAt(final String text, final int duration, final int gravity) {
     if (!TextUtils.isEmpty(text) && ChannelUtil.getContext() != null) {
-      TaskExecutor.runOnMainThread(new Runnable() {
+      TaskExecutor.runOnMain(new Runnable() {
         @Override
         public void run() {
           try {

@@ -78,7 +78,7 @@ public class RequestParams
 			if (isNeedSign)
 			{
 				JsonObject object = new JsonObject();
-				object.addProperty("data", SecJob.c(context, jsonObject.toString(), 1));
+				object.addProperty("data", SecJob.encrypt(context, jsonObject.toString(), 1));
 				json = object.toString();
 			}
 			else

@@ -50,7 +50,7 @@ public class ResponseConverter implements Converter
 				Response tempModel = JsonUtils.fromJson(strVal, Response.class);
 				if (tempModel != null && !TextUtils.isEmpty((CharSequence) tempModel.getData()))
 				{
-					String newData = SecJob.a(ChannelUtil.getContext(), (String) tempModel.getData(), 1);
+					String newData = SecJob.decrypt(ChannelUtil.getContext(), (String) tempModel.getData(), 1);
 					JsonObject jsonObject = new JsonObject();
 					jsonObject.addProperty("code", tempModel.getCode());
 					jsonObject.addProperty("message", tempModel.getMessage());
