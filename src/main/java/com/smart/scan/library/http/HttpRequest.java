@@ -30,6 +30,8 @@ public final class HttpRequest {
     private final boolean encrypted;
     private final boolean cacheEnabled;
     private final boolean logEnabled;
+    private final String method;
+    private final String jsonBody;
 
     public HttpRequest(RequestBuilder builder) {
         this.type = RequestBuilder.getType(builder);
@@ -56,6 +58,8 @@ public final class HttpRequest {
         this.tag = RequestBuilder.getTag(builder);
         this.logEnabled = RequestBuilder.isLogEnabled(builder);
         cacheEnabled = RequestBuilder.isCacheEnabled(builder);
+        this.method = builder.method;
+        this.jsonBody = builder.jsonBody;
     }
 
     public Call<?> newCall() {
@@ -120,6 +124,14 @@ public final class HttpRequest {
         return returnType;
     }
 
+    public String getMethod() {
+        return method;
+    }
+
+    public String getJsonBody() {
+        return jsonBody;
+    }
+
     public Map<String, List<File>> getFiles() {
         return files;
     }
@@ -174,6 +186,8 @@ public final class HttpRequest {
         private boolean encrypted = false;
         private String tag;
         private boolean cacheEnabled = true;
+        private String method = "GET";
+        private String jsonBody;
 
         static int getType(RequestBuilder builder) {
             return builder.type;
@@ -319,6 +333,16 @@ public final class HttpRequest {
 
         public RequestBuilder setEncrypted(boolean encrypted) {
             this.encrypted = encrypted;
+            return this;
+        }
+
+        public RequestBuilder setMethod(String method) {
+            this.method = method;
+            return this;
+        }
+
+        public RequestBuilder setJsonBody(String jsonBody) {
+            this.jsonBody = jsonBody;
             return this;
         }
 

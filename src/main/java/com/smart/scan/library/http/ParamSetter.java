@@ -69,6 +69,13 @@ abstract class ParamSetter<T> {
         }
     }
 
+    static class JsonBodySetter extends ParamSetter<String> {
+        @Override
+        void apply(HttpRequest.RequestBuilder builder, String value) {
+            builder.setJsonBody(value);
+        }
+    }
+
     static class IntSetter extends ParamSetter<Integer> {
         @Override
         void apply(HttpRequest.RequestBuilder builder, Integer value) {

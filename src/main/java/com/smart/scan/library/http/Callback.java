@@ -1,0 +1,10 @@
+package com.smart.scan.library.http;
+
+/**
+ * Result of {@link Call#enqueue}, delivered on the main thread.
+ */
+public interface Callback<T> {
+  void onResponse(Call<T> call, T response);
+
+  void onFailure(Call<T> call, Throwable throwable);
+}
