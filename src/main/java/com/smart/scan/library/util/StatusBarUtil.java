@@ -4,41 +4,45 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.view.View;
 
+/**
+ * Status bar helpers for activities drawn under the status bar.
+ */
 public class StatusBarUtil {
 
     /**
-     * Status bar height in px, from the system dimension.
+     * Light (white) status bar text and icons when true, dark ones when false.
      */
-    public static int getStatusBarHeight() {
-        Resources res = Resources.getSystem();
-        int id = res.getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? res.getDimensionPixelSize(id) : 0;
-    }
-
-    /**
-     * Light (white) status bar text and icons when lightFont, dark ones otherwise.
-     */
-    public static void setLightStatusBarFont(Activity activity, boolean lightFont) {
-        if (ActivityUtil.isActivityInvalid(activity)) {
+    public static void setLightStatusBarFont(Activity activity, boolean light) {
+        if (activity == null) {
             return;
         }
-        View decor = activity.getWindow().getDecorView();
-        int flags = decor.getSystemUiVisibility();
-        if (lightFont) {
+        View decorView = activity.getWindow().getDecorView();
+        int flags = decorView.getSystemUiVisibility();
+        if (light) {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         } else {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
-        decor.setSystemUiVisibility(flags);
+        decorView.setSystemUiVisibility(flags);
     }
 
     /**
-     * Moves a title bar below the status bar by adding its height to the top padding.
+     * Moves the view's content below the status bar by adding its height to the top padding.
      */
     public static void fitStatusBar(View view) {
-        if (view != null) {
-            view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + getStatusBarHeight(),
-                    view.getPaddingRight(), view.getPaddingBottom());
+        if (view == null) {
+            return;
         }
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + getStatusBarHeight(),
+                view.getPaddingRight(), view.getPaddingBottom());
+    }
+
+    /**
+     * The status bar height in pixels.
+     */
+    public static int getStatusBarHeight() {
+        Resources resources = Resources.getSystem();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
     }
 }
