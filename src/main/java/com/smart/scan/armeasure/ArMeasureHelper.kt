@@ -33,7 +33,7 @@ object ArMeasureHelper {
     @JvmStatic
     fun isArCoreSupported() : Boolean {
         // isSupported is also true when ARCore is supported but not yet installed or too old.
-        val availability: ArCoreApk.Availability = ArCoreApk.getInstance().checkAvailability(AppContext.context)
+        val availability: ArCoreApk.Availability = ArCoreApk.getInstance().checkAvailability(AppContext.getContext())
         Log.d("ArMeasureHelper","是否支持ArCore: $availability, ${availability.isSupported}")
         return availability.isSupported
     }

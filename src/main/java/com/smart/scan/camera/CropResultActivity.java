@@ -320,7 +320,7 @@ public class CropResultActivity extends ImmersiveActivity {
       transTitleBar = (TransCropResultTitleBar) findView(R.id.title_bar_tran);
       transTitleBar.setVisibility(View.VISIBLE);
       transTitleBar.setBackClickListener(this::onBackClick);
-      transTitleBar.setInputLanguages(HomeDefaults.getInputLanguages());
+      transTitleBar.setInputLanguages(HomeDefaults.getLanguages());
     } else {
       findView(R.id.title_bar_common).setVisibility(View.VISIBLE);
       findView(R.id.title_bar_tran).setVisibility(View.GONE);

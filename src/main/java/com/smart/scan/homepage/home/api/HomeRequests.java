@@ -17,29 +17,29 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class HomeRequests {
     /**
      * 获取首页配置信息
      */
-    public static void requestHomeConfig(c_2<HomeInfoEntity> callback) {
+    public static void requestHomeConfig(Subscriber<HomeInfoEntity> callback) {
         // A null callback returns before any request is sent.
         if (NullChecks.isNull(callback)) {
             return;
         }
-        Observable.<HomeInfoEntity>F0(subscriber -> fetchHomeConfig(subscriber))
-                .d3(AndroidSchedulers.mainThread())
-                .R4(Schedulers.io())
-                .M4(callback);
+        Observable.<HomeInfoEntity>create(subscriber -> fetchHomeConfig(subscriber))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(callback);
     }
 
     /**
      * Emits the entity only when the response, its data and the filtered data are all present and
      * valid. Every other response becomes a WebServiceConnectionException.
      */
-    private static void fetchHomeConfig(c_2<? super HomeInfoEntity> subscriber) {
+    private static void fetchHomeConfig(Subscriber<? super HomeInfoEntity> subscriber) {
         HomeApiHolder.getHomeApi().getHomeConfigInfo().enqueue(new Callback<Response<HomeInfoEntity>>() {
             @Override
             public void onResponse(Call<Response<HomeInfoEntity>> call, Response<HomeInfoEntity> response) {
@@ -78,10 +78,10 @@ public class HomeRequests {
         if (NullChecks.isNull(callback)) {
             return;
         }
-        Observable.F0(subscriber -> doFeatureAuth(type, callback, subscriber))
-                .d3(AndroidSchedulers.mainThread())
-                .R4(Schedulers.io())
-                .K4();
+        Observable.create(subscriber -> doFeatureAuth(type, callback, subscriber))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     /**
@@ -89,7 +89,7 @@ public class HomeRequests {
      * report code -1. Any other code is passed through with the server message. onCompleted
      * follows every onSuccess and onFail.
      */
-    private static void doFeatureAuth(String type, RequestCallback<Object> callback, final c_2<? super Object> subscriber) {
+    private static void doFeatureAuth(String type, RequestCallback<Object> callback, final Subscriber<? super Object> subscriber) {
         Map<String, String> params = new ArrayMap<>();
         // type is the only parameter put into the JSON body.
         params.put("type", type);
@@ -120,21 +120,21 @@ public class HomeRequests {
     /**
      * 获取首页工具配置信息
      */
-    public static void requestToolsInfo(c_2<ToolInfoEntity> callback) {
+    public static void requestToolsInfo(Subscriber<ToolInfoEntity> callback) {
         if (NullChecks.isNull(callback)) {
             return;
         }
-        Observable.<ToolInfoEntity>F0(subscriber -> fetchToolsInfo(subscriber))
-                .d3(AndroidSchedulers.mainThread())
-                .R4(Schedulers.io())
-                .M4(callback);
+        Observable.<ToolInfoEntity>create(subscriber -> fetchToolsInfo(subscriber))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(callback);
     }
 
     /**
      * Same rules as fetchHomeConfig. ToolInfoEntity's filterEmpty and valid decide what counts as
      * usable.
      */
-    private static void fetchToolsInfo(c_2<? super ToolInfoEntity> subscriber) {
+    private static void fetchToolsInfo(Subscriber<? super ToolInfoEntity> subscriber) {
         HomeApiHolder.getHomeApi().getToolsInfo().enqueue(new Callback<Response<ToolInfoEntity>>() {
             @Override
             public void onResponse(Call<Response<ToolInfoEntity>> call, Response<ToolInfoEntity> response) {
