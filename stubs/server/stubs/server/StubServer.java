@@ -96,6 +96,14 @@ public class StubServer {
         errors.clear();
     }
 
+    /** Back to the start state: no members, no errors, encryption on, no requests seen. */
+    public void reset() {
+        members.clear();
+        errors.clear();
+        requests.clear();
+        encrypt = true;
+    }
+
     /** Off: data goes out as a plain JSON object (the app's decrypt switch off). */
     public void setEncrypt(boolean encrypt) {
         this.encrypt = encrypt;
