@@ -210,11 +210,11 @@ public class MainActivity extends ImmersiveActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     // Assigned before super.onCreate so the value is already in place during base class creation.
-    // setupImmersive is then called explicitly.
+    // enableImmersive is then called explicitly.
     immersiveEnabled = false;
     super.onCreate(savedInstanceState);
-    setupImmersive();
-    StatusBarUtil.setStatusBarFontDark(this, false);
+    enableImmersive();
+    StatusBarUtil.setLightStatusBarFont(this, false);
     // Must run before cmd is read below, since injection fills cmd from the intent extras.
     ARouter.getInstance().inject(this);
 

@@ -365,12 +365,12 @@ public class CropResultActivity extends ImmersiveActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    immersive = false;
+    immersiveEnabled = false;
     super.onCreate(savedInstanceState);
-    setupImmersive();
-    StatusBarUtil.setStatusBarDarkText(this, false);
+    enableImmersive();
+    StatusBarUtil.setLightStatusBarFont(this, false);
     setContentView(R.layout.activity_crop_result);
-    StatusBarUtil.applyTitleBarInset(findView(R.id.title));
+    StatusBarUtil.fitStatusBar(findView(R.id.title));
     readBeanFromIntent(getIntent());
     initViews();
     loadImage();

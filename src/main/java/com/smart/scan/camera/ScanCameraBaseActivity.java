@@ -221,14 +221,14 @@ public class ScanCameraBaseActivity extends ImmersiveActivity implements View.On
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        immersive = false;
+        immersiveEnabled = false;
         super.onCreate(savedInstanceState);
         initStatusBar();
-        StatusBarUtil.setLightMode(this, true);
+        StatusBarUtil.setLightStatusBarFont(this, true);
         setContentView(R.layout.activity_scan_camera_base);
         // This must follow setContentView, since the title view exists only once the layout is
         // inflated.
-        StatusBarUtil.addStatusBarPadding(findView(R.id.title));
+        StatusBarUtil.fitStatusBar(findView(R.id.title));
         // Injection must come before building TmpData, and TmpData must exist before initViews
         // passes it to the camera view.
         ARouter.getInstance().inject(this);

@@ -112,7 +112,7 @@ class RNActivity : ReactActivity() {
         // Must run before super.onCreate, which starts the React app and reads getLaunchOptions.
         ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
-        StatusBarUtil.setStatusBarMode(this, false)
+        StatusBarUtil.setLightStatusBarFont(this, false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

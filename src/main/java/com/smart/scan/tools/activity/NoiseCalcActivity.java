@@ -42,7 +42,7 @@ public class NoiseCalcActivity extends ImmersiveActivity {
     }
 
     private void initViews() {
-        StatusBarUtil.fitTitleBar((TitleBar) findView(R.id.title_bar));
+        StatusBarUtil.fitStatusBar((TitleBar) findView(R.id.title_bar));
         dbText = (TextView) findView(R.id.tv_db);
         descText = (TextView) findView(R.id.tv_db_desc);
     }
@@ -135,7 +135,7 @@ public class NoiseCalcActivity extends ImmersiveActivity {
     protected void onCreate(Bundle savedInstanceState) {
         immersiveEnabled = false;
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarMode(this, true);
+        StatusBarUtil.setLightStatusBarFont(this, true);
         setContentView(R.layout.activity_noise_calc);
         initViews();
         // Must exist before the permission request, because startRecording() writes to this file.

@@ -77,13 +77,13 @@ public class VibrationDedustActivity extends ImmersiveActivity {
         // runs.
         foregroundOnly = false;
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarDarkFont(this, true);
+        StatusBarUtil.setLightStatusBarFont(this, true);
         setContentView(R.layout.activity_vibration_dedust);
         initViews();
     }
 
     private void initViews() {
-        StatusBarUtil.adjustTitleBar((TitleBar) findView(R.id.title_bar));
+        StatusBarUtil.fitStatusBar((TitleBar) findView(R.id.title_bar));
 
         lottieView = (LottieAnimationView) findView(R.id.lottie);
         startButton = (TextView) findViewAndSetClick(R.id.tv_start, view -> toggleVibration());

@@ -41,8 +41,8 @@ public class FlashActivity extends ImmersiveActivity implements IFlashView {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         immersiveEnabled = false;
         super.onCreate(savedInstanceState);
-        initImmersive();
-        StatusBarUtil.setStatusBarLightMode(this, false);
+        enableImmersive();
+        StatusBarUtil.setLightStatusBarFont(this, false);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_flash);
         initPresenter();
     }

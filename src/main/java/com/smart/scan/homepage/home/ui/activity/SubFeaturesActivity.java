@@ -201,12 +201,12 @@ public class SubFeaturesActivity extends ImmersiveActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Assigned before super.onCreate so the value is already in place when the base class's
         // onCreate runs.
-        enableImmersive = false;
+        immersiveEnabled = false;
         super.onCreate(savedInstanceState);
         //解析被ioc注解的类
         ARouter.getInstance().inject(this);
-        initImmersive();
-        StatusBarUtil.setDarkMode(this, false);
+        enableImmersive();
+        StatusBarUtil.setLightStatusBarFont(this, false);
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_subfeatures);
         // deeplinkObject is filled by the inject call above, so parsing must stay after it. When
