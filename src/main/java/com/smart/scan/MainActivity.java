@@ -304,7 +304,12 @@ public class MainActivity extends ImmersiveActivity {
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    selectTabByCmd(cmd);
+    setIntent(intent);
+    cmd = intent.getStringExtra(KEY_CMD);
+    if (!TextUtils.isEmpty(cmd)) {
+      currentCmd = cmd;
+    }
+    selectTabByCmd(currentCmd);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -378,10 +383,10 @@ public class MainActivity extends ImmersiveActivity {
     if (contentView != null && tab != null) {
       contentView.setCurrentItem(tab.getIndex(), false);
       StatisticEvent event = tab.initStatistic()
-              .setAction("show")
-              .setCategory("tab")
-              .setLabel(tab.getTag())
-              .build();
+              .setStatisticAction("show")
+              .setStatisticCategory("tab")
+              .setStatisticLabel(tab.getTag())
+              .getStatistic();
       if (event != null) {
         StatisticReporter.report(event);
       }

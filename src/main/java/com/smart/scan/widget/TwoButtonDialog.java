@@ -68,7 +68,7 @@ public class TwoButtonDialog extends Dialog implements View.OnClickListener {
      */
     private void applyContent() {
         if (TextUtils.isEmpty(this.titleText)) {
-            this.titleView.setVisibility(R.string.hint);
+            this.titleView.setText(R.string.hint);
         } else {
             titleView.setText(this.titleText);
         }
