@@ -210,11 +210,11 @@ public class MainActivity extends ImmersiveActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     // Assigned before super.onCreate so the value is already in place during base class creation.
-    // setupImmersive is then called explicitly.
+    // enableImmersive is then called explicitly.
     immersiveEnabled = false;
     super.onCreate(savedInstanceState);
-    setupImmersive();
-    StatusBarUtil.setStatusBarFontDark(this, false);
+    enableImmersive();
+    StatusBarUtil.setLightStatusBarFont(this, false);
     // Must run before cmd is read below, since injection fills cmd from the intent extras.
     ARouter.getInstance().inject(this);
 
@@ -304,7 +304,12 @@ public class MainActivity extends ImmersiveActivity {
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    selectTabByCmd(cmd);
+    setIntent(intent);
+    cmd = intent.getStringExtra(KEY_CMD);
+    if (!TextUtils.isEmpty(cmd)) {
+      currentCmd = cmd;
+    }
+    selectTabByCmd(currentCmd);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -378,10 +383,10 @@ public class MainActivity extends ImmersiveActivity {
     if (contentView != null && tab != null) {
       contentView.setCurrentItem(tab.getIndex(), false);
       StatisticEvent event = tab.initStatistic()
-              .setAction("show")
-              .setCategory("tab")
-              .setLabel(tab.getTag())
-              .build();
+              .setStatisticAction("show")
+              .setStatisticCategory("tab")
+              .setStatisticLabel(tab.getTag())
+              .getStatistic();
       if (event != null) {
         StatisticReporter.report(event);
       }
