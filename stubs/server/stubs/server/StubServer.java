@@ -5,8 +5,8 @@
  * app's ResponseConverter reads, {code, message, data}, with data encoded by the codec of the
  * security-library stand-in (stubs/native/marketsec-mk-2345.c, mode 1) while encryption is on.
  * The home and tool config it serves are the data files home-config.json and tools-config.json next
- * to this package (read from stubs/server, or the directory in -Dstub.data); "${base}" in them
- * becomes http://<the host the app asked for>.
+ * to this package, with the membership offer of upgrade-vip.json (read from stubs/server, or the
+ * directory in -Dstub.data); "${base}" in them becomes http://<the host the app asked for>.
  * Membership is a purchase state: every ticket is "not a member" unless a test calls setMember.
  *
  * Run alone: java stubs/server/stubs/server/StubServer.java [port]   (from the repository root)
@@ -153,7 +153,9 @@ public class StubServer {
             if (error != null) {
                 answer(ex, (Integer) error[0], (String) error[1], null);
             } else if (path.equals("/app/config/index") && method.equals("GET")) {
-                answer(ex, 200, "success", data("home-config.json", base));
+                String home = data("home-config.json", base);
+                answer(ex, 200, "success", home.substring(0, home.lastIndexOf('}'))
+                        + ",\"upgradeVip\":" + data("upgrade-vip.json", base) + "}");
             } else if (path.equals("/app/config/tools") && method.equals("GET")) {
                 answer(ex, 200, "success", data("tools-config.json", base));
             } else if (path.equals("/app/feature/auth") && method.equals("POST")) {
@@ -205,6 +207,7 @@ public class StubServer {
                 + ",\"vipStatus\":" + (member ? 1 : 0)
                 + ",\"vipStartDate\":" + quote(member ? today.toString() : "")
                 + ",\"vipEndDate\":" + quote(member ? today.plusYears(1).toString() : "")
+                + ",\"upgradeVip\":" + (member ? "null" : data("upgrade-vip.json", base))
                 + "}");
     }
 
