@@ -193,7 +193,7 @@ public class HomeDefaults {
         feature.setResId(R.drawable.storage_ic_pdf);
         feature.setIcon("storage_ic_pdf");
         feature.setTitle("图片生成PDF");
-        feature.setDesc("图片生存PDF文件");
+        feature.setDesc("图片生成PDF文件");
         feature.setAvailable(true);
         feature.setCorner("");
         feature.setAction(2);

@@ -83,7 +83,7 @@ public class ToolInfoConfig {
         featuresInfoEntity.setResId(R.drawable.storage_ic_pdf);
         featuresInfoEntity.setIcon("storage_ic_pdf");
         featuresInfoEntity.setTitle("图片生成PDF");
-        featuresInfoEntity.setDesc("图片生存PDF文件");
+        featuresInfoEntity.setDesc("图片生成PDF文件");
         featuresInfoEntity.setAvailable(true);
         featuresInfoEntity.setCorner("");
         featuresInfoEntity.setAction(2);
