@@ -320,7 +320,7 @@ public class CropResultActivity extends ImmersiveActivity {
       transTitleBar = (TransCropResultTitleBar) findView(R.id.title_bar_tran);
       transTitleBar.setVisibility(View.VISIBLE);
       transTitleBar.setBackClickListener(this::onBackClick);
-      transTitleBar.setInputLanguages(HomeDefaults.getInputLanguages());
+      transTitleBar.setInputLanguages(HomeDefaults.getLanguages());
     } else {
       findView(R.id.title_bar_common).setVisibility(View.VISIBLE);
       findView(R.id.title_bar_tran).setVisibility(View.GONE);
@@ -365,12 +365,12 @@ public class CropResultActivity extends ImmersiveActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    immersive = false;
+    immersiveEnabled = false;
     super.onCreate(savedInstanceState);
-    setupImmersive();
-    StatusBarUtil.setStatusBarDarkText(this, false);
+    enableImmersive();
+    StatusBarUtil.setLightStatusBarFont(this, false);
     setContentView(R.layout.activity_crop_result);
-    StatusBarUtil.applyTitleBarInset(findView(R.id.title));
+    StatusBarUtil.fitStatusBar(findView(R.id.title));
     readBeanFromIntent(getIntent());
     initViews();
     loadImage();
