@@ -223,7 +223,7 @@ public class ScanCameraBaseActivity extends ImmersiveActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         immersiveEnabled = false;
         super.onCreate(savedInstanceState);
-        initStatusBar();
+        enableImmersive();
         StatusBarUtil.setLightStatusBarFont(this, true);
         setContentView(R.layout.activity_scan_camera_base);
         // This must follow setContentView, since the title view exists only once the layout is

@@ -57,20 +57,20 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
     }
 
     private void initViews() {
-        binding.j.setOnClickListener(this);
-        binding.l.setOnClickListener(this);
-        binding.h.setOnClickListener(this);
-        binding.g.setLayoutManager(new LinearLayoutManager(getActivity()));
+        binding.tvEdit.setOnClickListener(this);
+        binding.tvSelectAll.setOnClickListener(this);
+        binding.tvCancel.setOnClickListener(this);
+        binding.rvDocument.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new DocumentAdapter(getActivity());
         adapter.setCallBack(new CallBack() {
 
             @Override
             public void delete() {
                 if (presenter != null) {
-                    // The current text of b, the same text fed to filterItems, is passed so the
+                    // The current text of etSearch, the same text fed to filterItems, is passed so the
                     // list reloaded after deletion keeps that filter.
-                    presenter.deleteSelected(binding.b.getText() == null
-                            ? "" : binding.b.getText().toString());
+                    presenter.deleteSelected(binding.etSearch.getText() == null
+                            ? "" : binding.etSearch.getText().toString());
                 }
             }
 
@@ -79,20 +79,20 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
                 if (presenter != null) {
                     // The same text is passed so the reload keeps the current filter.
                     presenter.deleteItemAsync(scanResultBean,
-                            binding.b.getText() == null
-                                    ? "" : binding.b.getText().toString());
+                            binding.etSearch.getText() == null
+                                    ? "" : binding.etSearch.getText().toString());
                 }
             }
 
             @Override
             public void selectedStatusChange() {
                 // The count is read from the presenter rather than from the adapter's items.
-                binding.i.setText(AppContext.getContext().getString(R.string.delete_num, presenter.getSelectedCount()));
+                binding.tvDelete.setText(AppContext.getContext().getString(R.string.delete_num, presenter.getSelectedCount()));
             }
         });
-        binding.g.setAdapter(adapter);
+        binding.rvDocument.setAdapter(adapter);
 
-        binding.b.addTextChangedListener(new TextWatcher() {
+        binding.etSearch.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -126,11 +126,11 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
         // An empty result only flips the two visibilities, and the adapter keeps its previous
         // list, hidden.
         if (items == null || items.size() == 0) {
-            binding.d.setVisibility(View.VISIBLE);
-            binding.f.setVisibility(View.GONE);
+            binding.llEmpty.setVisibility(View.VISIBLE);
+            binding.flList.setVisibility(View.GONE);
         } else {
-            binding.d.setVisibility(View.GONE);
-            binding.f.setVisibility(View.VISIBLE);
+            binding.llEmpty.setVisibility(View.GONE);
+            binding.flList.setVisibility(View.VISIBLE);
             adapter.setDocuments(items);
         }
     }
@@ -144,7 +144,7 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
         if (!isAdded()) {
             return;
         }
-        binding.k.setText(AppContext.getContext().getString(R.string.file_total_num, total));
+        binding.tvTotal.setText(AppContext.getContext().getString(R.string.file_total_num, total));
     }
 
 
@@ -152,10 +152,10 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
     public void onResume() {
         super.onResume();
         if (presenter != null) {
-            // Reloads on every resume with the current text of b, so the filter is kept when
+            // Reloads on every resume with the current text of etSearch, so the filter is kept when
             // returning to the screen.
-            presenter.loadAsync(binding.b.getText() == null
-                    ? "" : binding.b.getText().toString());
+            presenter.loadAsync(binding.etSearch.getText() == null
+                    ? "" : binding.etSearch.getText().toString());
         }
     }
 
@@ -171,14 +171,14 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
         }
         switch (view.getId()) {
             case R.id.tv_edit:
-                binding.j.setVisibility(View.GONE);
-                binding.h.setVisibility(View.VISIBLE);
-                binding.l.setVisibility(View.VISIBLE);
-                binding.i.setVisibility(View.VISIBLE);
+                binding.tvEdit.setVisibility(View.GONE);
+                binding.tvCancel.setVisibility(View.VISIBLE);
+                binding.tvSelectAll.setVisibility(View.VISIBLE);
+                binding.tvDelete.setVisibility(View.VISIBLE);
                 // i takes clicks only while select mode is on, and both exits remove the listener
                 // again.
-                binding.i.setOnClickListener(this);
-                binding.i.setText(AppContext.getContext().getString(R.string.delete_num, 0));
+                binding.tvDelete.setOnClickListener(this);
+                binding.tvDelete.setText(AppContext.getContext().getString(R.string.delete_num, 0));
                 showMainView();
                 // setSelectMode does not redraw, hence the explicit refresh.
                 adapter.setSelectMode(true);
@@ -186,15 +186,15 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
                 break;
             case R.id.tv_delete:
                 if (presenter != null) {
-                    binding.j.setVisibility(View.VISIBLE);
-                    binding.h.setVisibility(View.GONE);
-                    binding.l.setVisibility(View.GONE);
-                    binding.i.setVisibility(View.GONE);
-                    binding.i.setOnClickListener(null);
+                    binding.tvEdit.setVisibility(View.VISIBLE);
+                    binding.tvCancel.setVisibility(View.GONE);
+                    binding.tvSelectAll.setVisibility(View.GONE);
+                    binding.tvDelete.setVisibility(View.GONE);
+                    binding.tvDelete.setOnClickListener(null);
                     adapter.setSelectMode(false);
                     hideMainView();
-                    presenter.deleteSelected(binding.b.getText() == null
-                            ? "" : binding.b.getText().toString());
+                    presenter.deleteSelected(binding.etSearch.getText() == null
+                            ? "" : binding.etSearch.getText().toString());
                 }
                 break;
             case R.id.tv_cancel:
@@ -202,13 +202,13 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
                 // stays in select mode. With none, it leaves select mode.
                 if (adapter.hasSelected()) {
                     adapter.deselectAll();
-                    binding.i.setText(AppContext.getContext().getString(R.string.delete_num, 0));
+                    binding.tvDelete.setText(AppContext.getContext().getString(R.string.delete_num, 0));
                 } else {
-                    binding.j.setVisibility(View.VISIBLE);
-                    binding.h.setVisibility(View.GONE);
-                    binding.l.setVisibility(View.GONE);
-                    binding.i.setVisibility(View.INVISIBLE);
-                    binding.i.setOnClickListener(null);
+                    binding.tvEdit.setVisibility(View.VISIBLE);
+                    binding.tvCancel.setVisibility(View.GONE);
+                    binding.tvSelectAll.setVisibility(View.GONE);
+                    binding.tvDelete.setVisibility(View.INVISIBLE);
+                    binding.tvDelete.setOnClickListener(null);
                     adapter.setSelectMode(false);
                     hideMainView();
                     presenter.clearSelection();
