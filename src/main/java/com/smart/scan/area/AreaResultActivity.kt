@@ -33,30 +33,30 @@ class AreaResultActivity : ImmersiveActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_area_result)
-        binding.f.setTitle("面积测量")
+        binding.titleBar.setTitle("面积测量")
         // If the bean is absent, no image loads and share receives null.
         scanResult = intent.getParcelableExtra<ScanResultBean?>(KEY_RESULT_BEAN)
         // A missing area leaves the label with only its prefix, and copy places an empty string on
         // the clipboard.
         area = intent.getStringExtra(KEY_AREA) ?: ""
-        binding.g.text = "合计面积：${area}"
+        binding.tvArea.text = "合计面积：${area}"
         showImage(true)
-        binding.e.setOnCheckedChangeListener { _, checkedId ->
+        binding.rgTab.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.rb_tab_result -> showImage(true)
                 R.id.rb_tab_source -> showImage(false)
             }
         }
         // Keeps the tab selection in step with the result image shown above.
-        binding.e.check(R.id.rb_tab_result)
-        binding.a.a.setOnClickListener {
+        binding.rgTab.check(R.id.rb_tab_result)
+        binding.layoutCopyAndShare.copyLayout.setOnClickListener {
             // Repeated quick taps are ignored, so copy runs once per burst.
             if (!ClickUtils.isFastClick()) {
                 ClipboardUtil.copy(applicationContext, area)
                 ToastCompat.showShort("已复制完成")
             }
         }
-        binding.a.b.setOnClickListener {
+        binding.layoutCopyAndShare.shareLayout.setOnClickListener {
             if (!ClickUtils.isFastClick()) {
                 ShareDialog.showShareDialogForBean(this, scanResult)
             }
@@ -66,11 +66,11 @@ class AreaResultActivity : ImmersiveActivity() {
 
     // Shows the result image with the area text, or the source image without it
     private fun showImage(showResult: Boolean) {
-        binding.g.visibility=if (showResult) View.VISIBLE else View.GONE
+        binding.tvArea.visibility=if (showResult) View.VISIBLE else View.GONE
         scanResult?.let {
             GlideImageLoader.loadFileWithSize(
                 applicationContext,
-                binding.b,
+                binding.ivResult,
                 if (showResult) File(it.g()) else File(it.b()),
                 R.drawable.shape_white_bg_radius_12,
                 false

@@ -130,7 +130,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
             // The image is decoded off the main thread, and the view is only touched on Main.
             bitmap = BitmapUtil.loadBitmap(resultBean?.getImagePath())
             CoroutineScope(Dispatchers.Main).launch {
-                binding.e.setImageBitmap(
+                binding.ivExtract.setImageBitmap(
                     bitmap
                 )
             }
@@ -140,9 +140,9 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
 
         editedText = ResultCache.getEditedText()
 
-        binding.e.lines = lines
+        binding.ivExtract.lines = lines
 
-        binding.e.setOnLineClickListener(object : ExtractTextImageView.OnLineClickListener {
+        binding.ivExtract.setOnLineClickListener(object : ExtractTextImageView.OnLineClickListener {
             override fun onClick(position: Int, text: String?) {
                 // When the keyboard is hidden, the whole editor text is rebuilt from the line
                 // data.
@@ -152,18 +152,18 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
                     refreshText()
                 } else {
                     //编辑状态：找到对应的数据并编辑
-                    val currentLine = lines?.get(binding.e.selectPos)
+                    val currentLine = lines?.get(binding.ivExtract.selectPos)
                     if (currentLine != null) {
                         val splitArray = splitEditedLines()
                         var currentTotalLength = 0
                         for (i in splitArray.indices) {
-                            if (i == binding.e.selectPos) {
+                            if (i == binding.ivExtract.selectPos) {
                                 VibratorUtils.vibrate(applicationContext, 50)
                                 textEdited = true
-                                binding.b.setSelection(currentTotalLength)
+                                binding.etText.setSelection(currentTotalLength)
                                 break
                             }
-                            if (binding.e.selectPos != 0) {
+                            if (binding.ivExtract.selectPos != 0) {
                                 // Each earlier row adds its length plus 2 for the "\r\n"
                                 // separator. For rows "ab" and "cde" with selectPos 2, the cursor
                                 // lands at 2+2+3+2 = 9. If the text has fewer rows than selectPos,
@@ -178,20 +178,20 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
 
         // Text saved by the user wins over text rebuilt from the recognized lines.
         if (editedText.isEmpty()) {
-            binding.b.setText(buildTextFromLines(lines))
+            binding.etText.setText(buildTextFromLines(lines))
         } else {
-            binding.b.setText(editedText)
+            binding.etText.setText(editedText)
         }
 
-        binding.b.isLongClickable = true
-        binding.b.isFocusableInTouchMode = true
-        binding.b.requestFocus()
-        binding.b.requestFocusFromTouch()
-        binding.b.setSelection(0)
+        binding.etText.isLongClickable = true
+        binding.etText.isFocusableInTouchMode = true
+        binding.etText.requestFocus()
+        binding.etText.requestFocusFromTouch()
+        binding.etText.setSelection(0)
 
-        binding.j.setOnClickListener(this::onToggleOriginal)
-        binding.c.a.setOnClickListener(this::onCopyClick)
-        binding.c.b.setOnClickListener(this::onSaveClick)
+        binding.tvToggle.setOnClickListener(this::onToggleOriginal)
+        binding.layoutCopyAndSave.copyButton.setOnClickListener(this::onCopyClick)
+        binding.layoutCopyAndSave.saveButton.setOnClickListener(this::onSaveClick)
 
         window.decorView.viewTreeObserver
             .addOnGlobalLayoutListener {
@@ -228,22 +228,22 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
     }
 
     private fun refreshText() {
-        val text = buildTextFromLines(binding.e.lines)
+        val text = buildTextFromLines(binding.ivExtract.lines)
         setEditText(text)
         // Only restore the cursor if it still falls inside the rebuilt text. Otherwise
         // setSelection would be given an offset past the end.
         if (cursorPosition >= 0 && cursorPosition < text.length) {
-            binding.b.setSelection(cursorPosition)
+            binding.etText.setSelection(cursorPosition)
         }
     }
 
     private fun splitEditedLines(): MutableList<String> {
-        return binding.b.text.toString().split("\r\n").toMutableList()
+        return binding.etText.text.toString().split("\r\n").toMutableList()
     }
 
     private fun initTitleBar() {
-        binding.i.setTitle("识别结果")
-        binding.i.setOnBackClickListener(this::onBackClick)
+        binding.titleBar.setTitle("识别结果")
+        binding.titleBar.setOnBackClickListener(this::onBackClick)
     }
 
     private fun onBackClick(v: View?) {
@@ -268,19 +268,19 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
     }
 
     private fun onToggleOriginal(v: View?) {
-        binding.d.isSelected = !binding.d.isSelected
-        val params = binding.a.layoutParams as RelativeLayout.LayoutParams
-        binding.h.visibility = if (binding.d.isSelected) {
+        binding.ivToggle.isSelected = !binding.ivToggle.isSelected
+        val params = binding.flImage.layoutParams as RelativeLayout.LayoutParams
+        binding.flText.visibility = if (binding.ivToggle.isSelected) {
             params.height = ViewGroup.LayoutParams.MATCH_PARENT
             params.addRule(RelativeLayout.BELOW, R.id.title_bar)
             params.topMargin = DensityUtil.dp2px(10f)
-            binding.j.text = "原图校对"
+            binding.tvToggle.text = "原图校对"
             View.GONE
         } else {
             params.height = DensityUtil.dp2px(323f)
             params.removeRule(RelativeLayout.BELOW)
             params.topMargin = DensityUtil.dp2px(0f)
-            binding.j.text = "关闭原图"
+            binding.tvToggle.text = "关闭原图"
             View.VISIBLE
         }
     }
@@ -290,7 +290,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
             return
         }
         // The text is trimmed, so leading and trailing line breaks are not copied.
-        ClipboardUtil.copy(applicationContext, binding.b.text.toString().trim())
+        ClipboardUtil.copy(applicationContext, binding.etText.text.toString().trim())
         ToastCompat.showShort("已复制完成")
     }
 
@@ -307,7 +307,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
             return
         }
         val rect = Rect()
-        binding.f.getWindowVisibleDisplayFrame(rect)
+        binding.clRoot.getWindowVisibleDisplayFrame(rect)
         val height = rect.height()
         // The first layout only records a baseline height and has nothing to compare it with.
         if (lastWindowHeight == 0) {
@@ -317,7 +317,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
         if (lastWindowHeight == height) {
             return
         }
-        val params = binding.g.layoutParams as ConstraintLayout.LayoutParams
+        val params = binding.llBottom.layoutParams as ConstraintLayout.LayoutParams
         // Only a height change over 200 px counts as the keyboard showing or hiding. For 2000 →
         // 1200, the bottom margin becomes 800 - 190 = 610.
         if (lastWindowHeight - height > 200) {
@@ -330,14 +330,14 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
             keyboardVisible = false
         }
         // This also runs for smaller height changes, which leave keyboardVisible unchanged.
-        binding.e.setSingleSelect(keyboardVisible)
+        binding.ivExtract.setSingleSelect(keyboardVisible)
         lastWindowHeight = height
         // The params are assigned back so the new margin is applied.
-        binding.g.layoutParams = params
+        binding.llBottom.layoutParams = params
     }
 
     private fun saveToFile() {
-        val content = binding.b.text.toString().trim()
+        val content = binding.etText.text.toString().trim()
         ScanStorage.saveText(this, content, resultBean?.getFileName(),
             ".txt", object : ScanStorage.IStorageCallback {
                 override fun onSuccess(path: String) {
@@ -351,6 +351,6 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
 
     private fun setEditText(text: String?) {
         textEdited = true
-        binding.b.setText(text)
+        binding.etText.setText(text)
     }
 }

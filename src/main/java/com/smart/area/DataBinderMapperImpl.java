@@ -1,0 +1,111 @@
+package com.smart.area;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.smart.area.databinding.ItemAreaUnitBindingImpl;
+import com.smart.area.databinding.LayoutAreaUnitPopupBindingImpl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+  private static final int LAYOUT_ITEMAREAUNIT = 1;
+
+  private static final int LAYOUT_LAYOUTAREAUNITPOPUP = 2;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+
+  static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.smart.area.R.layout.item_area_unit, LAYOUT_ITEMAREAUNIT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.smart.area.R.layout.layout_area_unit_popup, LAYOUT_LAYOUTAREAUNITPOPUP);
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = view.getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+        case  LAYOUT_ITEMAREAUNIT: {
+          if ("layout/item_area_unit_0".equals(tag)) {
+            return new ItemAreaUnitBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_area_unit is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LAYOUTAREAUNITPOPUP: {
+          if ("layout/layout_area_unit_popup_0".equals(tag)) {
+            return new LayoutAreaUnitPopupBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_area_unit_popup is invalid. Received: " + tag);
+        }
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = views[0].getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    return result;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
+
+    static {
+      sKeys.put("layout/item_area_unit_0", com.smart.area.R.layout.item_area_unit);
+      sKeys.put("layout/layout_area_unit_popup_0", com.smart.area.R.layout.layout_area_unit_popup);
+    }
+  }
+}
