@@ -4,45 +4,41 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.view.View;
 
-/**
- * Status bar helpers for activities drawn under the status bar.
- */
 public class StatusBarUtil {
 
     /**
-     * Light (white) status bar text and icons when true, dark ones when false.
+     * Status bar height in px, from the system dimension.
      */
-    public static void setLightStatusBarFont(Activity activity, boolean light) {
-        if (activity == null) {
+    public static int getStatusBarHeight() {
+        Resources res = Resources.getSystem();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * Light (white) status bar text and icons when lightFont, dark ones otherwise.
+     */
+    public static void setLightStatusBarFont(Activity activity, boolean lightFont) {
+        if (ActivityUtil.isActivityInvalid(activity)) {
             return;
         }
-        View decorView = activity.getWindow().getDecorView();
-        int flags = decorView.getSystemUiVisibility();
-        if (light) {
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (lightFont) {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         } else {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
-        decorView.setSystemUiVisibility(flags);
+        decor.setSystemUiVisibility(flags);
     }
 
     /**
-     * Moves the view's content below the status bar by adding its height to the top padding.
+     * Moves a title bar below the status bar by adding its height to the top padding.
      */
     public static void fitStatusBar(View view) {
-        if (view == null) {
-            return;
+        if (view != null) {
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + getStatusBarHeight(),
+                    view.getPaddingRight(), view.getPaddingBottom());
         }
-        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + getStatusBarHeight(),
-                view.getPaddingRight(), view.getPaddingBottom());
-    }
-
-    /**
-     * The status bar height in pixels.
-     */
-    public static int getStatusBarHeight() {
-        Resources resources = Resources.getSystem();
-        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
     }
 }
