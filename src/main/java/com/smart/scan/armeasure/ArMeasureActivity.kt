@@ -163,8 +163,8 @@ class ArMeasureActivity : ImmersiveActivity() {
             if(measurePoints.size > 1){
                 // pointA is the newest tap and pointB the one before it. The line is drawn from
                 // the previous point to the new one.
-                val pointA = measurePoints[measurePoints.size-1].anchorAlias
-                val pointB = measurePoints[measurePoints.size-2].anchorAlias
+                val pointA = measurePoints[measurePoints.size-1].anchor
+                val pointB = measurePoints[measurePoints.size-2].anchor
                 val posA = pointA.pose
                 val posB = pointB.pose
                 val offsetX = posA.tx()-posB.tx()
@@ -208,7 +208,7 @@ class ArMeasureActivity : ImmersiveActivity() {
         arFragment = ScanArFragment()
         addFragment(R.id.fl_frag_container,arFragment,"ArMeasure")
 
-        binding.bottomBar.btnUndo.setOnClickListener{
+        binding.bottomBar.primaryText.setOnClickListener{
             val size = measurePoints.size
             // With zero or one point there is no segment to undo, so everything is cleared,
             // including the start dot.
@@ -228,7 +228,7 @@ class ArMeasureActivity : ImmersiveActivity() {
             updateTipText()
         }
 
-        binding.bottomBar.btnClear.setOnClickListener{
+        binding.bottomBar.secondaryText.setOnClickListener{
             clearMeasurement()
             updateButtons()
             updateTipText()
@@ -245,10 +245,10 @@ class ArMeasureActivity : ImmersiveActivity() {
         // Undo and clear are both usable as soon as one point exists.
         val isEnable:Boolean = measurePoints.size > 0
 
-        binding.bottomBar.btnUndo.isEnabled = isEnable
-        binding.bottomBar.btnUndo.alpha = if (isEnable) 1f else 0.33f
-        binding.bottomBar.btnClear.isEnabled = isEnable
-        binding.bottomBar.btnClear.alpha = if (!isEnable) 0.33f else 1f
+        binding.bottomBar.primaryText.isEnabled = isEnable
+        binding.bottomBar.primaryText.alpha = if (isEnable) 1f else 0.33f
+        binding.bottomBar.secondaryText.isEnabled = isEnable
+        binding.bottomBar.secondaryText.alpha = if (!isEnable) 0.33f else 1f
     }
 
     private fun showTip(text: String?) {

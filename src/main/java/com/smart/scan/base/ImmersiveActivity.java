@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 /**
  * Base activity that draws its content under a transparent status bar.
@@ -25,6 +26,11 @@ public class ImmersiveActivity extends AppCompatActivity {
      * Set before super.onCreate. Whether the content view keeps clear of the status bar.
      */
     protected boolean fitSystemWindow = true;
+
+    /**
+     * Set before super.onCreate by screens that keep working only while in the foreground.
+     */
+    protected boolean foregroundOnly = true;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -57,6 +63,13 @@ public class ImmersiveActivity extends AppCompatActivity {
 
     protected View findView(@IdRes int id) {
         return findViewById(id);
+    }
+
+    /**
+     * Puts the fragment into the container, replacing what it held.
+     */
+    protected void addFragment(@IdRes int containerId, Fragment fragment, String tag) {
+        getSupportFragmentManager().beginTransaction().replace(containerId, fragment, tag).commitNowAllowingStateLoss();
     }
 
     protected View findViewAndSetClick(@IdRes int id, View.OnClickListener listener) {
