@@ -270,6 +270,9 @@ class AreaView @JvmOverloads constructor(
                 // Only the visible list shrinks. recordedPoints keeps the point so redoPoint can
                 // restore it.
                 visiblePoints.removeAt(visiblePoints.size - 1)
+                // The lengths and area belonged to the old shape.
+                sideLengths.clear()
+                area = 0f
             }
             invalidate()
         }
@@ -345,9 +348,9 @@ class AreaView @JvmOverloads constructor(
         )
         val canvas1 = Canvas(temp)
         canvas1.drawBitmap(
-            bm, Rect(offsetX, offsetY, offsetX + tempW, offsetY + tempH), Rect(
+            bm, Rect(offsetX, offsetY, offsetX + temp.width, offsetY + temp.height), Rect(
                 0,
-                0, tempW, tempH
+                0, temp.width, temp.height
             ), null
         )
         canvas1.save()

@@ -40,13 +40,13 @@ class UnitPopup(
         val adapter = UnitAdapter(mContext, mUnitList, mUnitDescList)
         binding.recyclerView.adapter = adapter
 
-        val drawable = ShadowDrawable.Builder().setShapeRadius(DensityUtil.dp2px(8f))
+        val drawable = ShadowDrawable.Builder().setRadius(DensityUtil.dp2px(8f))
             .setShadowColor(Color.parseColor("#26000000"))
-            .setBgColor(Color.parseColor("#FFFFFF"))
+            .setSolidColor(Color.parseColor("#FFFFFF"))
             .setShadowRadius(DensityUtil.dp2px(8f))
-            .setOffsetX(DensityUtil.dp2px(5f))
-            .setOffsetY(DensityUtil.dp2px(3f))
-            .builder()
+            .setDx(DensityUtil.dp2px(5f))
+            .setDy(DensityUtil.dp2px(3f))
+            .build()
 
         // The layer type is set before the shadow background is applied to the root.
         binding.root.setLayerType(View.LAYER_TYPE_SOFTWARE, null)

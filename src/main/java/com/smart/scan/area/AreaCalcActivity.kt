@@ -46,7 +46,7 @@ class AreaCalcActivity : ImmersiveActivity(), AreaView.LineClickListener {
         scanResult = intent.getParcelableExtra(RESULT_BEAN_KEY)
         // Load the scanned image off the main thread, then show it on the main thread
         CoroutineScope(Dispatchers.IO).launch {
-            bitmap = BitmapUtil.loadBitmap(scanResult?.getImagePath())
+            bitmap = BitmapUtil.decodeFile(scanResult?.getImagePath())
             CoroutineScope(Dispatchers.Main).launch {
                 binding.areaView.setImageBitmap(bitmap)
                 // The listener is attached only after the image is shown, so no point callbacks
@@ -56,10 +56,10 @@ class AreaCalcActivity : ImmersiveActivity(), AreaView.LineClickListener {
         }
 
 
-        binding.bottomBar.btnClear.setOnClickListener { onClearClick() }
-        binding.bottomBar.btnUndo.setOnClickListener { onUndoClick() }
-        binding.bottomBar.btnRedo.setOnClickListener { onResetClick() }
-        binding.bottomBar.btnResult.setOnClickListener { onResultClick() }
+        binding.bottomBar.clear.setOnClickListener { onClearClick() }
+        binding.bottomBar.prevStep.setOnClickListener { onUndoClick() }
+        binding.bottomBar.nextStep.setOnClickListener { onResetClick() }
+        binding.bottomBar.save.setOnClickListener { onResultClick() }
 
         // Both buttons start disabled because no points have been placed yet.
         setUndoButtonState(false)
@@ -88,8 +88,8 @@ class AreaCalcActivity : ImmersiveActivity(), AreaView.LineClickListener {
         // Opens the result screen only when the view reports it is ready and a scan result exists.
         if (binding.areaView.checkReady()) {
             scanResult?.let {
-                val bitmap = binding.areaView.bitmap
-                val text = binding.areaView.area
+                val bitmap = binding.areaView.getBitmap()
+                val text = binding.areaView.getArea()
                 AreaResultActivity.launch(this, bitmap, text, it)
             }
         }
@@ -102,14 +102,14 @@ class AreaCalcActivity : ImmersiveActivity(), AreaView.LineClickListener {
     }
 
     private fun setUndoButtonState(enabled: Boolean) {
-        binding.bottomBar.btnUndo.isEnabled = enabled
+        binding.bottomBar.prevStep.isEnabled = enabled
         // A dimmed alpha marks the button as disabled.
-        binding.bottomBar.btnUndo.alpha = if (enabled) 1f else 0.33f
+        binding.bottomBar.prevStep.alpha = if (enabled) 1f else 0.33f
     }
 
     private fun setRedoButtonState(enabled: Boolean) {
-        binding.bottomBar.btnRedo.isEnabled = enabled
-        binding.bottomBar.btnRedo.alpha = if (enabled) 1f else 0.33f
+        binding.bottomBar.nextStep.isEnabled = enabled
+        binding.bottomBar.nextStep.alpha = if (enabled) 1f else 0.33f
     }
 
     /**
@@ -128,7 +128,7 @@ class AreaCalcActivity : ImmersiveActivity(), AreaView.LineClickListener {
     }
 
     override fun goResult() {
-        val text = binding.areaView.area
+        val text = binding.areaView.getArea()
         binding.tvStep.text = "面积为：$text"
     }
 

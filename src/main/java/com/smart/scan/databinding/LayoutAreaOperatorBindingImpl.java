@@ -35,9 +35,9 @@ public class LayoutAreaOperatorBindingImpl extends LayoutAreaOperatorBinding {
         // The indices must line up with the slots above. For example, bindings[4] is tv_save and
         // fills the save parameter.
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[4]
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
