@@ -24,7 +24,7 @@ import callback.PermissionCallback;
 public class NoiseCalcActivity extends ImmersiveActivity {
 
     private MediaRecorder recorder;
-    public boolean recording = false;
+    public volatile boolean recording = false;
 
     private static final String CACHE_DIR = "audio_cache";
     private static final String OUTPUT_FILE_NAME = "noise.amr";
@@ -85,7 +85,7 @@ public class NoiseCalcActivity extends ImmersiveActivity {
             e.printStackTrace();
         }
 
-        TaskExecutor.runInBackground(new Runnable() {
+        TaskExecutor.runOnIo(new Runnable() {
             @Override
             public void run() {
                 // Polls every 200 ms until stopRecording() clears the flag.
@@ -98,7 +98,7 @@ public class NoiseCalcActivity extends ImmersiveActivity {
                             // 20·log10 of the amplitude: 1000 gives 60, 10000 gives 80.
                             final float db = 20 * (float)Math.log10(amplitude); // 噪音分贝值计算
                             // The TextViews may only be updated on the UI thread.
-                            TaskExecutor.runOnUiThread(new Runnable() {
+                            TaskExecutor.runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     showLevel((int)db);
@@ -115,6 +115,7 @@ public class NoiseCalcActivity extends ImmersiveActivity {
             // Cleared before the reset so the polling loop stops reading from the recorder.
             recording = false;
             recorder.reset();
+            recorder.release();
             outputFile.delete();
         } catch (Exception e) {
             e.printStackTrace();

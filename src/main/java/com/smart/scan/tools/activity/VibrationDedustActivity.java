@@ -54,10 +54,10 @@ public class VibrationDedustActivity extends ImmersiveActivity {
         // and stop keep it in step.
         if (!startButton.isSelected()) {
             startVibration();
-            lottieView.z();
+            lottieView.playAnimation();
         } else {
             stopVibration();
-            lottieView.k();
+            lottieView.cancelAnimation();
         }
     }
 

@@ -76,6 +76,10 @@ public class RulerToolView extends SurfaceView implements SurfaceHolder.Callback
 
     private void draw() {
         Canvas canvas = getHolder().lockCanvas();
+        if (canvas == null) {
+            // No surface yet, or it is gone.
+            return;
+        }
 
         canvas.drawRGB(255, 255, 255);
         // The scale is drawn before the indicator so the indicator sits on top of the ticks.
@@ -139,14 +143,13 @@ public class RulerToolView extends SurfaceView implements SurfaceHolder.Callback
             tick.bottom = tickHeight * scale;
 
             canvas.drawRect(tick, tickPaint);
-            // Tick starts are tickSpacing + lineWidth apart. currentValue divides by this same
-            // step.
-            x += tickSpacing + lineWidth;
+            // Tick starts are tickSpacing (1 mm) apart. currentValue divides by this same step.
+            x += tickSpacing;
             tickIndex++;
         }
         // x has already moved one step past the last tick, so stepping back gives the last tick's
         // left edge. This value is only known after a frame has been drawn.
-        maxScroll = x - tickSpacing - lineWidth;
+        maxScroll = x - tickSpacing;
     }
 
     public RulerToolView(Context context) {
@@ -224,7 +227,7 @@ public class RulerToolView extends SurfaceView implements SurfaceHolder.Callback
         touchAnchor = scrollX;
         // Floor of the offset divided by the step gives the tick index. For example, value 37 is
         // shown as "3" cm and "7" mm.
-        currentValue = (int) Math.floor((touchAnchor - startOffset) / (tickSpacing + lineWidth));
+        currentValue = (int) Math.floor((touchAnchor - startOffset) / tickSpacing);
         displayListener.displayCm(String.valueOf(currentValue / 10));
         displayListener.displayMm(String.valueOf(currentValue % 10));
         draw();
