@@ -20,7 +20,7 @@ import com.smart.scan.homepage.tool.viewholder.TwoToolGridViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import homeitem.HomeItem;
+import homemodel.HomeItem;
 
 /**
  * Flat row list for the tool tab: an optional banner row, then two plain placeholder rows, then

@@ -21,7 +21,7 @@ import com.smart.scan.os.AppContext;
 
 import java.util.List;
 
-import homeitem.HomeItem;
+import homemodel.HomeItem;
 
 /**
  * Binds one two-tool row. Slot 0 is tool_one and slot 1 is tool_two, and bindTool assumes both
@@ -99,7 +99,7 @@ public class TwoToolGridViewHolder extends IViewHolder {
         } else {
             if (tool.getIcon() != null) {
                 Glide.with(AppContext.getContext()).load(tool.getIcon())
-                        .n0(R.drawable.home_tools_default).into(icons[i]);
+                        .placeholder(R.drawable.home_tools_default).into(icons[i]);
             } else {
                 icons[i].setImageResource(R.drawable.home_tools_default);
             }

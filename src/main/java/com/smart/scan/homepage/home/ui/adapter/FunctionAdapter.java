@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import model.HomeItem;
+import homemodel.HomeItem;
 
 /**
  * Items are HomeItem rows or String section titles. View types: 2 banner, 3 two small tools, 4 two
@@ -48,7 +48,7 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
             return viewType;
         }
         if (items.get(position) instanceof HomeItem) {
-            viewType = ((HomeItem) items.get(position)).type;
+            viewType = ((HomeItem) items.get(position)).viewType;
         } else if (items.get(position) instanceof String) {
             viewType = 5;
         }
@@ -80,7 +80,7 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
             } else {
                 if (!oddFlag) {
                     temp = new HomeItem();
-                    temp.type = 3;
+                    temp.viewType = 3;
                     temp.features = new FeaturesInfoEntity[2];
                     temp.features[0] = item;
                     temp.useLocal = data.isUseLocal();
@@ -153,7 +153,7 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
             bigItem.features = new FeaturesInfoEntity[2];
             bigItem.features[0] = bigFeatures.get(0);
             bigItem.features[1] = bigFeatures.get(1);
-            bigItem.type = 4;
+            bigItem.viewType = 4;
             bigItem.useLocal = data.isUseLocal();
             this.items.add(bigItem);
         }
@@ -163,7 +163,7 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
             HomeItem item = new HomeItem();
             item.banners = banners;
             //设置广告位
-            item.type = 2;
+            item.viewType = 2;
             item.useLocal = data.isUseLocal();
             this.items.add(item);
         }

@@ -60,7 +60,7 @@ public class BannerViewHolder extends IViewHolder {
         public void displayImage(Context context, Object path, ImageView imageView) {
             //Glide 加载图片简单用法
             RequestBuilder<Drawable> options = Glide.with(context).load(path)
-                    .n0(R.drawable.home_tools_default);
+                    .placeholder(R.drawable.home_tools_default);
             options.into(imageView);
         }
     }
@@ -84,7 +84,7 @@ public class BannerViewHolder extends IViewHolder {
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置图片资源
-        List<?> bannerList  = model.useResource
+        List<?> bannerList  = model.useLocal
                 ?  BannerImageUtils.toResourceImages(banners)
                 :  BannerImageUtils.toUrlImages(banners);
 

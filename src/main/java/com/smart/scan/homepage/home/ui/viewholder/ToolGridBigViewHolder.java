@@ -102,7 +102,7 @@ public class ToolGridBigViewHolder extends IViewHolder {
         } else if(featuresInfoEntity.getBgImage() != null){
             RequestBuilder<Drawable> options = Glide.with(AppContext.getContext())
                     .load(featuresInfoEntity.getBgImage())
-                    .n0(R.drawable.icon_bg_b);
+                    .placeholder(R.drawable.icon_bg_b);
             options.into(bgViews[index]);
         } else {
             bgViews[index].setImageResource(R.drawable.icon_bg_b);
@@ -116,7 +116,7 @@ public class ToolGridBigViewHolder extends IViewHolder {
         } else if(featuresInfoEntity.getIcon() != null){
             RequestBuilder<Drawable> options = Glide.with(AppContext.getContext())
                     .load(featuresInfoEntity.getIcon())
-                    .n0(R.drawable.home_tools_default);
+                    .placeholder(R.drawable.home_tools_default);
             options.into(iconViews[index]);
         } else {
             iconViews[index].setImageResource(R.drawable.home_tools_default);
@@ -134,14 +134,14 @@ public class ToolGridBigViewHolder extends IViewHolder {
         }
 
         final HomeItem model = (HomeItem) data;
-        final FeaturesInfoEntity[] tools = model.tools;
+        final FeaturesInfoEntity[] tools = model.features;
 
         // Anything but exactly two tools skips the row and keeps the previous content.
         if (tools == null || tools.length != 2) {
             return;
         }
 
-        bindTool(0, tools[0], model.useResource);
-        bindTool(1, tools[1], model.useResource);
+        bindTool(0, tools[0], model.useLocal);
+        bindTool(1, tools[1], model.useLocal);
     }
 }

@@ -129,7 +129,7 @@ public class ToolGridViewHolder extends IViewHolder {
         } else if(featuresInfoEntity.getIcon() != null){
             RequestBuilder<Drawable> options = Glide.with(AppContext.getContext())
                     .load(featuresInfoEntity.getIcon())
-                    .n0(R.drawable.home_tools_default);
+                    .placeholder(R.drawable.home_tools_default);
             options.into(iconViews[index]);
         } else {
             iconViews[index].setImageResource(R.drawable.home_tools_default);
@@ -165,14 +165,14 @@ public class ToolGridViewHolder extends IViewHolder {
         }
 
         final HomeItem model = (HomeItem) data;
-        final FeaturesInfoEntity[] tools = model.tools;
+        final FeaturesInfoEntity[] tools = model.features;
 
         // Anything but exactly two tools skips the row and keeps the previous content.
         if (tools == null || tools.length != 2) {
             return;
         }
 
-        bindTool(0, tools[0], model.useResource);
-        bindTool(1, tools[1], model.useResource);
+        bindTool(0, tools[0], model.useLocal);
+        bindTool(1, tools[1], model.useLocal);
     }
 }
