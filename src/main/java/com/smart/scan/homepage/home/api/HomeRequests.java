@@ -72,7 +72,7 @@ public class HomeRequests {
 
     /**
      * The result goes to callback from inside doFeatureAuth, not through the Observable. The chain
-     * ends with K4 and no subscriber argument.
+     * ends with subscribe() and no subscriber argument.
      */
     public static void requestFeatureAuth(String type, RequestCallback<Object> callback) {
         if (NullChecks.isNull(callback)) {
