@@ -177,7 +177,7 @@ public class SubFeaturesActivity extends ImmersiveActivity {
                                 }
                             }
 
-                            if (helper.getLayoutPosition() == subfeatures.size()) {
+                            if (helper.getLayoutPosition() == subfeatures.size() - 1) {
                                 helper.setVisible(R.id.bottom_line, false);
                             }
                         }
