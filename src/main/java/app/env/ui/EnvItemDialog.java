@@ -66,11 +66,11 @@ public class EnvItemDialog extends BaseDialogFragment {
         }
         // Null when the row is off screen. In that case only the model flag changes, and the row
         // picks it up when it is next bound.
+        envList.get(position).setSelected(selected);
         RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
         if (viewHolder instanceof Selectable) {
             ((Selectable) viewHolder).setSelected(selected);
         }
-        envList.get(position).setSelected(selected);
     }
 
     public static void onItemPicked(EnvItemDialog dialog, DTOEnvItem envItem) {

@@ -17,8 +17,8 @@ import com.galdetix.env.framework.recyclerview.IItemClick;
 import com.galdetix.env.repository.model.DTOEnv;
 
 import bundle.ArgsBuilder;
-import utils.ActivityUtils;
-import utils.StatusBarUtils;
+import com.smart.scan.library.util.ActivityUtil;
+import com.smart.scan.library.util.StatusBarUtil;
 
 /**
  * Screen listing each project's environment. A row tap or the one-key button opens EnvItemDialog,
@@ -49,7 +49,7 @@ public class EnvSwitchFragment extends BaseFragment2 {
         }
         container = view.findViewById(R.id.layout_title_bar);
         // Pads the title bar by the status bar height.
-        StatusBarUtils.fitStatusBarHeight(container);
+        StatusBarUtil.fitStatusBar(container);
         RecyclerView recyclerView = view.findViewById(R.id.rv_env_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
@@ -141,7 +141,7 @@ public class EnvSwitchFragment extends BaseFragment2 {
     }
 
     private void showFragmentDialog(DialogFragment dialog) {
-        if (ActivityUtils.isDestroyed(getActivity()) || dialog == null || !isViewReady()) {
+        if (ActivityUtil.isDestroyed(getActivity()) || dialog == null || !isViewReady()) {
             return;
         }
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -163,7 +163,7 @@ public class EnvSwitchFragment extends BaseFragment2 {
 
     private DialogFragment getOrCreateDialog() {
         // Returns null when the activity is gone or this fragment's view is not usable.
-        if (ActivityUtils.isDestroyed(getActivity()) || !isViewReady()) {
+        if (ActivityUtil.isDestroyed(getActivity()) || !isViewReady()) {
             return null;
         }
         if (dialog == null) {

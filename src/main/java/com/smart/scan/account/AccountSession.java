@@ -114,9 +114,7 @@ public class AccountSession {
 
                 // The login activity is closed on both the failure path and the success path.
                 AccountManager.getInstance().closeLoginActivity();
-                // The first argument is the inverse of showSuccess, so the login() call, which
-                // passes true, reports false here and at the success path.
-                AccountManager.getInstance().reportLoginResult(!showSuccess, false);
+                AccountManager.getInstance().reportLoginResult(true, false);
             }
 
             @Override
@@ -140,7 +138,7 @@ public class AccountSession {
                 }
 
                 AccountManager.getInstance().closeLoginActivity();
-                AccountManager.getInstance().reportLoginResult(!showSuccess, true);
+                AccountManager.getInstance().reportLoginResult(true, true);
 
             }
         });

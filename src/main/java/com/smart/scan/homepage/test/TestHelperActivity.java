@@ -71,7 +71,7 @@ public class TestHelperActivity extends ImmersiveActivity implements View.OnClic
                startActivity(new Intent(this, DebugWebActivity.class));
                break;
            case R.id.rl_rn_debug:
-               DebugRNActivity.startDebug();
+               DebugRNActivity.launch();
                break;
            case R.id.rl_use_aes:
                // Toggles the flag, then reads it back so the label shows the resulting state.

@@ -63,7 +63,7 @@ public class SettingActivity extends ImmersiveActivity implements View.OnClickLi
             String photoUrl = AccountPrefs.getString("useravatar2345");
             Glide.with(this)
                     .load(photoUrl)
-                    .n0(R.drawable.user_photo_default)
+                    .placeholder(R.drawable.user_photo_default)
                     .into(binding.ivUserPhoto);
             binding.rlNameContainer.setVisibility(View.VISIBLE);
 

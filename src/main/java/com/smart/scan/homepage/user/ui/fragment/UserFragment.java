@@ -98,7 +98,7 @@ public class UserFragment extends Fragment implements IUserView, View.OnClickLis
     @Override
     public void onClick(View v) {
         // 防抖动规则
-        if (!DebounceUtils.canClick()) {
+        if (!DebounceUtils.isNotFastClick()) {
             return;
         }
 
@@ -122,7 +122,7 @@ public class UserFragment extends Fragment implements IUserView, View.OnClickLis
             }
             break;
             case R.id.rl_agreement: {// 用户协议
-                PermissionUtil.openUserAgreement();
+                PermissionUtil.openUserProtocol();
             }
             break;
             case R.id.rl_customer_service: { // 客服
@@ -167,8 +167,13 @@ public class UserFragment extends Fragment implements IUserView, View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Detach the view first so no callback reaches this fragment after it is destroyed.
+        // Detach the view so no callback reaches this fragment after it is destroyed.
         presenter.detachView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -235,7 +240,7 @@ public class UserFragment extends Fragment implements IUserView, View.OnClickLis
     public void showUserPhoto(String photoUrl) {
         Glide.with(this.getContext())
                 .load(photoUrl)
-                .n0(R.drawable.user_photo_default)
+                .placeholder(R.drawable.user_photo_default)
                 .into(binding.userPhoto);
     }
 }
