@@ -1,12 +1,13 @@
 // Stand-in for the user-centre sign-in SDK (com.usercenter2345, which can't be had here). It keeps
 // the session on this device (DataUtil): signing in with the phone number the user enters hands
 // back a user and a new ticket; automatic sign-in accepts the stored ticket; signing out clears it.
-// It has no pages of its own: the sign-in page calls submitLogin, and the account pages (cancel,
-// bind phone, avatar, password) do nothing.
+// Its one page is the sign-in page (LoginActivity), which calls submitLogin; the account pages
+// (cancel, bind phone, avatar, password) do nothing.
 package com.usercenter2345;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.usercenter2345.callback.ILoginCallBack;
@@ -94,6 +95,11 @@ public class UserCenterSDK {
 
     public void toLoginActivity(Context context, boolean fastLogin, boolean showBack, ILoginCallBack callBack) {
         this.loginCallBack = callBack;
+        Intent intent = new Intent(context, LoginActivity.class);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /**
@@ -114,6 +120,9 @@ public class UserCenterSDK {
 
     public void finishLoginActivity() {
         loginCallBack = null;
+        if (LoginActivity.current != null) {
+            LoginActivity.current.finish();
+        }
     }
 
     public void requestUserInfoV4(UserInfoRequestCallBack callBack) {
