@@ -38,13 +38,13 @@ public class DocumentPresenter {
         Iterator<DocumentItem> iterator = items.iterator();
         while (iterator != null && iterator.hasNext()) {
             DocumentItem item = iterator.next();
-            if (item == null || item.result == null) {
+            if (item == null || item.bean == null) {
                 iterator.remove();
                 continue;
             }
 
             if (item.selected) {
-                ScanResultHelper.deleteResult(item.result);
+                ScanResultHelper.deleteResult(item.bean);
                 iterator.remove();
             }
         }
@@ -87,14 +87,14 @@ public class DocumentPresenter {
         if (items == null || items.size() == 0) {
             return;
         }
-        TaskExecutor.execute(() -> removeSelectedItems(filterKey));
+        TaskExecutor.runOnIo(() -> removeSelectedItems(filterKey));
     }
 
     /**
      * 异步加载文档数据
      */
     public void loadAsync(final String filter) {
-        TaskExecutor.execute(() -> loadData(filter));
+        TaskExecutor.runOnIo(() -> loadData(filter));
     }
 
     /**
@@ -127,8 +127,8 @@ public class DocumentPresenter {
         } else {
             List<DocumentItem> filterList = new ArrayList<>();
             for (DocumentItem item : items) {
-                if (item != null && item.result != null && !TextUtils.isEmpty(item.result.getName())) {
-                    if (item.result.getName().toLowerCase().contains(filterKey.toLowerCase())) {
+                if (item != null && item.bean != null && !TextUtils.isEmpty(item.bean.getTitle())) {
+                    if (item.bean.getTitle().toLowerCase().contains(filterKey.toLowerCase())) {
                         filterList.add(item);
                     }
                 }
@@ -156,6 +156,6 @@ public class DocumentPresenter {
      * 异步处理该文档后按关键字刷新列表
      */
     public void deleteItemAsync(final ScanResultBean result, final String filter) {
-        TaskExecutor.execute(() -> deleteItem(result, filter));
+        TaskExecutor.runOnIo(() -> deleteItem(result, filter));
     }
 }

@@ -139,7 +139,7 @@ object ScanStorage {
                         // Bitmaps are always saved with the ".jpg" extension, whatever the caller
                         // passes as type.
                         val filePath = buildResultFilePath(activity, type, JPG_EXTENSION)
-                        val bytes = BitmapUtil.bitmapToBytes(bitmap)
+                        val bytes = BitmapUtil.toBytes(bitmap)
                         FileTextReader.writeBytes(filePath, bytes)
                         CoroutineScope(Dispatchers.Main).launch {
                             callback?.onSuccess(filePath)

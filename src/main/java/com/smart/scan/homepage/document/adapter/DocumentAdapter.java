@@ -40,7 +40,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import model.DocumentItem;
+import app.model.DocumentItem;
 import app.recog.TaskTypes;
 
 /**
@@ -88,7 +88,7 @@ public class DocumentAdapter extends BaseQuickAdapter<DocumentItem, BaseViewHold
         holder.setText(R.id.tv_title, item.bean.getTitle());
 
         holder.setText(R.id.tv_time, DateUtils.format(item.bean.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
-        holder.setText(R.id.tv_tag, ScanResultHelper.getTypeTitle(item.bean.getCategory()));
+        holder.setText(R.id.tv_tag, ScanResultHelper.getTypeTitle(item.bean.getType()));
 
         // Both branches set every view they touch, because a recycled row may come from the other
         // mode.
@@ -113,7 +113,7 @@ public class DocumentAdapter extends BaseQuickAdapter<DocumentItem, BaseViewHold
         if (item.bean != null) {
             // Types 1 and 2 open from their stored file and need it to exist as a regular file.
             // Type 3 is routed without any file check, and any other type does nothing.
-            if (item.bean.getType() == 1 || item.bean.getType() == 2) {
+            if (item.bean.getContentType() == 1 || item.bean.getContentType() == 2) {
                 if (!TextUtils.isEmpty(item.bean.getFilePath())) {
 
                     File file = new File(item.bean.getFilePath());
@@ -121,12 +121,12 @@ public class DocumentAdapter extends BaseQuickAdapter<DocumentItem, BaseViewHold
                     if (file.exists() && file.isFile()) {
                         CropResultActivity.start(activity, item.bean);
                     } else {
-                        ToastCompat.show("数据异常,文件已毁坏,请删除此条目");
+                        ToastCompat.showShort("数据异常,文件已毁坏,请删除此条目");
                     }
                 } else {
-                    ToastCompat.show("数据异常,文件已毁坏,请删除此条目");
+                    ToastCompat.showShort("数据异常,文件已毁坏,请删除此条目");
                 }
-            } else if (item.bean.getType() == 3) {
+            } else if (item.bean.getContentType() == 3) {
                 ResultRouter.route(activity, item.bean);
             }
         }
@@ -167,15 +167,15 @@ public class DocumentAdapter extends BaseQuickAdapter<DocumentItem, BaseViewHold
         // The file must exist as a regular file before any share is offered. An empty path and a
         // missing file get the same toast.
         if (TextUtils.isEmpty(item.bean.getFilePath())) {
-            ToastCompat.show("数据已损坏，请删除此条目");
+            ToastCompat.showShort("数据已损坏，请删除此条目");
         } else {
             File file = new File(item.bean.getFilePath());
             if (file.exists() && file.isFile()) {
-                if (item.bean.getType() != 1 && item.bean.getType() != 2) {
+                if (item.bean.getContentType() != 1 && item.bean.getContentType() != 2) {
                     ShareDialog.showShareDialogForBean(activity, item.bean);
                 } else {
                     // sharing these types needs the feature to be authorized first
-                    HomeRequests.requestFeatureAuth(TaskTypes.toCountType(item.bean.getFeatureType(), item.bean.getFeatureMode()), new RequestCallback<Object>() {
+                    HomeRequests.requestFeatureAuth(TaskTypes.toCountType(item.bean.getType(), item.bean.getModel()), new RequestCallback<Object>() {
 
                         @Override
                         public void onCompleted() {
@@ -199,7 +199,7 @@ public class DocumentAdapter extends BaseQuickAdapter<DocumentItem, BaseViewHold
                     });
                 }
             } else {
-                ToastCompat.show("数据已损坏，请删除此条目");
+                ToastCompat.showShort("数据已损坏，请删除此条目");
             }
         }
     }

@@ -26,7 +26,7 @@ import com.smart.scan.os.AppContext;
 
 import java.util.List;
 
-import model.DocumentItem;
+import app.model.DocumentItem;
 import app.document.DocumentPresenter;
 
 /**
@@ -116,7 +116,7 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
     public void onDataChange(List<DocumentItem> items) {
         // Posted to the UI thread so calls from any thread are handled. The isAdded check drops
         // updates arriving after the fragment is detached.
-        TaskExecutor.runOnUiThread(() -> showDocuments(items));
+        TaskExecutor.runOnMain(() -> showDocuments(items));
     }
 
     private void showDocuments(List<DocumentItem> items) {
@@ -137,7 +137,7 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
 
     @Override
     public void totalSizeChange(int total) {
-        TaskExecutor.runOnUiThread(() -> showTotal(total));
+        TaskExecutor.runOnMain(() -> showTotal(total));
     }
 
     private void showTotal(int total) {

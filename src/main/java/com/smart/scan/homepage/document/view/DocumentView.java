@@ -2,7 +2,7 @@ package com.smart.scan.homepage.document.view;
 
 import java.util.List;
 
-import model.DocumentItem;
+import app.model.DocumentItem;
 
 /**
  * DocumentFragment reposts both calls to the UI thread before touching views.
