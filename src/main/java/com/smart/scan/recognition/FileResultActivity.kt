@@ -9,7 +9,7 @@ import com.smart.scan.dao.ScanResultBean
 import com.smart.scan.databinding.ActivityFileResultBinding
 import com.smart.scan.library.util.ClickUtils
 import com.smart.scan.os.AppContext
-import com.smart.scan.share.ui.ScanResultHelper
+import com.smart.scan.share.ui.ShareDialog
 import com.smart.scan.utils.imageloader.GlideImageLoader
 import java.io.File
 import kotlin.jvm.JvmStatic
@@ -50,7 +50,7 @@ class FileResultActivity : ImmersiveActivity() {
                 return@setOnClickListener
             }
 
-            ScanResultHelper.showShareDialogForBean(this, scanResult)
+            ShareDialog.showShareDialogForBean(this, scanResult)
         }
     }
 
