@@ -29,6 +29,8 @@ public class Arguments {
         public void putArray(String key, WritableArray value) { put(key, value); }
 
         public void putMap(String key, WritableMap value) { put(key, value); }
+
+        public HashMap<String, Object> toHashMap() { return new HashMap<>(this); }
     }
 
     private static class JavaArray extends ArrayList<Object> implements WritableArray {

@@ -4,6 +4,8 @@
  */
 package com.facebook.react.bridge;
 
+import java.util.HashMap;
+
 public interface WritableMap {
     void putString(String key, String value);
 
@@ -16,4 +18,6 @@ public interface WritableMap {
     void putArray(String key, WritableArray value);
 
     void putMap(String key, WritableMap value);
+
+    HashMap<String, Object> toHashMap();
 }

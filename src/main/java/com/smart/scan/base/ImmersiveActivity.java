@@ -40,7 +40,8 @@ public class ImmersiveActivity extends AppCompatActivity {
     protected void enableImmersive() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        // A page that keeps clear of the status bar shows its own colour there.
+        getWindow().setStatusBarColor(fitSystemWindow ? getStatusBarColor() : Color.TRANSPARENT);
         View decorView = getWindow().getDecorView();
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -53,6 +54,13 @@ public class ImmersiveActivity extends AppCompatActivity {
         if (content != null && content.getChildCount() > 0) {
             content.getChildAt(0).setFitsSystemWindows(fitSystemWindow);
         }
+    }
+
+    /**
+     * Status bar colour of a page that keeps clear of the status bar; transparent by default.
+     */
+    protected int getStatusBarColor() {
+        return Color.TRANSPARENT;
     }
 
     protected View findView(@IdRes int id) {

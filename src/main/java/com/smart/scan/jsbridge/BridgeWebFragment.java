@@ -405,6 +405,7 @@ public class BridgeWebFragment extends BaseFragment {
         String webViewUrl = mWebView.getUrl();
         Logger.d(TAG, "loadUrl, url = " + stripQuery(webViewUrl) + ", mUrl = " + stripQuery(mUrl));
         if (TextUtils.equals(mUrl, webViewUrl)) {
+            mWebView.reload();
             refreshPageExposure();
         } else {
             Map<String, String> headers = getHeaders();
@@ -526,6 +527,7 @@ public class BridgeWebFragment extends BaseFragment {
                 return true;
             }
             if (mWebLayout.canGoBack()) {
+                mWebView.goBack();
                 return true;
             }
         }

@@ -9,10 +9,10 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.smart.scan.R;
-import com.smart.scan.base.BaseActivity;
+import com.smart.scan.base.ImmersiveActivity;
 import com.smart.scan.os.AppContext;
 
-public class DebugWebActivity extends BaseActivity {
+public class DebugWebActivity extends ImmersiveActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -23,7 +23,7 @@ public class DebugWebActivity extends BaseActivity {
         final RadioGroup rgImmersiveMode = (RadioGroup) findView(R.id.rg_immersive_mode);
         final RadioGroup rgStatusBar = (RadioGroup) findView(R.id.rg_status_bar_font);
         final RadioGroup rgTitleBar = (RadioGroup) findView(R.id.rg_title_bar);
-        setViewClickListener(R.id.btn_go, new View.OnClickListener() {
+        findViewAndSetClick(R.id.btn_go, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String inputUrl = input.getText().toString();

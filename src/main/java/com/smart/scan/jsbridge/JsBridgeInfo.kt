@@ -19,55 +19,55 @@ object JsBridgeInfo {
 
   @JvmStatic
   fun getAppInfo() = BAppInfo(
+    packageName = ChannelUtil.getPackageName(),
     channel = ChannelUtil.getChannel(),
-    pid = ChannelUtil.getPid(),
-    v = ChannelUtil.getVersionName(),
-    c = ChannelUtil.getVersionCode(),
+    appVersionName = ChannelUtil.getVersionName(),
+    appVersionCode = ChannelUtil.getVersionCode(),
     appName = AppConfig.appName,
     env = ApiHost.getEnv()
   )
 
   /**
-   * screen_weight is filled with the screen width. os is fixed to "android", and version, API
-   * level and brand come straight from Build.
+   * osName is fixed to "android", and version, API level, brand, model and manufacturer come
+   * straight from Build.
    */
   @JvmStatic
   fun getDeviceData() = BDeviceData(
     imei = PhoneInfo.getImei(),
-    screen_height = PhoneInfo.getScreenHeight(),
-    screen_weight = PhoneInfo.getScreenWidth(),
-    sim_operator = PhoneInfo.getSimOperator(),
-    mobile_id = PhoneInfo.getMobileId(),
-    device_token = PhoneInfo.getDeviceToken(),
-    devid = PhoneInfo.getDevId(),
+    mac = PhoneInfo.getMac(),
+    imsi = PhoneInfo.getImsi(),
     androidId = PhoneInfo.getAndroidId(),
-    app_language = PhoneInfo.getAppLanguage(),
-    os = "android",
-    os_version = Build.VERSION.RELEASE,
-    api_level = Build.VERSION.SDK_INT,
+    resolution = PhoneInfo.getResolution(),
+    uuid = PhoneInfo.getUuid(),
+    uid = PhoneInfo.getUid(),
+    iccid = PhoneInfo.getIccid(),
+    osName = "android",
+    osVersion = Build.VERSION.RELEASE,
+    apiLevel = Build.VERSION.SDK_INT,
     oaid = PhoneInfo.getOaid(),
-    sim_type = PhoneInfo.getSimType(),
     brand = Build.MANUFACTURER,
-    status_bar = StatusBarUtil.getStatusBarHeight()
+    model = Build.MODEL,
+    manufacturer = Build.MANUFACTURER,
+    statusBarHeight = StatusBarUtil.getStatusBarHeight()
   )
 
   /**
-   * vipstatus falls back to 0 when its key is absent; the string fields take AccountPrefs' own
+   * vipStatus falls back to 0 when its key is absent; the string fields take AccountPrefs' own
    * default.
    */
   @JvmStatic
   fun getUserInfo() = BUserInfo(
-    phonenum = AccountPrefs.getString("userphone2345"),
-    phone2345 = AccountPrefs.getString("userencodephonenum2345"),
-    pid2345 = AccountPrefs.getPassId(),
+    phone = AccountPrefs.getString("userphone2345"),
+    encodePhone = AccountPrefs.getString("userencodephonenum2345"),
+    passid = AccountPrefs.getPassId(),
     avatar = AccountPrefs.getString("useravatar2345"),
     nickname = AccountPrefs.getString("usernickname2345"),
-    vipplan = AccountPrefs.getString("uservipplan2345"),
-    vipstatus = AccountPrefs.getInt("uservipstatus2345", 0),
-    vipstartdate = AccountPrefs.getString("uservipstartdate"),
-    vipenddate = AccountPrefs.getString("uservipenddate"),
+    vipPlan = AccountPrefs.getString("uservipplan2345"),
+    vipStatus = AccountPrefs.getInt("uservipstatus2345", 0),
+    vipStartDate = AccountPrefs.getString("uservipstartdate"),
+    vipEndDate = AccountPrefs.getString("uservipenddate"),
     ticket = AccountPrefs.getString("Scan-Ticket"),
-    upgrade_vip = AccountPrefs.getUpgradeVip()
+    upgradeVip = AccountPrefs.getUpgradeVip()
   )
 
 }

@@ -358,7 +358,7 @@ public class JsxBridgeHandler implements IBridgeHandler {
   @Override
   public void jsxNotifyPaySuccess(String s, CallBackFunction callBackFunction) {
     // Refresh the user info after payment and notify the page
-    AccountApi.fetchUserInfo(new rx.c_2<UserInfoEntity>() {
+    AccountApi.getUserInfo(new rx.Subscriber<UserInfoEntity>() {
       @Override
       public void onCompleted() {
 
@@ -460,7 +460,7 @@ public class JsxBridgeHandler implements IBridgeHandler {
         e.printStackTrace();
       }
     }
-    RNActivity.navigate(statisticsType, extras);
+    RNActivity.open(statisticsType, extras);
     if (callBackFunction != null) {
       callBackFunction.onCallBack(BridgeDispatcher.buildCodeResponse(200));
     }

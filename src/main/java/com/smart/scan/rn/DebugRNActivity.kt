@@ -4,10 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.smart.scan.R
-import com.smart.scan.base.BaseActivity
+import com.smart.scan.base.ImmersiveActivity
 import com.smart.scan.os.AppContext
 
-class DebugRNActivity : BaseActivity() {
+class DebugRNActivity : ImmersiveActivity() {
 
     companion object {
 
@@ -31,7 +31,7 @@ class DebugRNActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_debug_rn)
-        setClickListener(R.id.btn_go) { onGoButtonClick(it) }
+        findViewAndSetClick(R.id.btn_go) { onGoButtonClick(it) }
     }
 
 }

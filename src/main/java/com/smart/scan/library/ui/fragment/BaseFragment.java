@@ -79,6 +79,13 @@ public class BaseFragment extends Fragment {
         return ContextUtils.isContextValid(getActivity());
     }
 
+    /**
+     * The activity is alive and this page is shown to the user.
+     */
+    public boolean isPageActive() {
+        return isActivityValid() && isUserVisible();
+    }
+
     public boolean isHiddenByParent() {
         return hiddenByParent;
     }

@@ -1,0 +1,7 @@
+// Stand-in for the Android support library that SmartRefreshLayout was built against (Jetifier maps it to AndroidX): the AndroidX type under its old name.
+package android.support.v4.content;
+
+public class ContextCompat extends androidx.core.content.ContextCompat {
+    protected ContextCompat() {
+    }
+}
