@@ -30,7 +30,14 @@ public class Arguments {
 
         public void putMap(String key, WritableMap value) { put(key, value); }
 
-        public HashMap<String, Object> toHashMap() { return new HashMap<>(this); }
+        public HashMap<String, Object> toHashMap() {
+            HashMap<String, Object> copy = new HashMap<>();
+            for (java.util.Map.Entry<String, Object> e : entrySet()) {
+                Object v = e.getValue();
+                copy.put(e.getKey(), v instanceof WritableMap ? ((WritableMap) v).toHashMap() : v);
+            }
+            return copy;
+        }
     }
 
     private static class JavaArray extends ArrayList<Object> implements WritableArray {

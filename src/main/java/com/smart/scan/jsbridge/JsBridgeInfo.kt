@@ -19,8 +19,8 @@ object JsBridgeInfo {
 
   @JvmStatic
   fun getAppInfo() = BAppInfo(
-    packageName = ChannelUtil.getPackageName(),
     channel = ChannelUtil.getChannel(),
+    packageName = ChannelUtil.getPackageName(),
     appVersionName = ChannelUtil.getVersionName(),
     appVersionCode = ChannelUtil.getVersionCode(),
     appName = AppConfig.appName,
@@ -28,31 +28,30 @@ object JsBridgeInfo {
   )
 
   /**
-   * osName is fixed to "android", and version, API level, brand, model and manufacturer come
-   * straight from Build.
+   * osName is fixed to "android", and version, API
+   * level and brand come straight from Build.
    */
   @JvmStatic
   fun getDeviceData() = BDeviceData(
     imei = PhoneInfo.getImei(),
-    mac = PhoneInfo.getMac(),
-    imsi = PhoneInfo.getImsi(),
-    androidId = PhoneInfo.getAndroidId(),
     resolution = PhoneInfo.getResolution(),
+    imsi = PhoneInfo.getImsi(),
     uuid = PhoneInfo.getUuid(),
+    mac = PhoneInfo.getMac(),
     uid = PhoneInfo.getUid(),
+    androidId = PhoneInfo.getAndroidId(),
     iccid = PhoneInfo.getIccid(),
     osName = "android",
     osVersion = Build.VERSION.RELEASE,
     apiLevel = Build.VERSION.SDK_INT,
     oaid = PhoneInfo.getOaid(),
-    brand = Build.MANUFACTURER,
     model = Build.MODEL,
-    manufacturer = Build.MANUFACTURER,
+    brand = Build.MANUFACTURER,
     statusBarHeight = StatusBarUtil.getStatusBarHeight()
   )
 
   /**
-   * vipStatus falls back to 0 when its key is absent; the string fields take AccountPrefs' own
+   * vipstatus falls back to 0 when its key is absent; the string fields take AccountPrefs' own
    * default.
    */
   @JvmStatic

@@ -374,7 +374,7 @@ public class JsxBridgeHandler implements IBridgeHandler {
           onError(new WebServiceConnectionException());
         } else {
           AccountPrefs.saveUserInfo(null, userInfoEntity);
-          PassIdHelper.setPassId(userInfoEntity.getPassid());
+          PassIdHelper.savePassId(userInfoEntity.getPassid());
           SignInResultEvent event = new SignInResultEvent();
           event.setSuccess(true);
           EventBus.getDefault().post(event);

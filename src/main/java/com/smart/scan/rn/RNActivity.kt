@@ -15,6 +15,7 @@ import com.smart.scan.jsbridge.JsBridgeInfo
 import com.smart.scan.library.util.JsonUtils
 import com.smart.scan.library.util.StatusBarUtil
 import com.smart.scan.utils.ARouterUtils
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -113,6 +114,12 @@ class RNActivity : ReactActivity() {
         ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
         StatusBarUtil.setLightStatusBarFont(this, false)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

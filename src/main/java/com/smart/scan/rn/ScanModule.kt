@@ -160,7 +160,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
         Log.d(TAG, "notifyPaySuccess: " + params)
         // The promise below resolves before this refresh completes. JS learns of the new user info
         // only through the "onUserInfoChanged" event.
-        AccountApi.subscribeUserInfo(object : Subscriber<UserInfoEntity>() {
+        AccountApi.getUserInfo(object : Subscriber<UserInfoEntity>() {
             override fun onNext(userInfoEntity: UserInfoEntity?) {
                 // A null entity or an error changes nothing, and in that case no event is sent.
                 if (userInfoEntity != null) {
@@ -197,7 +197,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
 
         val data = Arguments.createMap()
         data.putString("packageName", packageName)
-        val installed = PackageUtils.isInstalled(AppContext.getContext(), packageName)
+        val installed = PackageUtils.isAppInstalled(AppContext.getContext(), packageName)
         data.putBoolean("installed", installed)
         // Version fields are present only for installed packages, so JS must check "installed"
         // before reading them.
@@ -213,7 +213,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
     fun requestPhonePermission(params: String?, promise: Promise) {
         Log.d(TAG, "requestPhonePermission: " + params)
 
-        val topActivity = VisibleObserver.getInstance().topActivity
+        val topActivity = VisibleObserver.getOrCreate().topActivity
         // The permission request needs a live FragmentActivity. Without one, the finish event
         // fires at once so JS is never left waiting.
         if (topActivity != null && !topActivity.isDestroyed && topActivity is FragmentActivity) {
