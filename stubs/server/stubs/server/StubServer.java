@@ -7,6 +7,7 @@
  * The home and tool config it serves are the data files home-config.json and tools-config.json next
  * to this package, with the membership offer of upgrade-vip.json (read from stubs/server, or the
  * directory in -Dstub.data); "${base}" in them becomes http://<the host the app asked for>.
+ * The counting models named there are served as zips made from stubs/models/<type> (-Dstub.models).
  * Membership is a purchase state: every ticket is "not a member" unless a test calls setMember.
  *
  * Run alone: java stubs/server/stubs/server/StubServer.java [port]   (from the repository root)
@@ -51,6 +52,7 @@ public class StubServer {
     private final Set<String> members = ConcurrentHashMap.newKeySet();
     private final Map<String, Object[]> errors = new ConcurrentHashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, byte[]> modelZips = new ConcurrentHashMap<>();
     private volatile boolean encrypt = true;
     private volatile boolean verbose;
 
@@ -101,12 +103,18 @@ public class StubServer {
         members.clear();
         errors.clear();
         requests.clear();
+        modelZips.clear();
         encrypt = true;
     }
 
     /** Off: data goes out as a plain JSON object (the app's decrypt switch off). */
     public void setEncrypt(boolean encrypt) {
         this.encrypt = encrypt;
+    }
+
+    /** Serves these bytes in place of the zip made for a model type, until reset(). */
+    public void setModelZip(String modelType, byte[] bytes) {
+        modelZips.put(modelType, bytes);
     }
 
     /** "METHOD path" of every request so far, in order. */
@@ -143,6 +151,10 @@ public class StubServer {
             requests.add(method + " " + path);
             if (verbose) {
                 System.out.println(method + " " + ex.getRequestURI() + (body.isEmpty() ? "" : " " + body));
+            }
+            if (path.startsWith("/static/models/") && path.endsWith(".zip")) {
+                modelZip(ex, path.substring("/static/models/".length(), path.length() - 4));
+                return;
             }
             if (path.startsWith("/static/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", png(path));
@@ -248,6 +260,32 @@ public class StubServer {
 
     private static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
+    }
+
+    /**
+     * A counting model as the app downloads it: a zip holding the files of stubs/models/<type>
+     * (model.tflite, classes.txt) at its top level, or 404 when there is no such folder.
+     */
+    private void modelZip(HttpExchange ex, String type) throws IOException {
+        byte[] bytes = modelZips.get(type);
+        java.nio.file.Path dir = Paths.get(System.getProperty("stub.models", "stubs/models"), type);
+        if (bytes == null && !type.contains("..") && Files.isDirectory(dir)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out);
+                 java.util.stream.Stream<java.nio.file.Path> files = Files.list(dir)) {
+                for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.sorted()::iterator) {
+                    zip.putNextEntry(new java.util.zip.ZipEntry(file.getFileName().toString()));
+                    zip.write(Files.readAllBytes(file));
+                    zip.closeEntry();
+                }
+            }
+            bytes = out.toByteArray();
+        }
+        if (bytes == null) {
+            send(ex, 404, "text/plain", ("no model " + type).getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(ex, 200, "application/zip", bytes);
+        }
     }
 
     /** An 8x8 image of one colour taken from the path, for the icons and banners the config names. */

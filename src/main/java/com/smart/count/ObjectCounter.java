@@ -29,7 +29,7 @@ public class ObjectCounter {
 
     public static void count(final Context context,final String modelType, final Bitmap bitmap, final ICountCallback callback){
         // Invalid input skips model loading and reports an empty list on the caller's thread.
-        if(!ContextUtils.isValid(context) || SpHelper.isInvalid(bitmap) || SpHelper.isInvalid(bitmap)){
+        if(!ContextUtils.isContextValid(context) || SpHelper.isInvalid(bitmap) || SpHelper.isInvalid(bitmap)){
             if (callback != null){
                 callback.onResult(bitmap,new ArrayList<>());
             }
@@ -58,7 +58,7 @@ public class ObjectCounter {
     }
 
     private static void recognizeAsync(final Context context,final String modelType, final Bitmap bitmap, final ICountCallback callback){
-        TaskExecutor.runInBackground(()-> doRecognize(context,modelType,callback, bitmap));
+        TaskExecutor.runOnIo(()-> doRecognize(context,modelType,callback, bitmap));
     }
 
     private static void notifyEmpty(final ICountCallback callback,final Bitmap bitmap){
@@ -81,7 +81,7 @@ public class ObjectCounter {
         try{
             Classifier classifier = ClassifierRegistry.getInstance().getClassifier(context,modelType);
             if(classifier == null){
-                TaskExecutor.runOnMainThread(new Runnable() {
+                TaskExecutor.runOnMain(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null){
@@ -112,10 +112,10 @@ public class ObjectCounter {
                 float heightScale = bitmap.getHeight() / height;
                 scaleLocations(recognitions,widthScale,heightScale);
             }
-            TaskExecutor.runOnMainThread(() -> notifyResult(callback,bitmap,recognitions));
+            TaskExecutor.runOnMain(() -> notifyResult(callback,bitmap,recognitions));
         }catch (Exception e){
             e.printStackTrace();
-            TaskExecutor.runOnMainThread(()->notifyEmpty(callback,bitmap));
+            TaskExecutor.runOnMain(()->notifyEmpty(callback,bitmap));
         }
     }
 

@@ -35,10 +35,9 @@ object ModelLoader {
     private const val CLASS_FILE_NAME = "classes.txt"
 
     /**
-     * One callback is shared by all model types. Each loadModel replaces it, and it is cleared
-     * after onCompleted, so it receives at most one completion.
+     * The download in flight per model type; a loadModel made meanwhile takes over its callback.
      */
-    private var callback: RequestCallback<String>? = null;
+    private val downloads = HashMap<String, ModelDownloadCallback>()
 
     private val httpClient = OkHttpClient()
 
@@ -52,7 +51,11 @@ object ModelLoader {
      * Failure codes are -1 for network, -2 for an empty body, -3 for extraction, missing files,
      * md5 or move problems, -4 for an exception, and otherwise the HTTP status.
      */
-    internal class ModelDownloadCallback(private val modelName: String, private val cacheDir: String) : Callback {
+    /**
+     * Each download keeps the callback of the call that started it (or took it over), cleared
+     * after onCompleted, so it receives at most one completion.
+     */
+    internal class ModelDownloadCallback(private val modelName: String, private val cacheDir: String, var callback: RequestCallback<String>?) : Callback {
         override fun onFailure(call: Call, e: IOException) {
             callback?.onFail(-1, e.message)
             callback?.onCompleted()
@@ -68,9 +71,9 @@ object ModelLoader {
         override fun onResponse(call: Call, response: Response) {
             LogUtil.debug(TAG, "down succeess")
             try {
-                if (response.code == 200) {
+                if (response.code() == 200) {
                     LogUtil.debug(TAG, "get response success")
-                    val ims = response.body?.byteStream()
+                    val ims = response.body()?.byteStream()
                     if (ims != null) {
 
                         LogUtil.debug(TAG, "make zip file")
@@ -184,7 +187,7 @@ object ModelLoader {
                         downloadingMap[modelName] = false
                     }
                 } else {
-                    callback?.onFail(response.code, response.message)
+                    callback?.onFail(response.code(), response.message())
                     callback?.onCompleted()
                     callback = null
                     downloadingMap[modelName] = false
@@ -249,8 +252,10 @@ object ModelLoader {
         return true
     }
 
-    private fun enqueueDownload(request: Request, modelName: String, cacheDir: String) {
-        httpClient.newCall(request).enqueue(ModelDownloadCallback(modelName, cacheDir))
+    private fun enqueueDownload(request: Request, modelName: String, cacheDir: String, callback: RequestCallback<String>?) {
+        val download = ModelDownloadCallback(modelName, cacheDir, callback)
+        downloads[modelName] = download
+        httpClient.newCall(request).enqueue(download)
     }
 
     private fun getZipUrl(modelType: String): String {
@@ -259,19 +264,19 @@ object ModelLoader {
 
     /**
      * The up-to-date check runs before the in-flight guard. A call made during a download returns
-     * silently, and its callback, already installed, receives that download's result.
+     * at once, and its callback, handed to that download, receives its result.
      */
-    private fun updateModel(context: Context, modelName: String): Unit {
+    private fun updateModel(context: Context, modelName: String, callback: RequestCallback<String>?): Unit {
         LogUtil.debug(TAG, "checkMD5  modelType = $modelName")
         if (isModelUpToDate(context, modelName)) {
             LogUtil.debug(TAG, "not need update modelType = $modelName")
-            // This reports success without onCompleted and leaves the callback set.
             callback?.onSuccess("not need update")
             return
         }
 
         if (downloadingMap[modelName] == true) {
             LogUtil.debug(TAG, "in downloading return modelType = $modelName")
+            if (callback != null) downloads[modelName]?.callback = callback
             return
         }
 
@@ -294,27 +299,24 @@ object ModelLoader {
 
 
         LogUtil.debug(TAG, "down start")
-        enqueueDownload(Request.Builder().get().url(downloadUrl).build(), modelName, modelDir)
+        enqueueDownload(Request.Builder().get().url(downloadUrl).build(), modelName, modelDir, callback)
     }
 
 
     /**
-     * The shared callback is replaced before checking, so any earlier caller is no longer
-     * notified.
+     * The callback hears of this model type only.
      */
     fun loadModel(context: Context, modelType: String, callback: RequestCallback<String>?) {
-        this.callback = callback
-
         LogUtil.debug(TAG, " load model start modelType = $modelType")
-        updateModel(context, modelType)
+        updateModel(context, modelType, callback)
 
     }
 
     /**
-     * This uses whatever callback an earlier loadModel left set, if any.
+     * Checks (and downloads) with no one to tell.
      */
     fun checkModel(context: Context, modelType: String) {
-        updateModel(context, modelType)
+        updateModel(context, modelType, null)
     }
 
 }

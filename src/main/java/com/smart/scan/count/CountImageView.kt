@@ -218,7 +218,7 @@ class CountImageView : AppCompatImageView {
         //画文字
         textPaint = Paint()
         textPaint.color = "#FFFFFF".toColorInt()
-        textPaint.setTextSize(DensityUtil.dp2px(12f))
+        textPaint.setTextSize(DensityUtil.dp2px(12f).toFloat())
         textPaint.style = Paint.Style.FILL
         textPaint.setTextAlign(Paint.Align.CENTER)
         textPaint.setAntiAlias(true)
@@ -226,7 +226,7 @@ class CountImageView : AppCompatImageView {
         //文字背景
         textPaint2 = TextPaint()
         textPaint2.color = "#44666666".toColorInt()
-        textPaint2.setTextSize(DensityUtil.dp2px(12f))
+        textPaint2.setTextSize(DensityUtil.dp2px(12f).toFloat())
 
         //背景色
         nameBgPaint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -281,8 +281,9 @@ class CountImageView : AppCompatImageView {
     }
 
 
+    // View already has isDirty(): the getter takes another JVM name.
     val isDirty: Boolean
-        get() = dirty
+        @JvmName("isPointsDirty") get() = dirty
 
     val allPoints: List<Count>
         get() {

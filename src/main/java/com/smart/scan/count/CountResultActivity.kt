@@ -123,7 +123,7 @@ class CountResultActivity : ImmersiveActivity() {
         }
         // Reuses the stored result only when g() is non-empty and the points are unchanged. Any
         // edit forces a new capture and save.
-        if (!TextUtils.isEmpty(resultBean?.g()) && !dataBinding.countResult.isDirty()) {
+        if (!TextUtils.isEmpty(resultBean?.g()) && !dataBinding.countResult.isDirty) {
             // 不需要存储
             ShareDialog.showShareDialogForBean(this, resultBean)
         } else {
@@ -157,7 +157,7 @@ class CountResultActivity : ImmersiveActivity() {
     }
 
     private fun saveResult(contentPath: String) {
-        val content = JsonUtils.convert2Json(dataBinding.countResult.getAllPoints())
+        val content = JsonUtils.convert2Json(dataBinding.countResult.allPoints)
         ScanStorage.saveText(this, content, resultBean?.l(), "", object :
             ScanStorage.IStorageCallback {
             override fun onSuccess(path: String) {
@@ -184,7 +184,7 @@ class CountResultActivity : ImmersiveActivity() {
 
         // Decode the image off the main thread, then show it on the main thread
         CoroutineScope(Dispatchers.Default).launch {
-            bitmap = BitmapUtil.loadBitmap(resultBean?.b())
+            bitmap = BitmapUtil.decodeFile(resultBean?.b())
             CoroutineScope(Dispatchers.Main).launch {
                 dataBinding.countResult.setImageBitmap(bitmap)
             }
@@ -211,7 +211,7 @@ class CountResultActivity : ImmersiveActivity() {
             if (resultBean?.m().isNullOrEmpty()) "根" else resultBean!!.m()
         )
         dataBinding.timeText.setText(
-            DateUtils.formatTime(
+            DateUtils.format(
                 if ((resultBean?.n() ?: 0L) > 0L) resultBean!!.n() else System.currentTimeMillis(),
                 "yyyy-MM-dd HH:mm"
             )
