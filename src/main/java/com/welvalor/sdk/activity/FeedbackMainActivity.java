@@ -180,7 +180,7 @@ public class FeedbackMainActivity extends BaseActivity2
         }
 
         if (extendTwo != null) {
-            params.putString("feedback_extend", extendTwo);
+            params.putString("feedback_extend_two", extendTwo);
         }
 
         // Submit is disabled while the request runs and re-enabled on both success and failure, so

@@ -39,8 +39,8 @@ public class FeedbackMineActivity extends BaseActivity2 {
     private boolean loading = false;
 
     /**
-     * A usable page has its items appended, and currentPage takes the page number the server
-     * reports. A null, failed or empty page appends nothing, but the list and empty views are
+     * A usable page has its items appended, and currentPage takes the next page the server
+     * reports (0 when there is none). A null, failed or empty page appends nothing, but the list and empty views are
      * still refreshed from what is already loaded.
      */
     private void updateFeedbackList(FeedbackPage page) {
@@ -52,7 +52,7 @@ public class FeedbackMineActivity extends BaseActivity2 {
 
             feedbackList.addAll(page.getItems());
 
-            currentPage = page.getPage();
+            currentPage = page.getNextPage();
 
             if (adapter != null) {
                 adapter.setItems(feedbackList);

@@ -130,7 +130,7 @@ public class ProblemsEditActivity extends BaseActivity2 implements EditFeedbackV
             bundle.putString("feedback_extend", extend);
         }
         if (extendTwo != null) {
-            bundle.putString("feedback_extend", extendTwo);
+            bundle.putString("feedback_extend_two", extendTwo);
         }
         if (editFeedbackView != null) {
             // Submit stays disabled while the request is pending so repeated taps do not send

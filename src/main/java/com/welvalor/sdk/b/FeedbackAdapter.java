@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import com.welvalor.sdk.SdkResources;
 import com.welvalor.sdk.activity.ImageShowActivity;
-import com.welvalor.sdk.d.ApiCallback;
-import com.welvalor.sdk.d.FeedbackRequests;
+import com.welvalor.sdk.network.ApiCallback;
+import com.welvalor.sdk.network.FeedbackRequests;
 import com.welvalor.sdk.model.ApiResponse;
 import com.welvalor.sdk.model.FeedbackItem;
 import com.welvalor.sdk.widget.NetworkImageView;
@@ -215,10 +215,10 @@ public class FeedbackAdapter extends BaseAdapter {
         holder.thirdImage.setVisibility(View.INVISIBLE);
         holder.fourthImage.setVisibility(View.INVISIBLE);
         // 回调
-        holder.firstImage.setOnClickListener(new ImageClickListener(imageIds, 0));
-        holder.secondImage.setOnClickListener(new ImageClickListener(imageIds, 1));
-        holder.thirdImage.setOnClickListener(new ImageClickListener(imageIds, 2));
-        holder.fourthImage.setOnClickListener(new ImageClickListener(imageIds, 3));
+        holder.firstImage.setOnClickListener(new ImageClickListener(imageUrls, 0));
+        holder.secondImage.setOnClickListener(new ImageClickListener(imageUrls, 1));
+        holder.thirdImage.setOnClickListener(new ImageClickListener(imageUrls, 2));
+        holder.fourthImage.setOnClickListener(new ImageClickListener(imageUrls, 3));
         // At most four images are shown and extra URLs are ignored. Unused slots stay INVISIBLE,
         // which keeps their layout space. For example, with 2 URLs slots 0–1 are visible and slots
         // 2–3 are invisible.

@@ -130,8 +130,8 @@ public class ImagePickerAdapter extends BaseAdapter {
         });
         // 加载
         int resource = SdkResources.DrawableIds.PLACEHOLDER;
-        RequestOptions options = RequestOptions.c1(resource).o(resource);
-        ImageLoader2.load(context, item.getUrl(), options, holder.imageView);
+        RequestOptions options = RequestOptions.placeholderOf(resource).error(resource);
+        ImageLoader2.load(context, item.getPath(), options, holder.imageView);
     }
     
     /**

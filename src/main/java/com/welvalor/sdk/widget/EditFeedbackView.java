@@ -26,13 +26,13 @@ import com.bumptech.glide.request.RequestOptions;
 import com.welvalor.sdk.FeedbackSdk;
 import com.welvalor.sdk.R;
 import com.welvalor.sdk.activity.PickerConfig;
-import com.welvalor.sdk.d.ApiCallback;
-import com.welvalor.sdk.d.FeedbackRequests;
+import com.welvalor.sdk.network.ApiCallback;
+import com.welvalor.sdk.network.FeedbackRequests;
 import com.welvalor.sdk.e.PermissionUtils;
 import com.welvalor.sdk.f.ClickUtils;
 import com.welvalor.sdk.f.ImageFileUtils;
 import com.welvalor.sdk.f.ImageLoader2;
-import com.welvalor.sdk.f.IntentUtils;
+import com.welvalor.sdk.util.IntentUtils;
 import com.welvalor.sdk.model.ImageItem;
 import com.welvalor.sdk.model.ResponseParser;
 
@@ -490,9 +490,9 @@ public class EditFeedbackView extends LinearLayout {
             deleteButton.setOnClickListener(new ImageRemoveListener(imageItem.getId()));
             if (!fromReset) {
                 int placeholder = R.drawable.fb_sdk_default_order_item_pic;
-                RequestOptions options = RequestOptions.c1(placeholder)
-                        .o(placeholder)
-                        .c();
+                RequestOptions options = RequestOptions.placeholderOf(placeholder)
+                        .error(placeholder)
+                        .centerCrop();
                 ImageLoader2.load(getContext(), imageItem.getPath(), options, imageView);
             }
             // Delete is hidden while an image is waiting or uploading, so it cannot be removed
@@ -536,12 +536,13 @@ public class EditFeedbackView extends LinearLayout {
     }
 
     /**
-     * Joins URLs with commas in list order. With no images the result is "".
+     * Joins the URLs of the uploaded images with commas in list order. With none the result is "".
      */
     private String getUploadImageList() {
         String urls = "";
         if (images != null && images.size() > 0) {
             for (ImageItem imageItem : images) {
+                if (!imageItem.isUploaded()) continue;
                 if (!TextUtils.isEmpty(urls)) {
                     urls = urls + "," + imageItem.getUrl();
                 } else {
