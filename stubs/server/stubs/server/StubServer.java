@@ -8,6 +8,7 @@
  * to this package, with the membership offer of upgrade-vip.json (read from stubs/server, or the
  * directory in -Dstub.data); "${base}" in them becomes http://<the host the app asked for>.
  * The counting models named there are served as zips made from stubs/models/<type> (-Dstub.models).
+ * Under /feedback/ it also stands in for the feedback module's server (see feedback()).
  * Membership is a purchase state: every ticket is "not a member" unless a test calls setMember.
  *
  * Run alone: java stubs/server/stubs/server/StubServer.java [port]   (from the repository root)
@@ -53,6 +54,9 @@ public class StubServer {
     private final Map<String, Object[]> errors = new ConcurrentHashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> modelZips = new ConcurrentHashMap<>();
+    /** The feedback server's state: what was sent (newest last) and the uploaded pictures. */
+    private final List<Map<String, Object>> feedbacks = new ArrayList<>();
+    private final List<byte[]> feedbackImages = new ArrayList<>();
     private volatile boolean encrypt = true;
     private volatile boolean verbose;
 
@@ -104,6 +108,10 @@ public class StubServer {
         errors.clear();
         requests.clear();
         modelZips.clear();
+        synchronized (feedbacks) {
+            feedbacks.clear();
+            feedbackImages.clear();
+        }
         encrypt = true;
     }
 
@@ -115,6 +123,13 @@ public class StubServer {
     /** Serves these bytes in place of the zip made for a model type, until reset(). */
     public void setModelZip(String modelType, byte[] bytes) {
         modelZips.put(modelType, bytes);
+    }
+
+    /** The feedback sent so far, oldest first: the form fields plus id, passid and votes. */
+    public List<Map<String, Object>> getFeedbacks() {
+        synchronized (feedbacks) {
+            return new ArrayList<>(feedbacks);
+        }
     }
 
     /** "METHOD path" of every request so far, in order. */
@@ -147,7 +162,8 @@ public class StubServer {
             String path = ex.getRequestURI().getPath();
             String host = ex.getRequestHeaders().getFirst("Host");
             String ticket = ex.getRequestHeaders().getFirst(TICKET_HEADER);
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            String body = new String(raw, StandardCharsets.UTF_8);
             requests.add(method + " " + path);
             if (verbose) {
                 System.out.println(method + " " + ex.getRequestURI() + (body.isEmpty() ? "" : " " + body));
@@ -161,6 +177,10 @@ public class StubServer {
                 return;
             }
             String base = "http://" + (host == null ? "" : host);
+            if (path.startsWith("/feedback/") && !errors.containsKey(path)) {
+                feedback(ex, method, path, query(ex.getRequestURI().getRawQuery()), body, raw, base);
+                return;
+            }
             Object[] error = errors.get(path);
             if (error != null) {
                 answer(ex, (Integer) error[0], (String) error[1], null);
@@ -260,6 +280,139 @@ public class StubServer {
 
     private static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
+    }
+
+    /** Problem types the feedback server offers ("other" is the app's own). */
+    private static final String[][] PROBLEM_TYPES = {{"1", "识别不准确"}, {"2", "会员与支付"}, {"3", "闪退或卡顿"}};
+
+    /**
+     * The feedback server, in its own plain JSON {code, message, data} (no envelope encryption):
+     * problem types, submit (form fields kept as sent), picture upload (raw JPEG body; data is the
+     * URL it is served at), the user's (passid) feedback by kind, page by page (page is the offset
+     * of the first item, nextPage the offset after this page, 0 when none), and votes on a reply.
+     */
+    private void feedback(HttpExchange ex, String method, String path, Map<String, String> query, String body,
+                          byte[] bytes, String base) throws IOException {
+        String passid = query.getOrDefault("passid", "");
+        synchronized (feedbacks) {
+            if (path.equals("/feedback/types") && method.equals("GET")) {
+                StringBuilder data = new StringBuilder("[");
+                for (String[] type : PROBLEM_TYPES) {
+                    data.append(data.length() > 1 ? "," : "").append("{\"id\":").append(type[0])
+                            .append(",\"name\":").append(quote(type[1])).append('}');
+                }
+                plain(ex, 200, "success", data.append(']').toString());
+            } else if (path.equals("/feedback/submit") && method.equals("POST")) {
+                Map<String, String> form = query(body);
+                if (isEmpty(form.get("content"))) {
+                    plain(ex, 400, "content is empty", null);
+                    return;
+                }
+                Map<String, Object> item = new java.util.LinkedHashMap<>(form);
+                item.put("id", feedbacks.size() + 1);
+                item.put("passid", passid);
+                item.put("voteState", 2);
+                feedbacks.add(item);
+                plain(ex, 200, "success", null);
+            } else if (path.equals("/feedback/upload") && method.equals("POST")) {
+                if (bytes.length == 0) {
+                    plain(ex, 400, "empty image", null);
+                    return;
+                }
+                feedbackImages.add(bytes);
+                plain(ex, 200, "success", quote(base + "/feedback/image/" + feedbackImages.size() + ".jpg"));
+            } else if (path.startsWith("/feedback/image/") && method.equals("GET")) {
+                int n = Integer.parseInt(path.replaceAll("\\D", ""));
+                if (n < 1 || n > feedbackImages.size()) {
+                    send(ex, 404, "text/plain", new byte[0]);
+                } else {
+                    send(ex, 200, "image/jpeg", feedbackImages.get(n - 1));
+                }
+            } else if (path.equals("/feedback/list") && method.equals("GET")) {
+                boolean problems = "problem".equals(query.get("kind"));
+                List<Map<String, Object>> mine = new ArrayList<>();
+                for (int i = feedbacks.size() - 1; i >= 0; i--) {
+                    Map<String, Object> item = feedbacks.get(i);
+                    if (passid.equals(item.get("passid")) && item.containsKey("problemTypeId") == problems) {
+                        mine.add(item);
+                    }
+                }
+                int from = Math.min(mine.size(), Math.max(0, Integer.parseInt(query.getOrDefault("page", "0"))));
+                int to = Math.min(mine.size(), from + Math.max(1, Integer.parseInt(query.getOrDefault("pageSize", "10"))));
+                StringBuilder items = new StringBuilder("[");
+                for (Map<String, Object> item : mine.subList(from, to)) {
+                    items.append(items.length() > 1 ? "," : "").append(feedbackJson(item));
+                }
+                plain(ex, 200, "success", "{\"nextPage\":" + (to < mine.size() ? to : 0) + ",\"items\":" + items + "]}");
+            } else if (path.equals("/feedback/vote") && method.equals("POST")) {
+                Map<String, String> form = query(body);
+                int id = Integer.parseInt(form.getOrDefault("id", "0"));
+                if (id < 1 || id > feedbacks.size() || !passid.equals(feedbacks.get(id - 1).get("passid"))) {
+                    plain(ex, 404, "no such feedback", null);
+                    return;
+                }
+                Map<String, Object> item = feedbacks.get(id - 1);
+                if (!Integer.valueOf(2).equals(item.get("voteState"))) {
+                    plain(ex, 409, "already voted", null);
+                    return;
+                }
+                item.put("voteState", Integer.parseInt(form.getOrDefault("choice", "0")) == 1 ? 1 : 0);
+                plain(ex, 200, "success", null);
+            } else {
+                plain(ex, 404, "no such path: " + method + " " + path, null);
+            }
+        }
+    }
+
+    /** A sent feedback as the app's list reads it; feedback on a problem type is answered at once and can be voted on. */
+    private static String feedbackJson(Map<String, Object> item) {
+        String typeId = (String) item.get("problemTypeId");
+        String title = "";
+        for (String[] type : PROBLEM_TYPES) {
+            if (type[0].equals(typeId)) {
+                title = type[1];
+            }
+        }
+        StringBuilder urls = new StringBuilder("[");
+        StringBuilder ids = new StringBuilder("[");
+        String images = (String) item.get("images");
+        if (!isEmpty(images)) {
+            for (String url : images.split(",")) {
+                urls.append(urls.length() > 1 ? "," : "").append(quote(url));
+                ids.append(ids.length() > 1 ? "," : "").append(quote(url.replaceAll(".*/", "").replace(".jpg", "")));
+            }
+        }
+        boolean problem = typeId != null;
+        return "{\"id\":" + item.get("id")
+                + ",\"title\":" + quote(title)
+                + ",\"content\":" + quote((String) item.get("content"))
+                + ",\"date\":" + quote(LocalDate.now().toString())
+                + ",\"imageUrls\":" + urls + "]"
+                + ",\"imageIds\":" + ids + "]"
+                + ",\"replyAuthor\":" + quote(problem ? "客服" : "")
+                + ",\"replyTime\":" + quote(problem ? LocalDate.now().toString() : "")
+                + ",\"replyContent\":" + quote(problem ? "已收到您的反馈" : "")
+                + ",\"votable\":" + problem
+                + ",\"voteState\":" + item.get("voteState") + "}";
+    }
+
+    private static void plain(HttpExchange ex, int code, String message, String dataJson) throws IOException {
+        String json = "{\"code\":" + code + ",\"message\":" + quote(message) + ",\"data\":"
+                + (dataJson == null ? "null" : dataJson) + "}";
+        send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Form or query fields (application/x-www-form-urlencoded). */
+    private static Map<String, String> query(String text) {
+        Map<String, String> map = new java.util.LinkedHashMap<>();
+        if (!isEmpty(text)) {
+            for (String pair : text.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = java.net.URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                map.put(key, eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return map;
     }
 
     /**

@@ -179,6 +179,7 @@ public class ProblemsEditActivity extends BaseActivity2 implements EditFeedbackV
             Intent intent = FeedbackSdk.getInstance().getFeedbackSuccessIntent();
             if (intent == null) {
                 finish();
+                return;
             }
             try {
                 startActivity(intent);
