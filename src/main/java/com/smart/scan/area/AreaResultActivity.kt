@@ -58,7 +58,8 @@ class AreaResultActivity : ImmersiveActivity() {
         }
         binding.layoutCopyAndShare.shareLayout.setOnClickListener {
             if (!ClickUtils.isFastClick()) {
-                ShareDialog.showShareDialogForBean(this, scanResult)
+                // Only the saved image is shared: the area text is no file.
+                ShareDialog.showShareDialogForBean(this, scanResult?.let { ScanResultBean().apply { filePath = it.filePath } })
             }
         }
 
@@ -71,7 +72,7 @@ class AreaResultActivity : ImmersiveActivity() {
             GlideImageLoader.loadFileWithSize(
                 applicationContext,
                 binding.ivResult,
-                if (showResult) File(it.g()) else File(it.b()),
+                if (showResult) File(it.filePath) else File(it.imagePath),
                 R.drawable.shape_white_bg_radius_12,
                 false
             )
@@ -92,7 +93,7 @@ class AreaResultActivity : ImmersiveActivity() {
             ScanStorage.saveBitmap(
                 activity,
                 resBitmap,
-                bean.l(),
+                bean.type,
                 object : ScanStorage.IStorageCallback {
                     override fun onFailed() {
                         super.onFailed()
@@ -106,9 +107,10 @@ class AreaResultActivity : ImmersiveActivity() {
 
                     override fun onSuccess(path: String) {
                         // The bean is updated before it is put into the intent, so the new screen
-                        // receives the saved path and the area.
-                        ScanResultHelper.updateResultContent(bean, path)
-                        ScanResultHelper.updateResultName(bean, area)
+                        // receives the saved image as its file (what the list and share show) and
+                        // the area as its result (what ResultRouter reopens with).
+                        ScanResultHelper.updateResultContent(bean, area)
+                        ScanResultHelper.updateResultName(bean, path)
                         CoroutineScope(Dispatchers.Main).launch {
                             dialog.dismiss()
                         }
