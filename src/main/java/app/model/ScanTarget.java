@@ -2,7 +2,7 @@ package app.model;
 
 import android.text.TextUtils;
 
-import app.dialog.DialogInfo;
+import config.DialogInfo;
 
 public class ScanTarget {
 

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.galdetix.epermission.EPermission;
-import com.galdetix.epermission.runtime.e_2;
+import log.Logger;
 import com.smart.scan.account.AccountManager;
 import com.smart.scan.library.util.ChannelUtil;
 import com.smart.scan.library.util.PreferenceUtil;
@@ -42,7 +42,7 @@ public class SdkInitializer {
         }
         EPermission.setDebug(AppConfig.debugEnabled);
         EPermission.setStatistic(false);
-        e_2.e(AppConfig.debugEnabled);
+        Logger.setDebug(AppConfig.debugEnabled);
         // 绑定全局Application
         EPermission.init(application);
     }

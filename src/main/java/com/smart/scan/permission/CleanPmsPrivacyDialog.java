@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import dialogconfig.PrivacyDialogConfig;
+import config.PrivacyDialogConfig;
 
 import richtext.AppInfo;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import dialogconfig.DialogInfo;
+import config.DialogInfo;
 
 import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog;
 import com.smart.scan.R;
@@ -42,7 +42,7 @@ public class CustomPermissionWarningDialog extends AbstractPmsDialog {
             }
 
 
-            Drawable image = config.image;
+            Drawable image = config.backgroundImage;
             if (image != null) {
                 if (backgroundImage != null) {
                     backgroundImage.setImageDrawable(image);

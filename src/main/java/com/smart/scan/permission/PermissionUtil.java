@@ -41,7 +41,7 @@ import privacy.PrivacyAgreementHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.PermissionCallback;
+import permission.PermissionCallback;
 
 /**
  * Entry points for runtime permission requests and the privacy consent dialog. Each request is
@@ -198,7 +198,7 @@ public class PermissionUtil {
         if (type == PHONE_TYPE) {
             removePermissionAddView(activity);
         }
-        // A match of the requested entry in the second result list reports onGranted, otherwise onDenied
+        // A match of the requested entry in the second result list reports onDenied, otherwise onGranted
         if (denied != null && denied.length > 0) {
             for (ScanTarget target : denied) {
                 // Paths are compared by reference, so only a result entry holding the very array
@@ -206,12 +206,12 @@ public class PermissionUtil {
                 // not. singlePath is compared by value.
                 if ((target.paths != null && scanTarget.paths == target.paths)
                         || (!TextUtils.isEmpty(target.singlePath) && target.singlePath.equals(scanTarget.singlePath))) {
-                    callback.onGranted(null, null);
+                    callback.onDenied(null, null);
                     return;
                 }
             }
         }
-        callback.onDenied(null);
+        callback.onGranted(null);
     }
 
     public static void openPrivacyPolicy() {
@@ -235,10 +235,10 @@ public class PermissionUtil {
     }
 
     /**
-     * Reports onDenied with a null list. callback must be non-null.
+     * Reports onGranted with a null list. callback must be non-null.
      */
     private static void callDenied(PermissionCallback callback) {
-        callback.onDenied(null);
+        callback.onGranted(null);
     }
 
     private static void removePermissionAddView(FragmentActivity activity) {
@@ -298,10 +298,10 @@ public class PermissionUtil {
                 if (!ActivityUtil.isActivityInvalid(activity) && dialog.isShowing()) {
                     dialog.dismissAllowingStateLoss();
                 }
-                callback.onGranted(null, null);
+                callback.onDenied(null, null);
             }
         });
-        matchRule.dialog = dialog;
+        matchRule.customDialog = dialog;
         scanTarget.matchRule = matchRule;
         DialogInfo excludeRule = new DialogInfo();
         excludeRule.title = AppContext.getContext().getString(R.string.permission_title);
@@ -335,14 +335,14 @@ public class PermissionUtil {
             PreferenceUtil.putBoolean(FIRST_START_KEY, false);
             requestPhonePermission(activity, new PermissionCallback() {
                 @Override
-                public void onGranted(List<String> grantedList, List<String> forbidList) {
+                public void onDenied(List<String> deniedList, List<String> forbidList) {
                     if (callback != null) {
                         callback.onResult();
                     }
                 }
 
                 @Override
-                public void onDenied(List<String> deniedList) {
+                public void onGranted(List<String> grantedList) {
                     if (callback != null) {
                         callback.onResult();
                     }
@@ -364,14 +364,14 @@ public class PermissionUtil {
             PreferenceUtil.putBoolean(FUNC_ENTRANCE_KEY, false);
             requestPhonePermission(activity, new PermissionCallback() {
                 @Override
-                public void onGranted(List<String> grantedList, List<String> forbidList) {
+                public void onDenied(List<String> deniedList, List<String> forbidList) {
                     if (callback != null) {
                         callback.onResult();
                     }
                 }
 
                 @Override
-                public void onDenied(List<String> deniedList) {
+                public void onGranted(List<String> grantedList) {
                     if (callback != null) {
                         callback.onResult();
                     }
@@ -411,13 +411,13 @@ public class PermissionUtil {
                 if (!ActivityUtil.isActivityInvalid(activity) && dialog.isShowing()) {
                     dialog.dismissAllowingStateLoss();
                 }
-                callback.onGranted(null, null);
+                callback.onDenied(null, null);
                 // The overlay is removed after the callback. It is a no-op when no overlay is
                 // present.
                 removePermissionAddView(activity);
             }
         });
-        matchRule.dialog = dialog;
+        matchRule.customDialog = dialog;
         scanTarget.matchRule = matchRule;
         DialogInfo excludeRule = new DialogInfo();
         excludeRule.title = AppContext.getContext().getString(R.string.permission_title);
@@ -468,7 +468,7 @@ public class PermissionUtil {
         if (ActivityUtil.isActivityInvalid(activity)) {
             return;
         }
-        // When the user has already agreed, no dialog is shown and callback.onDenied is reported
+        // When the user has already agreed, no dialog is shown and callback.onGranted is reported
         // straight away. callback must be non-null here.
         if (PrivacyAgreementHelper.isAgreed()) {
             callDenied(callback);
@@ -488,7 +488,7 @@ public class PermissionUtil {
         CleanPmsPrivacyDialog cleanPmsPrivacyDialog = new CleanPmsPrivacyDialog();
         cleanPmsPrivacyDialog.setHighlightText("请您阅读并同意《隐私政策》、《用户协议》与《青少年个人信息保护协议》,我们也向您提供《隐私协议摘要》");
         cleanPmsPrivacyDialog.setClickListener(privacyUIConfig);
-        privacyUIConfig.dialog = cleanPmsPrivacyDialog;
+        privacyUIConfig.customDialog = cleanPmsPrivacyDialog;
         privacyUIConfig.closable = true;
         Resources resources = activity.getResources();
         // With null resources, entries, button texts and margins stay unset on privacyUIConfig.
@@ -606,11 +606,11 @@ public class PermissionUtil {
     public static void showPrivacyDialogSafely(
             final FragmentActivity activity,
             final PermissionCallback callback) {
-        // A null activity reports onDenied at once, if a callback is given. An activity that is
+        // A null activity reports onGranted at once, if a callback is given. An activity that is
         // non-null but invalid returns silently inside showPrivacyDialog instead.
         if (activity == null) {
             if (callback != null) {
-                callback.onDenied(null);
+                callback.onGranted(null);
             }
             return;
         }

@@ -15,7 +15,7 @@ class AppReactNativeHost(application: Application) : DefaultReactNativeHost(appl
     }
 
     override fun getJSBundleFile(): String? {
-        return UpdateContext.l(
+        return UpdateContext.getBundleUrl(
             application
         )
     }

@@ -1,0 +1,35 @@
+// Stand-in for React Native's ReactActivityDelegate (the RN runtime can't run on the JVM): starts the named component with its launch options in an empty root view.
+package com.facebook.react;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+public class ReactActivityDelegate {
+    private final Activity activity;
+    private final String mainComponentName;
+    private Bundle startedLaunchOptions;
+
+    public ReactActivityDelegate(Activity activity, String mainComponentName) {
+        this.activity = activity;
+        this.mainComponentName = mainComponentName;
+    }
+
+    protected Bundle getLaunchOptions() {
+        return null;
+    }
+
+    public String getMainComponentName() {
+        return mainComponentName;
+    }
+
+    /** The launch options the component was started with (no JS engine runs it here). */
+    public Bundle getStartedLaunchOptions() {
+        return startedLaunchOptions;
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        startedLaunchOptions = getLaunchOptions();
+        activity.setContentView(new FrameLayout(activity));
+    }
+}

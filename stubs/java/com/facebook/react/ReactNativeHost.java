@@ -1,0 +1,34 @@
+// Stand-in for React Native's ReactNativeHost (the RN runtime can't run on the JVM): holds the app's settings for a JS runtime.
+package com.facebook.react;
+
+import android.app.Application;
+
+import java.util.List;
+
+public abstract class ReactNativeHost {
+    private final Application application;
+
+    protected ReactNativeHost(Application application) {
+        this.application = application;
+    }
+
+    protected final Application getApplication() {
+        return application;
+    }
+
+    protected String getJSBundleFile() {
+        return null;
+    }
+
+    protected String getBundleAssetName() {
+        return "index.android.bundle";
+    }
+
+    protected String getJSMainModuleName() {
+        return "index.android";
+    }
+
+    public abstract boolean getUseDeveloperSupport();
+
+    protected abstract List<ReactPackage> getPackages();
+}
