@@ -19,6 +19,8 @@ for a in "$t"/aar/*.aar; do
       if grep -qxF "$c.class" <<<"$list"; then skip+=("$c.class" "$c\$*.class"); fi
     done
     unzip -qo "$d/classes.jar" -d "$t/classes" -x 'META-INF/*' "${skip[@]}"
+    # Kotlin finds a library's top-level functions through its module file
+    unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$t/classes" 2>/dev/null || true
   fi
   if [ -d "$d/res" ]; then
     res+=(-S "$d/res")

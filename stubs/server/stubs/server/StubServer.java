@@ -16,6 +16,8 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -37,6 +39,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 public class StubServer {
 
@@ -160,6 +164,8 @@ public class StubServer {
                 answer(ex, 200, "success", data("tools-config.json", base));
             } else if (path.equals("/app/feature/auth") && method.equals("POST")) {
                 featureAuth(ex, ticket, jsonString(plainBody(body), "type"));
+            } else if (path.startsWith("/app/feature/") && method.equals("POST") && RECOGNITION.contains(path)) {
+                recognize(ex, path, plainBody(body));
             } else if (path.equals("/app/user/info") && method.equals("GET")) {
                 userInfo(ex, ticket, base);
             } else if (path.equals("/app/user/logout") && method.equals("POST")) {
@@ -209,6 +215,274 @@ public class StubServer {
                 + ",\"vipEndDate\":" + quote(member ? today.plusYears(1).toString() : "")
                 + ",\"upgradeVip\":" + (member ? "null" : data("upgrade-vip.json", base))
                 + "}");
+    }
+
+    /** The recognition paths of the scan screens (ScanApi). */
+    private static final Set<String> RECOGNITION = Set.of("/app/feature/detectFood", "/app/feature/detectFruit",
+            "/app/feature/detectLogo", "/app/feature/detectScene", "/app/feature/fileScan", "/app/feature/imagePdf",
+            "/app/feature/recogWord", "/app/feature/imageTrans");
+
+    /**
+     * Answers a recognition from the posted base64 "image": the page image and the PDF are computed
+     * for real; the recognitions (no engine here) describe what the picture's pixels show.
+     */
+    private void recognize(HttpExchange ex, String path, String json) throws IOException {
+        String b64 = jsonString(json, "image");
+        byte[] bytes;
+        BufferedImage image;
+        try {
+            bytes = Base64.getMimeDecoder().decode(b64 == null ? "" : b64);
+            image = bytes.length == 0 ? null : ImageIO.read(new ByteArrayInputStream(bytes));
+        } catch (IllegalArgumentException e) {
+            bytes = null;
+            image = null;
+        }
+        if (image == null) {
+            answer(ex, 400, "no image", null);
+            return;
+        }
+        Pixels px = new Pixels(image);
+        String data;
+        switch (path) {
+            case "/app/feature/detectFood":
+                data = "{\"foods\":[{\"food\":" + quote(px.name(FOODS)) + ",\"score\":" + px.score()
+                        + ",\"calorie\":" + quote((40 + px.brightness() * 2) + "千卡/100克") + "}]}";
+                break;
+            case "/app/feature/detectFruit":
+                data = "{\"fruits\":[{\"fruit\":" + quote(px.name(FRUITS)) + ",\"score\":" + px.score()
+                        + ",\"box\":[" + px.left + "," + px.top + "," + px.right + "," + px.bottom + "]}]}";
+                break;
+            case "/app/feature/detectLogo":
+                data = "{\"logos\":[{\"type\":\"brand\",\"logo\":" + quote("标志 " + px.hex()) + ",\"score\":" + px.score()
+                        + ",\"x\":" + px.left + ",\"y\":" + px.top + ",\"w\":" + (px.right - px.left)
+                        + ",\"h\":" + (px.bottom - px.top) + "}]}";
+                break;
+            case "/app/feature/detectScene":
+                data = "{\"tags\":[{\"tag\":" + quote(px.name(SCENES)) + ",\"score\":" + px.score()
+                        + "},{\"tag\":" + quote(px.brightness() > 128 ? "明亮" : "昏暗") + ",\"score\":"
+                        + Math.abs(px.brightness() - 128) * 100 / 128 + "}]}";
+                break;
+            case "/app/feature/recogWord":
+                data = lines(px, null);
+                break;
+            case "/app/feature/imageTrans":
+                data = lines(px, jsonString(json, "sourceLanguage") + "->" + jsonString(json, "targetLanguage"));
+                break;
+            case "/app/feature/fileScan": {
+                BufferedImage page = px.page();
+                int w = page.getWidth();
+                int h = page.getHeight();
+                data = "{\"imageAngle\":0,\"originWidth\":" + image.getWidth() + ",\"originHeight\":" + image.getHeight()
+                        + ",\"imageList\":[{\"croppedWidth\":" + w + ",\"croppedHeight\":" + h + ",\"angle\":0,\"image\":"
+                        + quote(Base64.getEncoder().encodeToString(jpeg(page))) + ",\"position\":[0,0," + w + ",0,0," + h + ","
+                        + w + "," + h + "]}]}";
+                break;
+            }
+            default: // imagePdf
+                data = "{\"result\":" + quote(Base64.getEncoder().encodeToString(pdf(image))) + "}";
+                break;
+        }
+        answer(ex, 200, "success", data);
+    }
+
+    private static final String[] FOODS = {"番茄炒蛋", "清炒时蔬", "米饭", "红烧肉", "紫菜蛋花汤", "蓝莓山药"};
+    private static final String[] FRUITS = {"苹果", "香蕉", "猕猴桃", "柠檬", "葡萄", "蓝莓"};
+    private static final String[] SCENES = {"室内", "海滩", "草地", "文档", "夜景", "天空"};
+
+    /** The text lines of a picture: one per band of rows that holds dark pixels, with its box. */
+    private static String lines(Pixels px, String translation) {
+        StringBuilder out = new StringBuilder("{\"angle\":0,\"width\":" + px.width + ",\"height\":" + px.height + ",\"lines\":[");
+        List<int[]> bands = px.bands();
+        for (int i = 0; i < bands.size(); i++) {
+            int[] b = bands.get(i);
+            String text = "第" + (i + 1) + "行 " + (b[2] - b[0]) + "x" + (b[3] - b[1]);
+            if (translation != null) {
+                text = "[" + translation + "] " + text;
+            }
+            out.append(i == 0 ? "" : ",").append("{\"text\":").append(quote(text)).append(",\"score\":").append(px.score())
+                    .append(",\"type\":\"print\",\"direction\":0,\"angle\":0,\"handwritten\":0,\"position\":[")
+                    .append(b[0]).append(',').append(b[1]).append(',').append(b[2]).append(',').append(b[1]).append(',')
+                    .append(b[2]).append(',').append(b[3]).append(',').append(b[0]).append(',').append(b[3]).append("]}");
+        }
+        return out.append("]}").toString();
+    }
+
+    private static byte[] jpeg(BufferedImage image) throws IOException {
+        BufferedImage rgb = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+        rgb.getGraphics().drawImage(image, 0, 0, null);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(rgb, "jpg", out);
+        return out.toByteArray();
+    }
+
+    /** A one-page PDF showing the picture (a JPEG image XObject) at its pixel size. */
+    private static byte[] pdf(BufferedImage image) throws IOException {
+        byte[] jpg = jpeg(image);
+        int w = image.getWidth();
+        int h = image.getHeight();
+        byte[] content = ("q " + w + " 0 0 " + h + " 0 0 cm /Im0 Do Q").getBytes(StandardCharsets.US_ASCII);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        List<Integer> offsets = new ArrayList<>();
+        out.write("%PDF-1.4\n".getBytes(StandardCharsets.US_ASCII));
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 " + w + " " + h + "] /Resources << /XObject << /Im0 4 0 R >> >> /Contents 5 0 R >>",
+                null, null};
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(out.size());
+            out.write(((i + 1) + " 0 obj\n").getBytes(StandardCharsets.US_ASCII));
+            if (i == 3) {
+                out.write(("<< /Type /XObject /Subtype /Image /Width " + w + " /Height " + h
+                        + " /ColorSpace /DeviceRGB /BitsPerComponent 8 /Filter /DCTDecode /Length " + jpg.length
+                        + " >>\nstream\n").getBytes(StandardCharsets.US_ASCII));
+                out.write(jpg);
+                out.write("\nendstream".getBytes(StandardCharsets.US_ASCII));
+            } else if (i == 4) {
+                out.write(("<< /Length " + content.length + " >>\nstream\n").getBytes(StandardCharsets.US_ASCII));
+                out.write(content);
+                out.write("\nendstream".getBytes(StandardCharsets.US_ASCII));
+            } else {
+                out.write(objects[i].getBytes(StandardCharsets.US_ASCII));
+            }
+            out.write("\nendobj\n".getBytes(StandardCharsets.US_ASCII));
+        }
+        int xref = out.size();
+        StringBuilder tail = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            tail.append(String.format("%010d 00000 n \n", offset));
+        }
+        tail.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        out.write(tail.toString().getBytes(StandardCharsets.US_ASCII));
+        return out.toByteArray();
+    }
+
+    /** What the pixels of a picture show: size, mean colour, the main hue and where it lies. */
+    private static final class Pixels {
+        final BufferedImage image;
+        final int width;
+        final int height;
+        final int[] hueCount = new int[6];
+        int left;
+        int top;
+        int right;
+        int bottom;
+        private long sumR;
+        private long sumG;
+        private long sumB;
+        private int mainHue;
+
+        Pixels(BufferedImage image) {
+            this.image = image;
+            width = image.getWidth();
+            height = image.getHeight();
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    int p = image.getRGB(x, y);
+                    sumR += (p >> 16) & 0xff;
+                    sumG += (p >> 8) & 0xff;
+                    sumB += p & 0xff;
+                    hueCount[hue(p)]++;
+                }
+            }
+            for (int i = 1; i < hueCount.length; i++) {
+                if (hueCount[i] > hueCount[mainHue]) {
+                    mainHue = i;
+                }
+            }
+            left = width;
+            top = height;
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    if (hue(image.getRGB(x, y)) == mainHue) {
+                        left = Math.min(left, x);
+                        top = Math.min(top, y);
+                        right = Math.max(right, x + 1);
+                        bottom = Math.max(bottom, y + 1);
+                    }
+                }
+            }
+        }
+
+        /** Six hue sectors of 60 degrees, red first. */
+        private static int hue(int p) {
+            float[] hsb = java.awt.Color.RGBtoHSB((p >> 16) & 0xff, (p >> 8) & 0xff, p & 0xff, null);
+            return Math.min(5, (int) (hsb[0] * 6));
+        }
+
+        String name(String[] names) {
+            return names[mainHue];
+        }
+
+        /** The share of the main hue in the picture, 0-100. */
+        int score() {
+            return (int) (100L * hueCount[mainHue] / ((long) width * height));
+        }
+
+        int brightness() {
+            return (int) ((sumR + sumG + sumB) / (3L * width * height));
+        }
+
+        String hex() {
+            long n = (long) width * height;
+            return String.format("#%02X%02X%02X", sumR / n, sumG / n, sumB / n);
+        }
+
+        /** Bands of rows darker than the picture's mean: {left, top, right, bottom}; the whole picture if none. */
+        List<int[]> bands() {
+            int mean = brightness();
+            List<int[]> bands = new ArrayList<>();
+            int[] band = null;
+            for (int y = 0; y < height; y++) {
+                int l = width;
+                int r = -1;
+                for (int x = 0; x < width; x++) {
+                    int p = image.getRGB(x, y);
+                    if ((((p >> 16) & 0xff) + ((p >> 8) & 0xff) + (p & 0xff)) / 3 < mean - 40) {
+                        l = Math.min(l, x);
+                        r = x;
+                    }
+                }
+                if (r >= 0) {
+                    if (band == null) {
+                        band = new int[]{l, y, r + 1, y + 1};
+                        bands.add(band);
+                    } else {
+                        band[0] = Math.min(band[0], l);
+                        band[2] = Math.max(band[2], r + 1);
+                        band[3] = y + 1;
+                    }
+                } else {
+                    band = null;
+                }
+            }
+            if (bands.isEmpty()) {
+                bands.add(new int[]{0, 0, width, height});
+            }
+            return bands;
+        }
+
+        /** The page cleaned for reading: grey, with its darkest and lightest values stretched to black and white. */
+        BufferedImage page() {
+            int min = 255;
+            int max = 0;
+            int[] grey = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    int p = image.getRGB(x, y);
+                    int g = (((p >> 16) & 0xff) * 30 + ((p >> 8) & 0xff) * 59 + (p & 0xff) * 11) / 100;
+                    grey[y * width + x] = g;
+                    min = Math.min(min, g);
+                    max = Math.max(max, g);
+                }
+            }
+            BufferedImage page = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < grey.length; i++) {
+                int g = max == min ? grey[i] : (grey[i] - min) * 255 / (max - min);
+                page.setRGB(i % width, i / width, (g << 16) | (g << 8) | g);
+            }
+            return page;
+        }
     }
 
     private void answer(HttpExchange ex, int code, String message, String dataJson) throws IOException {

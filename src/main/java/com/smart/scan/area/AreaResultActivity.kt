@@ -18,7 +18,7 @@ import com.smart.scan.os.AppContext
 import com.smart.scan.share.ui.ShareDialog
 import com.smart.scan.storage.ScanStorage
 import com.smart.scan.utils.imageloader.GlideImageLoader
-import k0.LoadingDialog
+import dialog.LoadingDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -32,8 +32,8 @@ import com.smart.scan.recognition.ObjectsRecognizeResultActivity;
 import com.smart.scan.recognition.TextRecognizeResultActivity;
 import com.smart.scan.storage.ScanStorage;
 import com.smart.scan.utils.ICallback;
-import com.smart.scan.utils.VipUtils;
-import com.smart.scan.utils.imageloader.ImageLoadUtils;
+import com.smart.scan.utils.ARouterUtils;
+import com.smart.scan.utils.imageloader.GlideImageLoader;
 import com.smart.scan.widget.TransCropResultTitleBar;
 
 import homedata.HomeDefaults;
@@ -66,12 +66,12 @@ public class CropResultActivity extends ImmersiveActivity {
       return;
     }
     if (TextUtils.isEmpty(scanResult.getImagePath())) {
-      ToastCompat.show("图片异常，请重新拍摄");
+      ToastCompat.showShort("图片异常，请重新拍摄");
       return;
     }
     File file = new File(scanResult.getImagePath());
     if (!(file.isFile() && file.exists())) {
-      ToastCompat.show("图片异常，请重新拍摄");
+      ToastCompat.showShort("图片异常，请重新拍摄");
       return;
     }
 
@@ -82,16 +82,16 @@ public class CropResultActivity extends ImmersiveActivity {
       case "COUNT_BY_YOLO4":
       case "COUNT_BY_YOLO5_REBAR":
         scanBox.setImagePath(scanResult.getImagePath())
-            .scanObject(this, new IScanObjectCallback<Count>() {
+            .outputObject(this, new IScanObjectCallback<Count>() {
               @Override
               public void onCompressSuccess(@Nullable String filePath) {
-                ScanResultHelper.updateImagePath(scanResult, filePath, 2);
+                ScanResultHelper.updateResultText(scanResult, filePath, 2);
               }
 
               @Override
               public void onFail(@NonNull String requestId, int code, String msg) {
                 dialog.dismiss();
-                ToastCompat.show(msg);
+                ToastCompat.showShort(msg);
               }
 
               @Override
@@ -101,7 +101,7 @@ public class CropResultActivity extends ImmersiveActivity {
                   CountResultActivity.launch(scanResult, lines);
                   finish();
                 } else {
-                  ToastCompat.show("无识别结果");
+                  ToastCompat.showShort("无识别结果");
                 }
                 dialog.dismiss();
               }
@@ -110,18 +110,18 @@ public class CropResultActivity extends ImmersiveActivity {
 
       case "FILE":
         scanBox.setImagePath(scanResult.getImagePath())
-            .addParam("enhanceMode", "3")
-            .addParam("cropImage", "0")
-            .scanObject(this, new IScanObjectCallback<FileScanImage>() {
+            .putParam("enhanceMode", "3")
+            .putParam("cropImage", "0")
+            .outputObject(this, new IScanObjectCallback<FileScanImage>() {
               @Override
               public void onCompressSuccess(@Nullable String filePath) {
-                scanResult = ScanResultHelper.updateImagePath(scanResult, filePath, 2);
+                scanResult = ScanResultHelper.updateResultText(scanResult, filePath, 2);
               }
 
               @Override
               public void onFail(@NonNull String requestId, int code, String msg) {
                 dialog.dismiss();
-                ToastCompat.show(msg);
+                ToastCompat.showShort(msg);
               }
 
               @Override
@@ -133,7 +133,7 @@ public class CropResultActivity extends ImmersiveActivity {
                   ScanStorage.INSTANCE.saveBytes(CropResultActivity.this, resultBytes, scanResult.getType(), ".jpg", new ScanStorage.IStorageCallback() {
                     @Override
                     public void onSuccess(@NonNull String filePath) {
-                      ScanResultHelper.setResultPath(scanResult, filePath);
+                      ScanResultHelper.updateResultContent(scanResult, filePath);
                       FileResultActivity.launch(scanResult);
                       CropResultActivity.this.finish();
                       dialog.dismiss();
@@ -142,12 +142,12 @@ public class CropResultActivity extends ImmersiveActivity {
                     @Override
                     public void onFailed() {
                       dialog.dismiss();
-                      ToastCompat.show("扫描失败");
+                      ToastCompat.showShort("扫描失败");
                     }
                   });
                 } else {
                   dialog.dismiss();
-                  ToastCompat.show("无识别结果");
+                  ToastCompat.showShort("无识别结果");
                 }
               }
             });
@@ -155,18 +155,18 @@ public class CropResultActivity extends ImmersiveActivity {
 
       case "TRANS":
         scanBox.setImagePath(scanResult.getImagePath())
-            .addParam("sourceLanguage", transTitleBar.getSourceLanguage())
-            .addParam("targetLanguage", transTitleBar.getTargetLanguage())
-            .scanObject(this, new IScanObjectCallback<Line>() {
+            .putParam("sourceLanguage", transTitleBar.getSourceLanguage())
+            .putParam("targetLanguage", transTitleBar.getTargetLanguage())
+            .outputObject(this, new IScanObjectCallback<Line>() {
               @Override
               public void onCompressSuccess(@Nullable String filePath) {
-                scanResult = ScanResultHelper.updateImagePath(scanResult, filePath, 2);
+                scanResult = ScanResultHelper.updateResultText(scanResult, filePath, 2);
               }
 
               @Override
               public void onFail(@NonNull String requestId, int code, String msg) {
                 dialog.dismiss();
-                ToastCompat.show(msg);
+                ToastCompat.showShort(msg);
               }
 
               @Override
@@ -176,7 +176,7 @@ public class CropResultActivity extends ImmersiveActivity {
                   TextRecognizeResultActivity.startWithLines(scanResult, lines);
                   finish();
                 } else {
-                  ToastCompat.show("无识别结果");
+                  ToastCompat.showShort("无识别结果");
                 }
                 dialog.dismiss();
               }
@@ -185,16 +185,16 @@ public class CropResultActivity extends ImmersiveActivity {
 
       case "WORD":
         scanBox.setImagePath(scanResult.getImagePath())
-            .scanObject(this, new IScanObjectCallback<Line>() {
+            .outputObject(this, new IScanObjectCallback<Line>() {
               @Override
               public void onCompressSuccess(@Nullable String filePath) {
-                scanResult = ScanResultHelper.updateImagePath(scanResult, filePath, 2);
+                scanResult = ScanResultHelper.updateResultText(scanResult, filePath, 2);
               }
 
               @Override
               public void onFail(@NonNull String requestId, int code, String msg) {
                 dialog.dismiss();
-                ToastCompat.show(msg);
+                ToastCompat.showShort(msg);
               }
 
               @Override
@@ -204,7 +204,7 @@ public class CropResultActivity extends ImmersiveActivity {
                   TextRecognizeResultActivity.startWithLines(scanResult, lines);
                   finish();
                 } else {
-                  ToastCompat.show("无识别结果");
+                  ToastCompat.showShort("无识别结果");
                 }
                 dialog.dismiss();
               }
@@ -213,16 +213,16 @@ public class CropResultActivity extends ImmersiveActivity {
 
       case "PDF":
         scanBox.setImagePath(scanResult.getImagePath())
-            .scanObject(this, new IScanObjectCallback<OutputItemData>() {
+            .outputObject(this, new IScanObjectCallback<OutputItemData>() {
               @Override
               public void onCompressSuccess(@Nullable String filePath) {
-                scanResult = ScanResultHelper.updateImagePath(scanResult, filePath, 2);
+                scanResult = ScanResultHelper.updateResultText(scanResult, filePath, 2);
               }
 
               @Override
               public void onFail(@NonNull String requestId, int code, String msg) {
                 dialog.dismiss();
-                ToastCompat.show(msg);
+                ToastCompat.showShort(msg);
               }
 
               @Override
@@ -235,7 +235,7 @@ public class CropResultActivity extends ImmersiveActivity {
                 ScanStorage.INSTANCE.saveBytes(CropResultActivity.this, resultBytes, scanResult.getType(), ".pdf", new ScanStorage.IStorageCallback() {
                   @Override
                   public void onSuccess(@NonNull String filePath) {
-                    ScanResultHelper.setResultPath(scanResult, filePath);
+                    ScanResultHelper.updateResultContent(scanResult, filePath);
                     FileResultActivity.launch(scanResult);
                     CropResultActivity.this.finish();
                     dialog.dismiss();
@@ -244,7 +244,7 @@ public class CropResultActivity extends ImmersiveActivity {
                   @Override
                   public void onFailed() {
                     dialog.dismiss();
-                    ToastCompat.show("转换失败");
+                    ToastCompat.showShort("转换失败");
                   }
                 });
               }
@@ -259,13 +259,13 @@ public class CropResultActivity extends ImmersiveActivity {
       case "CERT":
       case "CERT_VEHICLE":
       case "CERT_HOUSEHOLD":
-        ScanResultHelper.setResultPath(scanResult, scanResult.getImagePath());
+        ScanResultHelper.updateResultContent(scanResult, scanResult.getImagePath());
         FileResultActivity.launch(scanResult);
         finish();
         break;
 
       case "AREA":
-        AreaCalcActivity.launch(scanResult);
+        AreaCalcActivity.start(scanResult);
         finish();
         dialog.dismiss();
         break;
@@ -274,25 +274,25 @@ public class CropResultActivity extends ImmersiveActivity {
       case "RECOG_SCENE":
       case "RECOG_FOOD":
       case "RECOG_LOGO":
-        scanBox.setImagePath(scanResult.getImagePath()).scanList(this, new IScanListCallback<OutputItemData>() {
+        scanBox.setImagePath(scanResult.getImagePath()).outputList(this, new IScanListCallback<OutputItemData>() {
           @Override
           public void onCompressSuccess(@Nullable String filePath) {
-            scanResult = ScanResultHelper.updateImagePath(scanResult, filePath, 2);
+            scanResult = ScanResultHelper.updateResultText(scanResult, filePath, 2);
           }
 
           @Override
           public void onFail(@NonNull String requestId, int code, String msg) {
             dialog.dismiss();
-            ToastCompat.show(msg);
+            ToastCompat.showShort(msg);
           }
 
           @Override
           public void onSuccess(@NonNull String requestId, @Nullable List<OutputItemData> items) {
             if (items != null && items.size() > 0) {
-              ObjectsRecognizeResultActivity.launch(scanResult, items);
+              ObjectsRecognizeResultActivity.start(scanResult, items);
               finish();
             } else {
-              ToastCompat.show("无识别结果");
+              ToastCompat.showShort("无识别结果");
             }
             dialog.dismiss();
           }
@@ -331,8 +331,8 @@ public class CropResultActivity extends ImmersiveActivity {
     if (scanResult == null) {
       return;
     }
-    final String type = TaskTypes.toCountType(scanResult.getType(), scanResult.getSubType());
-    VipUtils.checkVip(type, scanResult.getSource(), new ICallback<Boolean>() {
+    final String type = TaskTypes.toCountType(scanResult.getType(), scanResult.getModel());
+    ARouterUtils.checkVip(type, scanResult.getStatisticsType(), new ICallback<Boolean>() {
       @Override
       public void onResult(@Nullable Boolean ignore) {
         handleResult(type);
@@ -358,7 +358,7 @@ public class CropResultActivity extends ImmersiveActivity {
     } else {
       File file = new File(scanResult.getImagePath());
       if (file.isFile()) {
-        ImageLoadUtils.loadFileWithSize(this, this.imageView, file, R.drawable.shape_white_bg_radius_12, false);
+        GlideImageLoader.loadFileWithSize(this, this.imageView, file, R.drawable.shape_white_bg_radius_12, false);
       }
     }
   }
@@ -375,7 +375,7 @@ public class CropResultActivity extends ImmersiveActivity {
     initViews();
     loadImage();
     if (scanResult != null) {
-      sureText.setText(ScanResultHelper.getButtonText(scanResult.getCategory()));
+      sureText.setText(ScanResultHelper.getSaveButtonLabel(scanResult.getGroup()));
     }
   }
 
@@ -390,7 +390,7 @@ public class CropResultActivity extends ImmersiveActivity {
     readBeanFromIntent(intent);
     loadImage();
     if (scanResult != null) {
-      sureText.setText(ScanResultHelper.getButtonText(scanResult.getCategory()));
+      sureText.setText(ScanResultHelper.getSaveButtonLabel(scanResult.getGroup()));
     }
   }
 }

@@ -25,7 +25,7 @@ import com.smart.scan.library.util.FileTextReader
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.s0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 扫描箱本身：
@@ -111,7 +111,7 @@ class ScanBox(private val scanType: String) {
         context: Context,
         callback: IScanListCallback<T>?
     ) {
-        if (!ContextUtils.isValid(context)) {
+        if (!ContextUtils.isContextValid(context)) {
             // Code -1 means the context is invalid and -2 means no input was set; both return
             // before any background work starts.
             callback?.onFail(scanType, -1, "context error")
@@ -125,7 +125,7 @@ class ScanBox(private val scanType: String) {
 
         // Compression and dispatch run in the background; all callbacks come from that coroutine
         // or from the requester.
-        CoroutineScope(s0_2.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // 压缩
             processCompress(context)
 
@@ -160,7 +160,7 @@ class ScanBox(private val scanType: String) {
         context: Context,
         callback: IScanObjectCallback<T>?
     ) {
-        if (!ContextUtils.isValid(context)) {
+        if (!ContextUtils.isContextValid(context)) {
             callback?.onFail(scanType, -1, "context error")
             return
         }
@@ -170,7 +170,7 @@ class ScanBox(private val scanType: String) {
             return
         }
 
-        CoroutineScope(s0_2.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // 压缩
             processCompress(context)
 

@@ -11,7 +11,6 @@ import android.util.AttributeSet
 import android.util.SparseBooleanArray
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.core.graphics.toColorInt
 import com.smart.scan.lib.data.Line
 
 /**
@@ -87,7 +86,7 @@ class ExtractTextImageView @JvmOverloads constructor(
         linePaint = Paint(Paint.ANTI_ALIAS_FLAG)
         linePaint.strokeWidth = 5f
         linePaint.apply {
-            color = "#525EFE".toColorInt()
+            color = Color.parseColor("#525EFE")
         }
     }
 
@@ -122,9 +121,9 @@ class ExtractTextImageView @JvmOverloads constructor(
                 if (checkedStates.get(i)) {
                     linePaint.style = Paint.Style.FILL
                     if (selectPos == i) {
-                        linePaint.color = "#336BC839".toColorInt()
+                        linePaint.color = Color.parseColor("#336BC839")
                     } else {
-                        linePaint.color = "#1A545EFB".toColorInt()
+                        linePaint.color = Color.parseColor("#1A545EFB")
                     }
                     canvas.drawRect(rect, linePaint)
                 }
@@ -187,7 +186,7 @@ class ExtractTextImageView @JvmOverloads constructor(
         return selectPos
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         getDrawablePosition()
         if (canvas != null) {

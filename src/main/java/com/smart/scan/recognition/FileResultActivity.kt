@@ -9,7 +9,7 @@ import com.smart.scan.dao.ScanResultBean
 import com.smart.scan.databinding.ActivityFileResultBinding
 import com.smart.scan.library.util.ClickUtils
 import com.smart.scan.os.AppContext
-import com.smart.scan.share.ui.ScanResultHelper
+import com.smart.scan.share.ui.ShareDialog
 import com.smart.scan.utils.imageloader.GlideImageLoader
 import java.io.File
 import kotlin.jvm.JvmStatic
@@ -26,21 +26,21 @@ class FileResultActivity : ImmersiveActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_file_result)
         scanResult = intent.getParcelableExtra(RESULT_BEAN_KEY)
 
-        // The default title is used when the bean or k() is null.
-        binding.titleBar.setTitle(scanResult?.k() ?: "扫描结果")
+        // The default title is used when the bean or its feature name is null.
+        binding.titleBar.setTitle(scanResult?.featureName ?: "扫描结果")
         // With no bean in the intent, no image is loaded and imagePath stays empty.
         scanResult?.apply {
-            // A non-empty g() ending in ".jpg" in any case is used. Otherwise b() is used.
-            imagePath = g().let {
+            // A non-empty result path ending in ".jpg" in any case is used. Otherwise the image path is used.
+            this@FileResultActivity.imagePath = resultPath.let {
                 if (!it.isNullOrEmpty() && it.endsWith(".jpg", true)) {
-                    g()
+                    resultPath
                 } else {
-                    b()
+                    imagePath
                 }
             }
 
             GlideImageLoader.loadFileWithSize(applicationContext, binding.ivResult,
-                File(imagePath),
+                File(this@FileResultActivity.imagePath),
                 R.drawable.shape_white_bg_radius_12, false
             )
         }
@@ -50,7 +50,7 @@ class FileResultActivity : ImmersiveActivity() {
                 return@setOnClickListener
             }
 
-            ScanResultHelper.showShareDialogForBean(this, scanResult)
+            ShareDialog.showShareDialogForBean(this, scanResult)
         }
     }
 

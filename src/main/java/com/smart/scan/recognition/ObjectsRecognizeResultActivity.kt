@@ -103,11 +103,11 @@ class ObjectsRecognizeResultActivity : ImmersiveActivity() {
 
     private fun saveResultImage() {
         val bitmap = captureResultBitmap()
-        ScanStorage.saveBitmap(this, bitmap, scanResult?.directory,
+        ScanStorage.saveBitmap(this, bitmap, scanResult?.type,
             object : ScanStorage.IStorageCallback {
                 override fun onSuccess(path: String) {
-                    // The saved image's path becomes the result content; the JSON file's path
-                    // later becomes its name.
+                    // The saved image's path becomes the shared file; the JSON file's path
+                    // becomes the result content that ResultRouter reads back.
                     saveResultList(path)
                 }
             })
@@ -115,11 +115,11 @@ class ObjectsRecognizeResultActivity : ImmersiveActivity() {
 
     private fun saveResultList(content: String) {
         val json = JsonUtils.convert2Json(outputItems)
-        ScanStorage.saveText(this, json, scanResult?.directory, "",
+        ScanStorage.saveText(this, json, scanResult?.type, "",
             object : ScanStorage.IStorageCallback {
                 override fun onSuccess(path: String) {
-                    ScanResultHelper.updateResultContent(scanResult, content)
-                    ScanResultHelper.updateResultName(scanResult, path)
+                    ScanResultHelper.updateResultContent(scanResult, path)
+                    ScanResultHelper.updateResultName(scanResult, content)
                     ShareDialog.showShareDialogForBean(
                         this@ObjectsRecognizeResultActivity,
                         scanResult
@@ -175,16 +175,16 @@ class ObjectsRecognizeResultActivity : ImmersiveActivity() {
             }
         }
 
-        binding.layoutCopyAndShare.btnCopy.setOnClickListener {
+        binding.layoutCopyAndShare.copyLayout.setOnClickListener {
             // Repeated quick taps are ignored.
             if (ClickUtils.isFastClick()) {
                 return@setOnClickListener
             }
-            ClipboardUtil.copyText(applicationContext, getResultText())
+            ClipboardUtil.copy(applicationContext, getResultText())
             ToastCompat.showShort("已复制完成")
         }
 
-        binding.layoutCopyAndShare.btnShare.setOnClickListener {
+        binding.layoutCopyAndShare.shareLayout.setOnClickListener {
             if (ClickUtils.isFastClick()) {
                 return@setOnClickListener
             }

@@ -15,20 +15,20 @@ import com.smart.scan.library.util.JsonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import loading.LoadingDialog
+import dialog.LoadingDialog
 import app.recog.TaskTypes
 
 object ResultRouter {
     @JvmStatic
     fun route(activity: FragmentActivity, bean: ScanResultBean) {
-        // Both type and subType decide the key. A key no branch lists falls to else and opens
+        // Both type and model decide the key. A key no branch lists falls to else and opens
         // nothing, with no message.
-        val kind = TaskTypes.toCountType(bean.type, bean.subType)
+        val kind = TaskTypes.toCountType(bean.type, bean.model)
         when (kind) {
             "COUNT_BY_YOLO4",
             "COUNT",
             "COUNT_BY_YOLO5_REBAR" ->
-                loadList<Count>(activity, bean, bean.resultPath) { v, d -> CountResultActivity.start(v, d) }
+                loadList<Count>(activity, bean, bean.resultPath) { v, d -> CountResultActivity.launch(v, d) }
             "RECOG_FRUIT" ->
                 loadList<Fruit>(activity, bean, bean.resultPath) { v, d -> ObjectsRecognizeResultActivity.start(v, d) }
             "RECOG_SCENE" ->
@@ -38,7 +38,7 @@ object ResultRouter {
             "RECOG_LOGO" ->
                 loadList<Logo>(activity, bean, bean.resultPath) { v, d -> ObjectsRecognizeResultActivity.start(v, d) }
             "WORD", "TRANS" -> {
-                val path = bean.textPath
+                val path = bean.resultPath
                 if (path.isNullOrEmpty()) ToastCompat.showShort("文档不存在")
                 else {
                     val dialog = LoadingDialog.show(activity)
@@ -54,7 +54,7 @@ object ResultRouter {
             }
             "CERT", "CERT_ID", "CERT_ID2", "CERT_VEHICLE",
             "CERT_HOUSEHOLD", "CERT_BUSINESS", "CERT_BANK", "CERT_DRIVER",
-            "FILE", "PDF" -> FileResultActivity.start(bean)
+            "FILE", "PDF" -> FileResultActivity.launch(bean)
             "AREA" -> AreaResultActivity.start(bean.resultPath, bean)
             else -> {}
         }

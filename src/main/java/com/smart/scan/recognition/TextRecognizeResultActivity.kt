@@ -84,7 +84,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
 
         fun getCachedLines(): List<Line>? {
             val json = PreferenceUtil.get(KEY_TEXT_RESULT_CACHE, "")
-            return JsonUtils.fromJson(json, Line::class.java)
+            return JsonUtils.parseList(json, Line::class.java)
         }
 
         @JvmStatic
@@ -128,7 +128,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
         //异步加载图片
         CoroutineScope(Dispatchers.IO).launch {
             // The image is decoded off the main thread, and the view is only touched on Main.
-            bitmap = BitmapUtil.loadBitmap(resultBean?.getImagePath())
+            bitmap = BitmapUtil.decodeFile(resultBean?.getImagePath())
             CoroutineScope(Dispatchers.Main).launch {
                 binding.ivExtract.setImageBitmap(
                     bitmap
@@ -140,7 +140,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
 
         editedText = ResultCache.getEditedText()
 
-        binding.ivExtract.lines = lines
+        binding.ivExtract.setLines(lines)
 
         binding.ivExtract.setOnLineClickListener(object : ExtractTextImageView.OnLineClickListener {
             override fun onClick(position: Int, text: String?) {
@@ -152,18 +152,18 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
                     refreshText()
                 } else {
                     //编辑状态：找到对应的数据并编辑
-                    val currentLine = lines?.get(binding.ivExtract.selectPos)
+                    val currentLine = lines?.get(binding.ivExtract.getSelectPos())
                     if (currentLine != null) {
                         val splitArray = splitEditedLines()
                         var currentTotalLength = 0
                         for (i in splitArray.indices) {
-                            if (i == binding.ivExtract.selectPos) {
+                            if (i == binding.ivExtract.getSelectPos()) {
                                 VibratorUtils.vibrate(applicationContext, 50)
                                 textEdited = true
                                 binding.etText.setSelection(currentTotalLength)
                                 break
                             }
-                            if (binding.ivExtract.selectPos != 0) {
+                            if (binding.ivExtract.getSelectPos() != 0) {
                                 // Each earlier row adds its length plus 2 for the "\r\n"
                                 // separator. For rows "ab" and "cde" with selectPos 2, the cursor
                                 // lands at 2+2+3+2 = 9. If the text has fewer rows than selectPos,
@@ -228,7 +228,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
     }
 
     private fun refreshText() {
-        val text = buildTextFromLines(binding.ivExtract.lines)
+        val text = buildTextFromLines(binding.ivExtract.getLines())
         setEditText(text)
         // Only restore the cursor if it still falls inside the rebuilt text. Otherwise
         // setSelection would be given an offset past the end.
@@ -338,7 +338,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
 
     private fun saveToFile() {
         val content = binding.etText.text.toString().trim()
-        ScanStorage.saveText(this, content, resultBean?.getFileName(),
+        ScanStorage.saveText(this, content, resultBean?.type,
             ".txt", object : ScanStorage.IStorageCallback {
                 override fun onSuccess(path: String) {
                     ScanResultHelper.updateResultContent(resultBean, path)

@@ -82,7 +82,7 @@ public class ScanCameraView extends FrameLayout {
 				}
 				//截取Bitmap
 				cropTask = new CropTask(data, getWidth(), getHeight(), maskView.getMaskRect(), scanData, autoCrop, getContext());
-				TaskExecutor.execute(cropTask);
+				TaskExecutor.runOnIo(cropTask);
 				//拍照结束
 				ScanCameraView.this.cameraView.g();
 			}
@@ -138,11 +138,12 @@ public class ScanCameraView extends FrameLayout {
 	public void startCamera() {
 		if (cameraView != null) {
 			cameraView.f();
+			started = false;
 		}
 	}
 
 	public void startPreview() {
-		// The started flag is never cleared in this class, so only the first call has any effect.
+		// One shot per camera start: the camera stops after a picture, and startCamera clears the flag.
 		if (cameraView != null && !started) {
 			cameraView.h();
 			started = true;

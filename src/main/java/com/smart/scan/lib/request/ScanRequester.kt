@@ -27,49 +27,49 @@ object ScanRequester {
     fun recognizeFood(context: Context, imgBase64: String, callback: RequestCallback<FoodRecognizeData>) {
         val params: MutableMap<String, String> = ArrayMap()
         params["image"] = imgBase64
-        Observable.F0<Any> {
+        Observable.create<Any> {
             ScanApiHolder.api.detectFood(RequestParams.toJson(context, params, false))
                 .enqueue(FoodCallback(callback))
         }
-            .d3(AndroidSchedulers.mainThread())
-            .R4(Schedulers.io())
-            .K4()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe()
     }
 
     fun recognizeFruits(context: Context, imgBase64: String, callback: RequestCallback<FruitsRecognizeData>) {
         val params: MutableMap<String, String> = ArrayMap()
         params["image"] = imgBase64
-        Observable.F0<Any> {
+        Observable.create<Any> {
             ScanApiHolder.api.detectFruit(RequestParams.toJson(context, params, false))
                 .enqueue(FruitsCallback(callback))
         }
-            .d3(AndroidSchedulers.mainThread())
-            .R4(Schedulers.io())
-            .K4()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe()
     }
 
     fun recognizeLogo(context: Context, imgBase64: String, callback: RequestCallback<LogoRecognizeData>) {
         val params: MutableMap<String, String> = ArrayMap()
         params["image"] = imgBase64
-        Observable.F0<Any> {
+        Observable.create<Any> {
             ScanApiHolder.api.detectLogo(RequestParams.toJson(context, params, false))
                 .enqueue(LogoCallback(callback))
         }
-            .d3(AndroidSchedulers.mainThread())
-            .R4(Schedulers.io())
-            .K4()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe()
     }
 
     fun recognizeScene(context: Context, imgBase64: String, callback: RequestCallback<SceneRecognizeData>) {
         val params: MutableMap<String, String> = ArrayMap()
         params["image"] = imgBase64
-        Observable.F0<Any> {
+        Observable.create<Any> {
             ScanApiHolder.api.detectScene(RequestParams.toJson(context, params, false))
                 .enqueue(SceneCallback(callback))
         }
-            .d3(AndroidSchedulers.mainThread())
-            .R4(Schedulers.io())
-            .K4()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe()
     }
 
     /**
@@ -87,35 +87,35 @@ object ScanRequester {
         // putAll runs after "image" is set, so a caller entry named "image" replaces imgBase64.
         // Example: params {"image": "x", "lang": "en"} sends image "x", not imgBase64.
         data.putAll(params)
-        Observable.F0<Any> {
+        Observable.create<Any> {
             ScanApiHolder.api.fileScan(RequestParams.toJson(context, data, false))
                 .enqueue(FileScanCallback(callback))
         }
-            .d3(AndroidSchedulers.mainThread())
-            .R4(Schedulers.io())
-            .K4()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe()
     }
 
     fun imageToPdf2(context: Context, imgBase64: String, callback: RequestCallback<FileData>) {
         val params: MutableMap<String, String> = ArrayMap()
         params["image"] = imgBase64
-        Observable.F0<Any> {
+        Observable.create<Any> {
             ScanApiHolder.api.imageToPdf(
                 RequestParams.toJson(context, params, false)
             ).enqueue(FileToPdfCallback(callback))
-        }.d3(AndroidSchedulers.mainThread()).R4(Schedulers.io()).K4()
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun recognizeText(context: Context, imgBase64: String, callback: RequestCallback<TextRecognizeData>) {
         val params: MutableMap<String, String> = ArrayMap()
         params["image"] = imgBase64
-        Observable.F0<Any> {
+        Observable.create<Any> {
             ScanApiHolder.api.recogWord(RequestParams.toJson(context, params, false))
                 .enqueue(TextCallback(callback))
         }
-            .d3(AndroidSchedulers.mainThread())
-            .R4(Schedulers.io())
-            .K4()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe()
     }
 
     fun translateText(
@@ -127,13 +127,13 @@ object ScanRequester {
         data["image"] = imgBase64
         // As in recognizeFileScan, caller entries win on key clashes, including "image".
         data.putAll(params)
-        Observable.F0<Any> {
+        Observable.create<Any> {
             ScanApiHolder.api.transWord(RequestParams.toJson(context, data, false))
                 .enqueue(TransCallback(callback))
         }
-            .d3(AndroidSchedulers.mainThread())
-            .R4(Schedulers.io())
-            .K4()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe()
     }
 
     /**

@@ -18,7 +18,7 @@ object ImageCache {
     @JvmStatic
     fun saveString(context: Context, content: String): String {
         val outPath = newFilePath(context)
-        FileTextReader.writeString(outPath, content)
+        FileTextReader.writeText(outPath, content)
         return outPath
     }
 

@@ -1,0 +1,3 @@
+package com.smart.scan.lib.utils
+
+class ScanException(message: String) : RuntimeException(message)
