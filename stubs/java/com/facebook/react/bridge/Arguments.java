@@ -29,6 +29,15 @@ public class Arguments {
         public void putArray(String key, WritableArray value) { put(key, value); }
 
         public void putMap(String key, WritableMap value) { put(key, value); }
+
+        public HashMap<String, Object> toHashMap() {
+            HashMap<String, Object> copy = new HashMap<>();
+            for (java.util.Map.Entry<String, Object> e : entrySet()) {
+                Object v = e.getValue();
+                copy.put(e.getKey(), v instanceof WritableMap ? ((WritableMap) v).toHashMap() : v);
+            }
+            return copy;
+        }
     }
 
     private static class JavaArray extends ArrayList<Object> implements WritableArray {

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import androidx.annotation.IdRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 /**
  * Base activity that draws its content under a transparent status bar.
@@ -26,6 +27,11 @@ public class ImmersiveActivity extends AppCompatActivity {
      */
     protected boolean fitSystemWindow = true;
 
+    /**
+     * Set before super.onCreate by screens that keep working only while in the foreground.
+     */
+    protected boolean foregroundOnly = true;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,7 +46,8 @@ public class ImmersiveActivity extends AppCompatActivity {
     protected void enableImmersive() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(Color.TRANSPARENT);
+        // A page that keeps clear of the status bar shows its own colour there.
+        getWindow().setStatusBarColor(fitSystemWindow ? getStatusBarColor() : Color.TRANSPARENT);
         View decorView = getWindow().getDecorView();
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -55,8 +62,22 @@ public class ImmersiveActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Status bar colour of a page that keeps clear of the status bar; transparent by default.
+     */
+    protected int getStatusBarColor() {
+        return Color.TRANSPARENT;
+    }
+
     protected View findView(@IdRes int id) {
         return findViewById(id);
+    }
+
+    /**
+     * Puts the fragment into the container, replacing what it held.
+     */
+    protected void addFragment(@IdRes int containerId, Fragment fragment, String tag) {
+        getSupportFragmentManager().beginTransaction().replace(containerId, fragment, tag).commitNowAllowingStateLoss();
     }
 
     protected View findViewAndSetClick(@IdRes int id, View.OnClickListener listener) {

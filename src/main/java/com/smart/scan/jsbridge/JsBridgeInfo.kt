@@ -20,35 +20,34 @@ object JsBridgeInfo {
   @JvmStatic
   fun getAppInfo() = BAppInfo(
     channel = ChannelUtil.getChannel(),
-    pid = ChannelUtil.getPid(),
-    v = ChannelUtil.getVersionName(),
-    c = ChannelUtil.getVersionCode(),
+    packageName = ChannelUtil.getPackageName(),
+    appVersionName = ChannelUtil.getVersionName(),
+    appVersionCode = ChannelUtil.getVersionCode(),
     appName = AppConfig.appName,
     env = ApiHost.getEnv()
   )
 
   /**
-   * screen_weight is filled with the screen width. os is fixed to "android", and version, API
+   * osName is fixed to "android", and version, API
    * level and brand come straight from Build.
    */
   @JvmStatic
   fun getDeviceData() = BDeviceData(
     imei = PhoneInfo.getImei(),
-    screen_height = PhoneInfo.getScreenHeight(),
-    screen_weight = PhoneInfo.getScreenWidth(),
-    sim_operator = PhoneInfo.getSimOperator(),
-    mobile_id = PhoneInfo.getMobileId(),
-    device_token = PhoneInfo.getDeviceToken(),
-    devid = PhoneInfo.getDevId(),
+    resolution = PhoneInfo.getResolution(),
+    imsi = PhoneInfo.getImsi(),
+    uuid = PhoneInfo.getUuid(),
+    mac = PhoneInfo.getMac(),
+    uid = PhoneInfo.getUid(),
     androidId = PhoneInfo.getAndroidId(),
-    app_language = PhoneInfo.getAppLanguage(),
-    os = "android",
-    os_version = Build.VERSION.RELEASE,
-    api_level = Build.VERSION.SDK_INT,
+    iccid = PhoneInfo.getIccid(),
+    osName = "android",
+    osVersion = Build.VERSION.RELEASE,
+    apiLevel = Build.VERSION.SDK_INT,
     oaid = PhoneInfo.getOaid(),
-    sim_type = PhoneInfo.getSimType(),
+    model = Build.MODEL,
     brand = Build.MANUFACTURER,
-    status_bar = StatusBarUtil.getStatusBarHeight()
+    statusBarHeight = StatusBarUtil.getStatusBarHeight()
   )
 
   /**
@@ -57,17 +56,17 @@ object JsBridgeInfo {
    */
   @JvmStatic
   fun getUserInfo() = BUserInfo(
-    phonenum = AccountPrefs.getString("userphone2345"),
-    phone2345 = AccountPrefs.getString("userencodephonenum2345"),
-    pid2345 = AccountPrefs.getPassId(),
+    phone = AccountPrefs.getString("userphone2345"),
+    encodePhone = AccountPrefs.getString("userencodephonenum2345"),
+    passid = AccountPrefs.getPassId(),
     avatar = AccountPrefs.getString("useravatar2345"),
     nickname = AccountPrefs.getString("usernickname2345"),
-    vipplan = AccountPrefs.getString("uservipplan2345"),
-    vipstatus = AccountPrefs.getInt("uservipstatus2345", 0),
-    vipstartdate = AccountPrefs.getString("uservipstartdate"),
-    vipenddate = AccountPrefs.getString("uservipenddate"),
+    vipPlan = AccountPrefs.getString("uservipplan2345"),
+    vipStatus = AccountPrefs.getInt("uservipstatus2345", 0),
+    vipStartDate = AccountPrefs.getString("uservipstartdate"),
+    vipEndDate = AccountPrefs.getString("uservipenddate"),
     ticket = AccountPrefs.getString("Scan-Ticket"),
-    upgrade_vip = AccountPrefs.getUpgradeVip()
+    upgradeVip = AccountPrefs.getUpgradeVip()
   )
 
 }
