@@ -78,7 +78,6 @@ public class CropResultActivity extends ImmersiveActivity {
     LoadingDialog dialog = LoadingDialog.show(this);
     ScanBox scanBox = new ScanBox(type);
     switch (type) {
-      case "COUNT":
       case "COUNT_BY_YOLO4":
       case "COUNT_BY_YOLO5_REBAR":
         scanBox.setImagePath(scanResult.getImagePath())
@@ -262,6 +261,7 @@ public class CropResultActivity extends ImmersiveActivity {
         ScanResultHelper.updateResultContent(scanResult, scanResult.getImagePath());
         FileResultActivity.launch(scanResult);
         finish();
+        dialog.dismiss();
         break;
 
       case "AREA":
@@ -388,6 +388,7 @@ public class CropResultActivity extends ImmersiveActivity {
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
     readBeanFromIntent(intent);
+    initViews();
     loadImage();
     if (scanResult != null) {
       sureText.setText(ScanResultHelper.getSaveButtonLabel(scanResult.getGroup()));
