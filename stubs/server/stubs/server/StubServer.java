@@ -10,6 +10,7 @@
  * The counting models named there are served as zips made from stubs/models/<type> (-Dstub.models).
  * Under /feedback/ it also stands in for the feedback module's server (see feedback()).
  * Membership is a purchase state: every ticket is "not a member" unless a test calls setMember.
+ * The scan recognition paths (/app/feature/detectFood, ..., imagePdf) answer from the posted image.
  *
  * Run alone: java stubs/server/stubs/server/StubServer.java [port]   (from the repository root)
  */
