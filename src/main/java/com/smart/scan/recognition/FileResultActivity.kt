@@ -26,21 +26,21 @@ class FileResultActivity : ImmersiveActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_file_result)
         scanResult = intent.getParcelableExtra(RESULT_BEAN_KEY)
 
-        // The default title is used when the bean or k() is null.
-        binding.titleBar.setTitle(scanResult?.k() ?: "扫描结果")
+        // The default title is used when the bean or its feature name is null.
+        binding.titleBar.setTitle(scanResult?.featureName ?: "扫描结果")
         // With no bean in the intent, no image is loaded and imagePath stays empty.
         scanResult?.apply {
-            // A non-empty g() ending in ".jpg" in any case is used. Otherwise b() is used.
-            imagePath = g().let {
+            // A non-empty result path ending in ".jpg" in any case is used. Otherwise the image path is used.
+            this@FileResultActivity.imagePath = resultPath.let {
                 if (!it.isNullOrEmpty() && it.endsWith(".jpg", true)) {
-                    g()
+                    resultPath
                 } else {
-                    b()
+                    imagePath
                 }
             }
 
             GlideImageLoader.loadFileWithSize(applicationContext, binding.ivResult,
-                File(imagePath),
+                File(this@FileResultActivity.imagePath),
                 R.drawable.shape_white_bg_radius_12, false
             )
         }
