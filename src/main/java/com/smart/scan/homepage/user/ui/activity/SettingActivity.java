@@ -110,6 +110,7 @@ public class SettingActivity extends ImmersiveActivity implements View.OnClickLi
         StatusBarUtil.setLightStatusBarFont(this, false);
         // binding must be set before the next two calls, which both dereference it.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_setting);
+        binding.topTitleBar.setTitle("设置");
         bindClickListeners();
         refreshUserInfo();
     }
