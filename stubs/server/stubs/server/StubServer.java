@@ -260,7 +260,7 @@ public class StubServer {
      * for real; the recognitions (no engine here) describe what the picture's pixels show.
      */
     private void recognize(HttpExchange ex, String path, String json) throws IOException {
-        String b64 = jsonString(json, "image");
+        String b64 = longString(json, "image");
         byte[] bytes;
         BufferedImage image;
         try {
@@ -299,7 +299,7 @@ public class StubServer {
                 data = lines(px, null);
                 break;
             case "/app/feature/imageTrans":
-                data = lines(px, jsonString(json, "sourceLanguage") + "->" + jsonString(json, "targetLanguage"));
+                data = lines(px, longString(json, "sourceLanguage") + "->" + longString(json, "targetLanguage"));
                 break;
             case "/app/feature/fileScan": {
                 BufferedImage page = px.page();
@@ -316,6 +316,33 @@ public class StubServer {
                 break;
         }
         answer(ex, 200, "success", data);
+    }
+
+    /** The string value of a key, read without a regex (a picture's base64 is too long for one); Gson's \\uXXXX escapes undone. */
+    private static String longString(String json, String key) {
+        int at = json.indexOf("\"" + key + "\"");
+        at = at < 0 ? -1 : json.indexOf('"', json.indexOf(':', at + key.length() + 2) + 1);
+        if (at < 0) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder();
+        for (int i = at + 1; i < json.length(); i++) {
+            char c = json.charAt(i);
+            if (c == '"') {
+                return out.toString();
+            } else if (c == '\\' && i + 1 < json.length()) {
+                char e = json.charAt(++i);
+                if (e == 'u' && i + 4 < json.length()) {
+                    out.append((char) Integer.parseInt(json.substring(i + 1, i + 5), 16));
+                    i += 4;
+                } else {
+                    out.append(e == 'n' ? '\n' : e == 't' ? '\t' : e == 'r' ? '\r' : e);
+                }
+            } else {
+                out.append(c);
+            }
+        }
+        return null;
     }
 
     private static final String[] FOODS = {"番茄炒蛋", "清炒时蔬", "米饭", "红烧肉", "紫菜蛋花汤", "蓝莓山药"};
@@ -404,6 +431,7 @@ public class StubServer {
         private long sumG;
         private long sumB;
         private int mainHue;
+        private boolean grey;
 
         Pixels(BufferedImage image) {
             this.image = image;
@@ -415,7 +443,10 @@ public class StubServer {
                     sumR += (p >> 16) & 0xff;
                     sumG += (p >> 8) & 0xff;
                     sumB += p & 0xff;
-                    hueCount[hue(p)]++;
+                    int h = hue(p);
+                    if (h >= 0) {
+                        hueCount[h]++;
+                    }
                 }
             }
             for (int i = 1; i < hueCount.length; i++) {
@@ -423,11 +454,16 @@ public class StubServer {
                     mainHue = i;
                 }
             }
+            // A grey picture has no hue: its brightness picks the entry, and the whole picture is its box.
+            grey = hueCount[mainHue] == 0;
+            if (grey) {
+                mainHue = Math.min(5, brightness() * 6 / 256);
+            }
             left = width;
             top = height;
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    if (hue(image.getRGB(x, y)) == mainHue) {
+                    if (grey || hue(image.getRGB(x, y)) == mainHue) {
                         left = Math.min(left, x);
                         top = Math.min(top, y);
                         right = Math.max(right, x + 1);
@@ -437,19 +473,22 @@ public class StubServer {
             }
         }
 
-        /** Six hue sectors of 60 degrees, red first. */
+        /** Six hue sectors of 60 degrees, red first; -1 for a grey or dark pixel. */
         private static int hue(int p) {
             float[] hsb = java.awt.Color.RGBtoHSB((p >> 16) & 0xff, (p >> 8) & 0xff, p & 0xff, null);
-            return Math.min(5, (int) (hsb[0] * 6));
+            return hsb[1] < 0.2f || hsb[2] < 0.2f ? -1 : Math.min(5, (int) (hsb[0] * 6));
         }
 
         String name(String[] names) {
             return names[mainHue];
         }
 
-        /** The share of the main hue in the picture, 0-100. */
+        /** The share of the main hue in the picture, 0-100 (a grey picture: its contrast). */
         int score() {
-            return (int) (100L * hueCount[mainHue] / ((long) width * height));
+            if (grey) {
+                return Math.max(1, Math.abs(brightness() - 128) * 100 / 128);
+            }
+            return Math.max(1, (int) (100L * hueCount[mainHue] / ((long) width * height)));
         }
 
         int brightness() {

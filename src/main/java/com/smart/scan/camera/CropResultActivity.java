@@ -287,7 +287,7 @@ public class CropResultActivity extends ImmersiveActivity {
           }
 
           @Override
-          public void onSuccess(@NonNull String requestId, @Nullable List<OutputItemData> items) {
+          public void onSuccess(@NonNull String requestId, @Nullable List<? extends OutputItemData> items) {
             if (items != null && items.size() > 0) {
               ObjectsRecognizeResultActivity.start(scanResult, items);
               finish();

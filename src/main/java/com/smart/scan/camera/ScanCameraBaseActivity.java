@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import callback.PermissionCallback;
+import permission.PermissionCallback;
 
 /**
  * The route path must stay equal to the path built in launch, or the deeplink will not reach this
