@@ -211,8 +211,8 @@ public class ImageSelectActivity extends BaseActivity2
                     cursorLoader = new CursorLoader(ImageSelectActivity.this,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             projection,
-                            projection[4] + ">0" + " AND " + projection[3] + "=?" + " OR "
-                                    + projection[3] + "=? ",
+                            projection[4] + ">0" + " AND (" + projection[3] + "=?" + " OR "
+                                    + projection[3] + "=?)",
                             new String[]{"image/jpeg", "image/png"},
                             projection[2] + " DESC");
                 } catch (Exception e) {
