@@ -18,7 +18,7 @@ import com.smart.scan.widget.TitleBar;
 import java.io.File;
 import java.util.List;
 
-import callback.PermissionCallback;
+import permission.PermissionCallback;
 
 @Route(path = "/ar/activity/noise")
 public class NoiseCalcActivity extends ImmersiveActivity {
