@@ -30,17 +30,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
+import com.smart.scan.tools.ToolGate;
+
+import android.content.Intent;
 
 import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ToolsTest {
 
     @Test
     public void rulerShowsTheDraggedLengthInCmAndMm() throws Exception {
-        RulerToolActivity activity = Robolectric.buildActivity(RulerToolActivity.class).setup().get();
+        Intent intent = ToolGate.open(ToolGate.cardLink("/ar/activity/ruler", "LENGTH"), RulerToolActivity.class);
+        assertEquals(RulerToolActivity.class.getName(), intent.getComponent().getClassName());
+        RulerToolActivity activity = Robolectric.buildActivity(RulerToolActivity.class, intent).setup().get();
         RulerToolView ruler = activity.findViewById(R.id.rtv_ruler);
         // The surface's first frame lays out the ticks (Robolectric's surface gives no canvas).
         Method drawScale = RulerToolView.class.getDeclaredMethod("drawScale", Canvas.class);
@@ -60,9 +63,11 @@ public class ToolsTest {
     }
 
     @Test
-    public void vibrationStartButtonTogglesAndPauseStops() {
+    public void vibrationStartButtonTogglesAndPauseStops() throws Exception {
+        Intent intent = ToolGate.open(ToolGate.cardLink("/ar/activity/vibration", "DUST"), VibrationDedustActivity.class);
+        assertEquals(VibrationDedustActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<VibrationDedustActivity> controller =
-                Robolectric.buildActivity(VibrationDedustActivity.class).setup();
+                Robolectric.buildActivity(VibrationDedustActivity.class, intent).setup();
         VibrationDedustActivity activity = controller.get();
         TextView start = activity.findViewById(R.id.tv_start);
         LottieAnimationView lottie = activity.findViewById(R.id.lottie);
@@ -89,8 +94,10 @@ public class ToolsTest {
     }
 
     @Test
-    public void relationCalculatorNamesTheRelative() {
-        RelationToolActivity activity = Robolectric.buildActivity(RelationToolActivity.class).setup().get();
+    public void relationCalculatorNamesTheRelative() throws Exception {
+        Intent intent = ToolGate.open(ToolGate.cardLink("/ar/activity/relation", "RELATIVE"), RelationToolActivity.class);
+        assertEquals(RelationToolActivity.class.getName(), intent.getComponent().getClassName());
+        RelationToolActivity activity = Robolectric.buildActivity(RelationToolActivity.class, intent).setup().get();
         TextView result = activity.findViewById(R.id.tv_relation_result);
         TextView chain = activity.findViewById(R.id.tv_relation_chain);
 
