@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.media.MediaRecorder;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -29,7 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import java.io.File;
 import com.smart.scan.tools.ToolGate;
 
 import android.content.Intent;
@@ -38,6 +47,42 @@ import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
+
+    /** Robolectric's recorder as the microphone: the peak level it last heard. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowMicrophone extends ShadowMediaRecorder {
+        static volatile int amplitude;
+
+        @Implementation
+        public int getMaxAmplitude() {
+            return amplitude;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowMicrophone.class)
+    public void soundMeterShowsDecibelsAndAdviceAndRemovesItsFile() throws Exception {
+        Intent intent = ToolGate.open(ToolGate.cardLink("/ar/activity/noise", "NOISE"), NoiseCalcActivity.class);
+        assertEquals(NoiseCalcActivity.class.getName(), intent.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMicrophone.amplitude = 10000;
+        ActivityController<NoiseCalcActivity> controller = Robolectric.buildActivity(NoiseCalcActivity.class, intent).setup();
+        NoiseCalcActivity activity = controller.get();
+        TextView db = activity.findViewById(R.id.tv_db);
+        TextView advice = activity.findViewById(R.id.tv_db_desc);
+        ToolGate.waitFor(() -> "80分贝".contentEquals(db.getText()));
+        assertEquals("噪音较大，建议远离", advice.getText().toString());
+
+        ShadowMicrophone.amplitude = 1000;
+        ToolGate.waitFor(() -> "60分贝".contentEquals(db.getText()));
+        assertEquals("环境正常", advice.getText().toString());
+
+        File recording = new File(activity.getCacheDir(), "audio_cache/noise.amr");
+        assertTrue(recording.exists());
+        controller.pause().stop().destroy();
+        assertFalse(recording.exists());
+        assertFalse(activity.recording);
+    }
 
     @Test
     public void rulerShowsTheDraggedLengthInCmAndMm() throws Exception {
