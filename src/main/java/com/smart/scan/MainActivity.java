@@ -158,13 +158,13 @@ public class MainActivity extends ImmersiveActivity {
    */
   private static void showUpgradeVip() {
     if (VisibleObserver.getOrCreate().getTopActivity() instanceof MainActivity) {
-      RNActivity.navigate("", null);
+      RNActivity.open("", null);
       PreferenceUtil.putLong(KEY_UPGRADE_VIP_LAST_SHOW_TIME, System.currentTimeMillis());
     }
   }
 
   private void showNewUserGuide() {
-    RNActivity.navigate("", null);
+    RNActivity.open("", null);
     // Marked right after navigating, so later launches skip the guide.
     markNewUserGuideShown();
   }

@@ -15,8 +15,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.a0_2;
-import com.bumptech.glide.load.resource.bitmap.m_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -47,23 +47,23 @@ public class GlideImageLoader {
 		try {
 			// Both transformations sit in one MultiTransformation, so they run in the listed
 			// order. The radius goes through DensityUtil.dp2px first, so callers pass dp.
-			RequestOptions options = RequestOptions.J0(new MultiTransformation<>(
-					new m_2(),
-					new a0_2(DensityUtil.dp2px(radius))))
-					.x0(false);
-			// The GIF branch differs only by the extra g() call before load; the options and the
+			RequestOptions options = RequestOptions.bitmapTransform(new MultiTransformation<>(
+					new CenterCrop(),
+					new RoundedCorners(DensityUtil.dp2px(radius))))
+					.skipMemoryCache(false);
+			// The GIF branch differs only by the extra asGif() call before load; the options and the
 			// view are the same in both branches.
 			if (isGif) {
-				Glide.E(context)
-						.g()
+				Glide.with(context)
+						.asGif()
 						.load(uri)
-						.a(options)
-						.b1(imageView);
+						.apply(options)
+						.into(imageView);
 			} else {
-				Glide.E(context)
+				Glide.with(context)
 						.load(uri)
-						.a(options)
-						.b1(imageView);
+						.apply(options)
+						.into(imageView);
 			}
 
 		} catch (Exception e) {
@@ -86,21 +86,21 @@ public class GlideImageLoader {
 		}
 
 		try {
-			RequestOptions options = RequestOptions.J0(new MultiTransformation<>(
-					new m_2(),
-					new a0_2(DensityUtil.dp2px(radius))))
-					.x0(false);
+			RequestOptions options = RequestOptions.bitmapTransform(new MultiTransformation<>(
+					new CenterCrop(),
+					new RoundedCorners(DensityUtil.dp2px(radius))))
+					.skipMemoryCache(false);
 			if (isGif) {
-				Glide.E(context)
-						.g()
+				Glide.with(context)
+						.asGif()
 						.load(uri)
-						.a(options)
-						.b1(imageView);
+						.apply(options)
+						.into(imageView);
 			} else {
-				Glide.E(context)
+				Glide.with(context)
 						.load(uri)
-						.a(options)
-						.b1(imageView);
+						.apply(options)
+						.into(imageView);
 			}
 
 		} catch (Exception e) {
@@ -121,21 +121,21 @@ public class GlideImageLoader {
 		}
 
 		try {
-			RequestOptions options = RequestOptions.J0(new MultiTransformation<>(
-					new m_2(),
-					new a0_2(DensityUtil.dp2px(radius))))
-					.x0(false);
+			RequestOptions options = RequestOptions.bitmapTransform(new MultiTransformation<>(
+					new CenterCrop(),
+					new RoundedCorners(DensityUtil.dp2px(radius))))
+					.skipMemoryCache(false);
 			if (isGif) {
-				Glide.E(context)
-						.g()
+				Glide.with(context)
+						.asGif()
 						.load(uri)
-						.a(options)
-						.b1(imageView);
+						.apply(options)
+						.into(imageView);
 			} else {
-				Glide.E(context)
+				Glide.with(context)
 						.load(uri)
-						.a(options)
-						.b1(imageView);
+						.apply(options)
+						.into(imageView);
 			}
 
 		} catch (Exception e) {
@@ -156,18 +156,18 @@ public class GlideImageLoader {
 			// Only placeholderid is set here; unlike the rounded loaders, no transformation is
 			// applied.
 			RequestOptions options =
-					RequestOptions.c1(placeholderid).x0(false);
+					RequestOptions.placeholderOf(placeholderid).skipMemoryCache(false);
 			if (isGif) {
-				Glide.E(context)
-						.g()
+				Glide.with(context)
+						.asGif()
 						.load(resid)
-						.a(options)
-						.b1(imageView);
+						.apply(options)
+						.into(imageView);
 			} else {
-				Glide.E(context)
+				Glide.with(context)
 						.load(resid)
-						.a(options)
-						.b1(imageView);
+						.apply(options)
+						.into(imageView);
 			}
 
 		} catch (Exception e) {
@@ -186,18 +186,18 @@ public class GlideImageLoader {
 
 		try {
 			RequestOptions options =
-					RequestOptions.c1(placeholderid).x0(false);
+					RequestOptions.placeholderOf(placeholderid).skipMemoryCache(false);
 			if (isGif) {
-				Glide.E(context)
-						.g()
+				Glide.with(context)
+						.asGif()
 						.load(resid)
-						.a(options)
-						.b1(imageView);
+						.apply(options)
+						.into(imageView);
 			} else {
-				Glide.E(context)
+				Glide.with(context)
 						.load(resid)
-						.a(options)
-						.b1(imageView);
+						.apply(options)
+						.into(imageView);
 			}
 
 		} catch (Exception e) {
@@ -216,18 +216,18 @@ public class GlideImageLoader {
 
 		try {
 			RequestOptions options =
-					RequestOptions.c1(placeholderid).x0(false);
+					RequestOptions.placeholderOf(placeholderid).skipMemoryCache(false);
 			if (isGif) {
-				Glide.E(context)
-						.g()
+				Glide.with(context)
+						.asGif()
 						.load(resid)
-						.a(options)
-						.b1(imageView);
+						.apply(options)
+						.into(imageView);
 			} else {
-				Glide.E(context)
+				Glide.with(context)
 						.load(resid)
-						.a(options)
-						.b1(imageView);
+						.apply(options)
+						.into(imageView);
 			}
 
 		} catch (Exception e) {
@@ -243,9 +243,9 @@ public class GlideImageLoader {
 		if (!ContextUtils.isContextValid(context)) {
 			return;
 		}
-		Glide.E(context)
+		Glide.with(context)
 				.load(url)
-				.d1(new RequestListener<Drawable>() {
+				.listener(new RequestListener<Drawable>() {
 					@Override
 					public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean
 							isFirstResource) {
@@ -266,7 +266,7 @@ public class GlideImageLoader {
 						return false;
 					}
 				})
-				.Y0(new SimpleTarget<Drawable>() {
+				.into(new SimpleTarget<Drawable>() {
 					// Left empty: with no ImageView, this target only gives the request somewhere
 					// to deliver.
 					@Override
@@ -280,7 +280,7 @@ public class GlideImageLoader {
 	public static void loadDrawableWithOptions(final Activity activity, ImageView imageView, Drawable uri,
 	                                           RequestOptions options, boolean isGif) {
 		// Only a null activity is rejected here; a finishing or destroyed activity still reaches
-		// Glide.C.
+		// Glide.with.
 		if (activity == null) {
 			return;
 		}
@@ -292,28 +292,28 @@ public class GlideImageLoader {
 			// When options is null, the request runs without any RequestOptions applied.
 			if (options == null) {
 				if (isGif) {
-					Glide.C(activity)
-							.g()
+					Glide.with(activity)
+							.asGif()
 							.load(uri)
-							.b1(imageView);
+							.into(imageView);
 				} else {
-					Glide.C(activity)
+					Glide.with(activity)
 							.load(uri)
-							.b1(imageView);
+							.into(imageView);
 				}
 
 			} else {
 				if (isGif) {
-					Glide.C(activity)
-							.g()
+					Glide.with(activity)
+							.asGif()
 							.load(uri)
-							.a(options)
-							.b1(imageView);
+							.apply(options)
+							.into(imageView);
 				} else {
-					Glide.C(activity)
+					Glide.with(activity)
 							.load(uri)
-							.a(options)
-							.b1(imageView);
+							.apply(options)
+							.into(imageView);
 				}
 
 			}
@@ -335,28 +335,28 @@ public class GlideImageLoader {
 		try {
 			if (options == null) {
 				if (isGif) {
-					Glide.C(activity)
-							.g()
+					Glide.with(activity)
+							.asGif()
 							.load(uri)
-							.b1(imageView);
+							.into(imageView);
 				} else {
-					Glide.C(activity)
+					Glide.with(activity)
 							.load(uri)
-							.b1(imageView);
+							.into(imageView);
 				}
 
 			} else {
 				if (isGif) {
-					Glide.C(activity)
-							.g()
+					Glide.with(activity)
+							.asGif()
 							.load(uri)
-							.a(options)
-							.b1(imageView);
+							.apply(options)
+							.into(imageView);
 				} else {
-					Glide.C(activity)
+					Glide.with(activity)
 							.load(uri)
-							.a(options)
-							.b1(imageView);
+							.apply(options)
+							.into(imageView);
 				}
 
 			}
@@ -377,28 +377,28 @@ public class GlideImageLoader {
 		try {
 			if (options == null) {
 				if (isGif) {
-					Glide.E(context)
-							.g()
+					Glide.with(context)
+							.asGif()
 							.load(uri)
-							.b1(imageView);
+							.into(imageView);
 				} else {
-					Glide.E(context)
+					Glide.with(context)
 							.load(uri)
-							.b1(imageView);
+							.into(imageView);
 				}
 
 			} else {
 				if (isGif) {
-					Glide.E(context)
-							.g()
+					Glide.with(context)
+							.asGif()
 							.load(uri)
-							.a(options)
-							.b1(imageView);
+							.apply(options)
+							.into(imageView);
 				} else {
-					Glide.E(context)
+					Glide.with(context)
 							.load(uri)
-							.a(options)
-							.b1(imageView);
+							.apply(options)
+							.into(imageView);
 				}
 
 			}
@@ -421,28 +421,28 @@ public class GlideImageLoader {
 		try {
 			if (options == null) {
 				if (isGif) {
-					Glide.E(context)
-							.g()
+					Glide.with(context)
+							.asGif()
 							.load(uri)
-							.b1(imageView);
+							.into(imageView);
 				} else {
-					Glide.E(context)
+					Glide.with(context)
 							.load(uri)
-							.b1(imageView);
+							.into(imageView);
 				}
 
 			} else {
 				if (isGif) {
-					Glide.E(context)
-							.g()
+					Glide.with(context)
+							.asGif()
 							.load(uri)
-							.a(options)
-							.b1(imageView);
+							.apply(options)
+							.into(imageView);
 				} else {
-					Glide.E(context)
+					Glide.with(context)
 							.load(uri)
-							.a(options)
-							.b1(imageView);
+							.apply(options)
+							.into(imageView);
 				}
 
 			}
@@ -463,27 +463,27 @@ public class GlideImageLoader {
 		try {
 			if (options == null) {
 				if (isGif) {
-					Glide.E(context)
-							.g()
+					Glide.with(context)
+							.asGif()
 							.load(uri)
-							.b1(imageView);
+							.into(imageView);
 				} else {
-					Glide.E(context)
+					Glide.with(context)
 							.load(uri)
-							.b1(imageView);
+							.into(imageView);
 				}
 			} else {
 				if (isGif) {
-					Glide.E(context)
-							.g()
+					Glide.with(context)
+							.asGif()
 							.load(uri)
-							.a(options)
-							.b1(imageView);
+							.apply(options)
+							.into(imageView);
 				} else {
-					Glide.E(context)
+					Glide.with(context)
 							.load(uri)
-							.a(options)
-							.b1(imageView);
+							.apply(options)
+							.into(imageView);
 				}
 			}
 		} catch (Exception e) {
@@ -505,27 +505,27 @@ public class GlideImageLoader {
 		try {
 			if (options == null) {
 				if (isGif) {
-					Glide.G(fragment)
-							.g()
+					Glide.with(fragment)
+							.asGif()
 							.load(uri)
-							.b1(imageView);
+							.into(imageView);
 				} else {
-					Glide.G(fragment)
+					Glide.with(fragment)
 							.load(uri)
-							.b1(imageView);
+							.into(imageView);
 				}
 			} else {
 				if (isGif) {
-					Glide.G(fragment)
-							.g()
+					Glide.with(fragment)
+							.asGif()
 							.load(uri)
-							.a(options)
-							.b1(imageView);
+							.apply(options)
+							.into(imageView);
 				} else {
-					Glide.G(fragment)
+					Glide.with(fragment)
 							.load(uri)
-							.a(options)
-							.b1(imageView);
+							.apply(options)
+							.into(imageView);
 				}
 			}
 		} catch (Exception e) {
@@ -549,20 +549,20 @@ public class GlideImageLoader {
 			// width and height are passed on unchanged; nothing here checks them for zero or
 			// negative values.
 			RequestOptions options =
-					RequestOptions.c1(placeholderid).x0(false);
+					RequestOptions.placeholderOf(placeholderid).skipMemoryCache(false);
 			if (isGif) {
-				Glide.E(context)
-                        .g()
+				Glide.with(context)
+                        .asGif()
 						.load(uri)
-						.a(options)
-						.m0(width, height)
-						.b1(imageView);
+						.apply(options)
+						.override(width, height)
+						.into(imageView);
 			} else {
-				Glide.E(context)
+				Glide.with(context)
 						.load(uri)
-						.a(options)
-						.m0(width, height)
-						.b1(imageView);
+						.apply(options)
+						.override(width, height)
+						.into(imageView);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -578,9 +578,9 @@ public class GlideImageLoader {
             return;
         }
 
-		Glide.E(context)
+		Glide.with(context)
 				.load(resid)
-				.i(DiskCacheStrategy.c)
-				.p1();
+				.diskCacheStrategy(DiskCacheStrategy.DATA)
+				.preload();
 	}
 }

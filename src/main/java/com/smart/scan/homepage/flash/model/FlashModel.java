@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.c_2;
+import rx.Subscriber;
 
 /**
  * Splash-screen model: fires the home and tool config requests and runs the short countdown before
@@ -46,7 +46,7 @@ public class FlashModel {
     }
 
     public void fetchHomeConfig() {
-        c_2<HomeInfoEntity> subscriber = new c_2<HomeInfoEntity>() {
+        Subscriber<HomeInfoEntity> subscriber = new Subscriber<HomeInfoEntity>() {
             @Override
             public void onCompleted() {
 
@@ -96,7 +96,7 @@ public class FlashModel {
     }
 
     public void fetchToolConfig() {
-        c_2<ToolInfoEntity> subscriber = new c_2<ToolInfoEntity>() {
+        Subscriber<ToolInfoEntity> subscriber = new Subscriber<ToolInfoEntity>() {
             @Override
             public void onCompleted() {
 
