@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.galdetix.epermission.base.BasePermission;
 
-import app.callback.PermissionCallback;
+import permission.PermissionCallback;
 import app.util.PrivacyState;
 import app.util.SpHelper;
 
@@ -78,13 +78,13 @@ public class OverlayPermission extends BasePermission<OverlayPermissionRequest> 
             // both callbacks.
             try {
                 PrivacyState.onResultGranted(context);
-                permissionResultCallback.onGranted();
+                permissionResultCallback.onGranted(null);
             } catch (Exception e) {
-                permissionResultCallback.onDenied();
+                permissionResultCallback.onDenied(null, null);
             }
         } else {
             PrivacyState.onResultDenied(context);
-            permissionResultCallback.onDenied();
+            permissionResultCallback.onDenied(null, null);
         }
     }
 
