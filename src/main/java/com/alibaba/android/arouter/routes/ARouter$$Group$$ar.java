@@ -35,7 +35,7 @@ public class ARouter$$Group$$ar implements IRouteGroup {
     // Parameter names are matched exactly as written and need no common prefix.
     atlas.put("/ar/activity/rn", RouteMeta.build(RouteType.ACTIVITY, RNActivity.class, "/ar/activity/rn", "ar", new HashMap<String, Integer>() {{put("extras", 8); put("statisticsType", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/ar/activity/ruler", RouteMeta.build(RouteType.ACTIVITY, RulerToolActivity.class, "/ar/activity/ruler", "ar", null, -1, Integer.MIN_VALUE));
-    atlas.put("/ar/activity/subFeatures", RouteMeta.build(RouteType.ACTIVITY, SubFeaturesActivity.class, "/ar/activity/subfeatures", "ar", new HashMap<String, Integer>() {{put("key_use_res", 8); put("deeplink_object_key", 8); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/ar/activity/subFeatures", RouteMeta.build(RouteType.ACTIVITY, SubFeaturesActivity.class, "/ar/activity/subFeatures", "ar", new HashMap<String, Integer>() {{put("key_use_res", 8); put("deeplink_object_key", 8); }}, -1, Integer.MIN_VALUE));
     atlas.put("/ar/activity/vibration", RouteMeta.build(RouteType.ACTIVITY, VibrationDedustActivity.class, "/ar/activity/vibration", "ar", null, -1, Integer.MIN_VALUE));
   }
 }

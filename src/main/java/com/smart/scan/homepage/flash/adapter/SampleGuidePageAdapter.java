@@ -64,6 +64,7 @@ public class SampleGuidePageAdapter extends PagerAdapter {
                 // Inflated with attachToRoot false so the page itself is returned, then added by
                 // hand; isViewFromObject relies on that object being the view.
                 layout = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.layout_guide_item, container, false);
+                views[position] = layout;
                 container.addView(layout);
                 TextView tvTitle = layout.findViewById(R.id.tv_title);
                 TextView tvDesc = layout.findViewById(R.id.tv_desc);
