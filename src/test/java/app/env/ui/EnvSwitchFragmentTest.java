@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.galdetix.env.EnvSettingsActivity;
 import com.smart.scan.R;
@@ -61,7 +61,7 @@ public class EnvSwitchFragmentTest {
 
     @Test
     public void choosingAnEnvironmentChangesTheApiHost() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         assertEquals("http://", ApiHost.buildBaseUrl(false));
         TestHelperActivity helper = Robolectric.buildActivity(TestHelperActivity.class).setup().get();
         helper.findViewById(R.id.rl_env_switch).performClick();

@@ -112,7 +112,7 @@ public class AccountManagerTest {
 
         // The user centre no longer knows the user: the app signs out.
         com.usercenter2345.library1.util.DataUtil.putSharePreData(
-                androidx.test.core.app.ApplicationProvider.getApplicationContext(), "uid", "");
+                org.robolectric.RuntimeEnvironment.getApplication(), "uid", "");
         AccountManager.getInstance().autoLogin2();
         assertFalse(AccountPrefs.isUserLoggedIn());
         assertFalse(AccountPrefs.hasSession());

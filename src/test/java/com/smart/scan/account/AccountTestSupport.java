@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.galdetix.env.EnvSwitcher;
 import com.usercenter2345.LoginActivity;
@@ -40,7 +40,7 @@ public final class AccountTestSupport {
             System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         }
         server.reset();
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         EnvSwitcher.init(app);
         EnvSwitcher.setProjectEnv("scan", "test");
         // The singleton outlives Robolectric's per-test application; a new one initialises the
@@ -62,7 +62,7 @@ public final class AccountTestSupport {
 
     /** Opens the sign-in page the app started last, enters the phone number and submits it. */
     public static Activity submitLoginPage(String phone) {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertTrue(next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName()));
         Activity page = Robolectric.buildActivity(LoginActivity.class, next).setup().get();

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.smart.scan.R;
 import com.smart.scan.account.AccountPrefs;
@@ -40,7 +40,7 @@ public class SettingActivityTest {
 
     @Test
     public void tenQuickTitleTapsOpenTheTestHelper() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View title = ((ViewGroup) activity.findViewById(R.id.top_title_bar)).getChildAt(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
