@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +18,7 @@ import com.galdetix.env.EnvSwitcher;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -44,7 +47,22 @@ public final class StartTestSupport {
         Application app = (Application) instrumentation().getTargetContext().getApplicationContext();
         EnvSwitcher.init(app);
         EnvSwitcher.setProjectEnv("scan", "test");
+        pointRouterAtThisApp(app);
         return server;
+    }
+
+    /**
+     * ARouter initialises once per process and keeps its context and main-thread handler in static
+     * fields; each Robolectric test has a new application, so they are pointed at this test's.
+     */
+    private static void pointRouterAtThisApp(Application app) throws Exception {
+        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        Field context = router.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
+        Field handler = router.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        handler.set(null, new Handler(Looper.getMainLooper()));
     }
 
     public static Instrumentation instrumentation() {
