@@ -71,7 +71,7 @@ class AreaResultActivity : ImmersiveActivity() {
             GlideImageLoader.loadFileWithSize(
                 applicationContext,
                 binding.ivResult,
-                if (showResult) File(it.g()) else File(it.b()),
+                if (showResult) File(it.resultPath) else File(it.imagePath),
                 R.drawable.shape_white_bg_radius_12,
                 false
             )
@@ -92,7 +92,7 @@ class AreaResultActivity : ImmersiveActivity() {
             ScanStorage.saveBitmap(
                 activity,
                 resBitmap,
-                bean.l(),
+                bean.type,
                 object : ScanStorage.IStorageCallback {
                     override fun onFailed() {
                         super.onFailed()
