@@ -63,8 +63,8 @@ object ScanStorage {
      * @param filePath 文件路径
      */
     fun moveToGallery(activity: FragmentActivity, filePath: String, callback: IStorageCallback?) {
-        PermissionUtil.requestStoragePermission(activity, object : PermissionCallback() {
-            override fun onPermissionsGranted(permissions: MutableList<String>?) {
+        PermissionUtil.requestStoragePermission(activity, object : PermissionCallback {
+            override fun onGranted(permissions: MutableList<String>?) {
                 val scope = CoroutineScope(Dispatchers.IO)
                 scope.launch {
                     val mediaDir: String = getPicturesDirectory()
@@ -90,7 +90,7 @@ object ScanStorage {
                 }
             }
 
-            override fun onPermissionsDenied(
+            override fun onDenied(
                 deniedPermissions: MutableList<String>?,
                 alwaysDeniedPermissions: MutableList<String>?
             ) {
@@ -122,15 +122,15 @@ object ScanStorage {
         type: String?,
         callback: IStorageCallback?,
     ) {
-        PermissionUtil.requestStoragePermission(activity, object : PermissionCallback() {
-            override fun onPermissionsDenied(
+        PermissionUtil.requestStoragePermission(activity, object : PermissionCallback {
+            override fun onDenied(
                 deniedPermissions: MutableList<String>?,
                 alwaysDeniedPermissions: MutableList<String>?
             ) {
                 callback?.onFailed()
             }
 
-            override fun onPermissionsGranted(permissions: MutableList<String>?) {
+            override fun onGranted(permissions: MutableList<String>?) {
                 val scope = CoroutineScope(Dispatchers.IO)
                 scope.launch {
                     // Any exception while building the path, encoding or writing is reported
@@ -162,15 +162,15 @@ object ScanStorage {
         extension: String,
         callback: IStorageCallback?
     ) {
-        PermissionUtil.requestStoragePermission(activity, object : PermissionCallback() {
-            override fun onPermissionsDenied(
+        PermissionUtil.requestStoragePermission(activity, object : PermissionCallback {
+            override fun onDenied(
                 deniedPermissions: MutableList<String>?,
                 alwaysDeniedPermissions: MutableList<String>?
             ) {
                 callback?.onFailed()
             }
 
-            override fun onPermissionsGranted(permissions: MutableList<String>?) {
+            override fun onGranted(permissions: MutableList<String>?) {
                 val scope = CoroutineScope(Dispatchers.IO)
                 scope.launch {
                     try {
@@ -197,15 +197,15 @@ object ScanStorage {
         extension: String,
         callback: IStorageCallback?
     ) {
-        PermissionUtil.requestStoragePermission(activity, object : PermissionCallback() {
-            override fun onPermissionsDenied(
+        PermissionUtil.requestStoragePermission(activity, object : PermissionCallback {
+            override fun onDenied(
                 deniedPermissions: MutableList<String>?,
                 alwaysDeniedPermissions: MutableList<String>?
             ) {
                 callback?.onFailed()
             }
 
-            override fun onPermissionsGranted(permissions: MutableList<String>?) {
+            override fun onGranted(permissions: MutableList<String>?) {
                 val scope = CoroutineScope(Dispatchers.IO)
                 scope.launch {
                     try {
