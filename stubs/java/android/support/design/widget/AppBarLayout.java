@@ -1,0 +1,24 @@
+// Stand-in for the Android design support library that SmartRefreshLayout checks for (its AndroidX form is not in this build): the type it looks for, nothing is ever one.
+package android.support.design.widget;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AppBarLayout extends LinearLayout {
+    private final List<OnOffsetChangedListener> listeners = new ArrayList<>();
+
+    public AppBarLayout(Context context) {
+        super(context);
+    }
+
+    public void addOnOffsetChangedListener(OnOffsetChangedListener listener) {
+        listeners.add(listener);
+    }
+
+    public interface OnOffsetChangedListener {
+        void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset);
+    }
+}
