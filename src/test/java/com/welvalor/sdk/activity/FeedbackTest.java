@@ -25,6 +25,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdetix.env.EnvSwitcher;
+import androidx.fragment.app.FragmentActivity;
+
+import com.smart.scan.homepage.user.ui.fragment.UserFragment;
 import com.smart.scan.os.SdkInitializer;
 import com.smart.scan.utils.PassIdHelper;
 import com.welvalor.sdk.R;
@@ -101,10 +104,15 @@ public class FeedbackTest {
         PICTURES.addRow(new Object[]{picture(app, "b.jpg", Color.BLUE), "b.jpg", 1L, "image/jpeg", 100L, 2L});
         onMain(() -> Robolectric.setupContentProvider(Pictures.class, "media"));
 
+        // the Mine tab's feedback row
+        FragmentActivity host = onMain(() -> Robolectric.buildActivity(FragmentActivity.class).setup().get());
         onMain(() -> {
-            PassIdHelper.openFeedback();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserFragment()).commitNow();
             return null;
         });
+        View row0 = host.findViewById(com.smart.scan.R.id.rl_feedback);
+        assertEquals(View.VISIBLE, row0.getVisibility());
+        click(row0);
         FeedbackMainActivity form = onMain(() -> Robolectric.buildActivity(FeedbackMainActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get());
         click(form.findViewById(R.id.fb_vf_layout_one).findViewById(R.id.fb_vf_image));
