@@ -72,7 +72,7 @@ class CountResultActivity : ImmersiveActivity() {
     private fun setupToolbar() {
         // A null bean falls back to the default title. A title without 计数 gets it appended, so 钢筋
         // becomes 钢筋计数.
-        val title = resultBean?.getFeatureName() ?: "扫描计数"
+        val title = resultBean?.k() ?: "扫描计数"
         if (title.contains("计数")) {
             dataBinding.titleBar.setTitle(title)
         } else {
@@ -108,12 +108,12 @@ class CountResultActivity : ImmersiveActivity() {
         if (ClickUtils.isFastClick()) {
             return
         }
-        val title = resultBean?.getFeatureName()
-        val path = resultBean?.getType()
-        val scanStyle = resultBean?.getGroup()
-        val ext = resultBean?.getModel()
-        val preType = resultBean?.getUnit()
-        val content = resultBean?.getStatisticsType()
+        val title = resultBean?.k()
+        val path = resultBean?.l()
+        val scanStyle = resultBean?.c()
+        val ext = resultBean?.e()
+        val preType = resultBean?.m()
+        val content = resultBean?.i()
         ScanCameraBaseActivity.launch(title, path, scanStyle, ext, preType, content)
     }
 
@@ -121,9 +121,9 @@ class CountResultActivity : ImmersiveActivity() {
         if (ClickUtils.isFastClick()) {
             return
         }
-        // Reuses the stored result only when the result path is non-empty and the points are unchanged. Any
+        // Reuses the stored result only when g() is non-empty and the points are unchanged. Any
         // edit forces a new capture and save.
-        if (!TextUtils.isEmpty(resultBean?.getResultPath()) && !dataBinding.countResult.isDirty) {
+        if (!TextUtils.isEmpty(resultBean?.g()) && !dataBinding.countResult.isDirty) {
             // 不需要存储
             ShareDialog.showShareDialogForBean(this, resultBean)
         } else {
@@ -144,7 +144,7 @@ class CountResultActivity : ImmersiveActivity() {
         ScanStorage.saveBitmap(
             this,
             capture,
-            resultBean?.getType(),
+            resultBean?.l(),
             object : ScanStorage.IStorageCallback {
                 override fun onSuccess(imagePath: String) {
                     saveResult(imagePath)
@@ -158,7 +158,7 @@ class CountResultActivity : ImmersiveActivity() {
 
     private fun saveResult(contentPath: String) {
         val content = JsonUtils.convert2Json(dataBinding.countResult.allPoints)
-        ScanStorage.saveText(this, content, resultBean?.getType(), "", object :
+        ScanStorage.saveText(this, content, resultBean?.l(), "", object :
             ScanStorage.IStorageCallback {
             override fun onSuccess(path: String) {
                 // The image path from saveImage and the text path from this save go to different
@@ -184,7 +184,7 @@ class CountResultActivity : ImmersiveActivity() {
 
         // Decode the image off the main thread, then show it on the main thread
         CoroutineScope(Dispatchers.Default).launch {
-            bitmap = BitmapUtil.decodeFile(resultBean?.getImagePath())
+            bitmap = BitmapUtil.decodeFile(resultBean?.b())
             CoroutineScope(Dispatchers.Main).launch {
                 dataBinding.countResult.setImageBitmap(bitmap)
             }
@@ -208,11 +208,11 @@ class CountResultActivity : ImmersiveActivity() {
         // The points come from preferences, where launch stored them, not from the intent.
         dataBinding.countResult.setDataList(loadCache())
         dataBinding.unitText.setText(
-            if (resultBean?.getUnit().isNullOrEmpty()) "根" else resultBean!!.getUnit()
+            if (resultBean?.m().isNullOrEmpty()) "根" else resultBean!!.m()
         )
         dataBinding.timeText.setText(
             DateUtils.format(
-                if ((resultBean?.getCreateTime() ?: 0L) > 0L) resultBean!!.getCreateTime() else System.currentTimeMillis(),
+                if ((resultBean?.n() ?: 0L) > 0L) resultBean!!.n() else System.currentTimeMillis(),
                 "yyyy-MM-dd HH:mm"
             )
         )
