@@ -83,7 +83,12 @@ public final class ToolGate {
      * the screen that opens then.
      */
     public static Intent open(String link, Class<?> tool) throws Exception {
-        registerRoute(link, tool);
+        return open(() -> ARouterUtils.dealDeeplink(link), Uri.parse(link).getPath(), tool);
+    }
+
+    /** As {@link #open(String, Class)}, with the tap given as the code the entry runs. */
+    public static Intent open(Runnable tap, String path, Class<?> tool) throws Exception {
+        registerRoute(path, tool);
         disarmLooperGuard();
         Application app = RuntimeEnvironment.getApplication();
         if (server == null) {
@@ -98,7 +103,7 @@ public final class ToolGate {
         instance.setAccessible(true);
         instance.set(null, null);
 
-        ARouterUtils.dealDeeplink(link);
+        tap.run();
         shadowOf(Looper.getMainLooper()).idle();
         Intent login = shadowOf(app).getNextStartedActivity();
         assertNotNull(login);
@@ -109,14 +114,14 @@ public final class ToolGate {
         form.getChildAt(1).performClick();
         waitFor(AccountPrefs::hasSession);
 
-        ARouterUtils.dealDeeplink(link);
+        tap.run();
         waitFor(() -> server.getRequests().contains("POST /app/feature/auth"));
         Intent next = waitForStart(app);
         assertTrue("a non-member gets the membership page, not the tool",
                 next.getComponent().getClassName().endsWith("BridgeWebActivity"));
 
         server.setMember(AccountPrefs.getString(AccountPrefs.KEY_TICKET), true);
-        ARouterUtils.dealDeeplink(link);
+        tap.run();
         return waitForStart(app);
     }
 
@@ -140,12 +145,11 @@ public final class ToolGate {
      * does, the tool's entry is put in ARouter's warehouse as the table states it.
      */
     @SuppressWarnings("unchecked")
-    private static void registerRoute(String link, Class<?> tool) throws Exception {
+    private static void registerRoute(String path, Class<?> tool) throws Exception {
         // ARouter initialises once per JVM and keeps the first test's application as its context.
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
-        String path = Uri.parse(link).getPath();
         Postcard postcard = ARouter.getInstance().build(path);
         try {
             LogisticsCenter.completion(postcard);

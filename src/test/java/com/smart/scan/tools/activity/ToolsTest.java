@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -46,6 +47,8 @@ import android.content.Intent;
 import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
+// Driven on the test's own (main) thread; ToolGate takes the app's looper guard off the queue.
+@LooperMode(LooperMode.Mode.PAUSED)
 public class ToolsTest {
 
     /** Robolectric's recorder as the microphone: the peak level it last heard. */
