@@ -9,7 +9,10 @@ import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.smart.scan.MainActivity;
 import com.smart.scan.dao.ScanResultManager;
 import com.smart.scan.library.security.SecJob;
 
@@ -30,8 +33,11 @@ public class AppStartTest {
         String encrypted = SecJob.encrypt(app, "scan", SecJob.MODE_1);
         assertNotEquals("", encrypted);
         assertEquals("scan", SecJob.decrypt(app, encrypted, SecJob.MODE_1));
-        // route table loaded: ARouter's own interceptor service is found through it
+        // route tables loaded: ARouter's own interceptor service and the app's group
         assertNotNull(ARouter.getInstance().build("/arouter/service/interceptor").navigation());
+        Postcard main = ARouter.getInstance().build("/ar/activity/main");
+        LogisticsCenter.completion(main);
+        assertEquals(MainActivity.class, main.getDestination());
         // database open
         assertNotNull(ScanResultManager.getInstance().getAllResults());
     }
