@@ -143,6 +143,28 @@ public class MainActivityTest {
     }
 
     @Test
+    public void loggedOutUserGetsTheVipInfoPageAgainOnReturnFromTheBackground() {
+        MainActivity activity = launchMain(null);
+        advance(600);
+        onMain(() -> shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities());
+        onMain(() -> {
+            instrumentation().callActivityOnPause(activity);
+            instrumentation().callActivityOnStop(activity);
+        });
+        advance(100);
+        assertEquals(null, onMain(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        onMain(() -> {
+            instrumentation().callActivityOnRestart(activity);
+            instrumentation().callActivityOnStart(activity);
+            instrumentation().callActivityOnResume(activity);
+        });
+        advance(100);
+        Intent started = onMain(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(BridgeWebActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra(BridgeWebActivity.EXTRA_URL).endsWith("/h5/vipinfo"));
+    }
+
+    @Test
     public void backGoesHomeWhileTheConfigIsFreshElseCloses() {
         PreferenceUtil.putLong("key_fetch_remote_config_time", System.currentTimeMillis());
         MainActivity activity = launchMain(null);

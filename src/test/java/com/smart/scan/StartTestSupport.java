@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.galdetix.env.EnvSwitcher;
+import com.smart.scan.os.VisibleObserver;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,7 +49,16 @@ public final class StartTestSupport {
         EnvSwitcher.init(app);
         EnvSwitcher.setProjectEnv("scan", "test");
         pointRouterAtThisApp(app);
+        observeThisApp();
         return server;
+    }
+
+    /** VisibleObserver is a process singleton too: a fresh one follows this test's application. */
+    private static void observeThisApp() throws Exception {
+        Field instance = VisibleObserver.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        onMain(VisibleObserver::init);
     }
 
     /**
