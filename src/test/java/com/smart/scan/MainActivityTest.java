@@ -2,6 +2,8 @@ package com.smart.scan;
 
 import static com.smart.scan.StartTestSupport.advance;
 import static com.smart.scan.StartTestSupport.click;
+import static com.smart.scan.StartTestSupport.close;
+import static com.smart.scan.StartTestSupport.closeLaunched;
 import static com.smart.scan.StartTestSupport.instrumentation;
 import static com.smart.scan.StartTestSupport.launch;
 import static com.smart.scan.StartTestSupport.onMain;
@@ -24,9 +26,14 @@ import com.smart.scan.homepage.home.ui.fragment.HomeFragment;
 import com.smart.scan.homepage.tool.ToolFragment;
 import com.smart.scan.homepage.user.ui.fragment.UserFragment;
 import com.smart.scan.jsbridge.BridgeWebActivity;
+import com.smart.scan.account.AccountManager;
+import com.smart.scan.account.AccountPrefs;
+import com.smart.scan.account.AccountTestSupport;
+import com.smart.scan.homepage.flash.model.FlashModel;
 import com.smart.scan.library.util.PreferenceUtil;
 import com.smart.scan.rn.RNActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -46,6 +54,11 @@ public class MainActivityTest {
         server();
         // the new-user RN guide was seen on an earlier launch
         PreferenceUtil.putBoolean("key_new_user_guide_shown", true);
+    }
+
+    @After
+    public void tearDown() {
+        closeLaunched();
     }
 
     private MainActivity launchMain(String cmd) {
@@ -122,6 +135,31 @@ public class MainActivityTest {
         Intent started = onMain(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(RNActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(PreferenceUtil.getBoolean("key_new_user_guide_shown", false));
+    }
+
+    @Test
+    public void signedInUserGetsTheUpgradeVipRnPageOncePerDay() throws Exception {
+        Field instance = AccountManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        onMain(() -> AccountManager.getInstance().login());
+        onMain(() -> AccountTestSupport.submitLoginPage("13800000000"));
+        waitFor(() -> AccountPrefs.isUserLoggedIn() && AccountPrefs.getUpgradeVip() != null);
+        onMain(() -> new FlashModel().fetchHomeConfig());
+        waitFor(FlashModel::isConfigFetched);
+        onMain(() -> shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities());
+
+        MainActivity first = launchMain(null);
+        advance(600);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent started = onMain(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(RNActivity.class.getName(), started.getComponent().getClassName());
+
+        // later the same day: no prompt (signed in, guide seen, upgrade shown today)
+        close(first);
+        launchMain(null);
+        advance(600);
+        assertEquals(null, onMain(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
     }
 
     @Test

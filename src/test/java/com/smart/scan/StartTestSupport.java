@@ -20,6 +20,8 @@ import com.smart.scan.os.VisibleObserver;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -89,11 +91,36 @@ public final class StartTestSupport {
         return result.get();
     }
 
+    private static final List<Activity> launched = new ArrayList<>();
+
     /** Starts the activity as a launcher would and returns it once resumed. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return (T) instrumentation().startActivitySync(intent);
+        T activity = (T) instrumentation().startActivitySync(intent);
+        launched.add(activity);
+        return activity;
+    }
+
+    /** Takes the activity through pause, stop and destroy, as leaving it would. */
+    public static void close(Activity activity) {
+        onMain(() -> {
+            if (activity.isDestroyed()) {
+                return;
+            }
+            activity.finish();
+            instrumentation().callActivityOnPause(activity);
+            instrumentation().callActivityOnStop(activity);
+            instrumentation().callActivityOnDestroy(activity);
+        });
+    }
+
+    /** Closes what the test launched (each test's screens go, as they would with its process). */
+    public static void closeLaunched() {
+        for (Activity activity : launched) {
+            close(activity);
+        }
+        launched.clear();
     }
 
     /** Lets the app's clock run on by ms, running what falls due. */

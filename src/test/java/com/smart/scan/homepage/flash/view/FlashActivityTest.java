@@ -2,6 +2,7 @@ package com.smart.scan.homepage.flash.view;
 
 import static com.smart.scan.StartTestSupport.advance;
 import static com.smart.scan.StartTestSupport.click;
+import static com.smart.scan.StartTestSupport.closeLaunched;
 import static com.smart.scan.StartTestSupport.dialog;
 import static com.smart.scan.StartTestSupport.launch;
 import static com.smart.scan.StartTestSupport.onMain;
@@ -26,6 +27,7 @@ import com.smart.scan.R;
 import com.smart.scan.library.util.PreferenceUtil;
 import com.smart.scan.permission.CleanPmsPrivacyDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,11 @@ public class FlashActivityTest {
     @Before
     public void setUp() throws Exception {
         server = server();
+    }
+
+    @After
+    public void tearDown() {
+        closeLaunched();
     }
 
     private FlashActivity launchSplash() {
