@@ -16,7 +16,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Typeface;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.StyleSpan;
 import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
@@ -24,6 +29,8 @@ import androidx.fragment.app.Fragment;
 
 import com.smart.scan.MainActivity;
 import com.smart.scan.R;
+import com.smart.scan.jsbridge.BridgeWebActivity;
+import com.smart.scan.jsbridge.WebConfig;
 import com.smart.scan.library.util.PreferenceUtil;
 import com.smart.scan.permission.CleanPmsPrivacyDialog;
 
@@ -65,6 +72,16 @@ public class FlashActivityTest {
         Fragment privacy = dialog(activity, "PmsPrivacyDialog");
         assertTrue(privacy instanceof CleanPmsPrivacyDialog);
         assertFalse(PrivacyAgreementHelper.isAgreed());
+        // the policy sentence is bold and its document names are links to the legal pages
+        Spanned content = onMain(() -> (Spanned) ((TextView) privacy.getView()
+                .findViewById(R.id.pms_privacy_content_tv)).getText());
+        assertEquals(Typeface.BOLD, content.getSpans(0, content.length(), StyleSpan.class)[0].getStyle());
+        ClickableSpan[] links = content.getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals(4, links.length);
+        onMain(() -> links[0].onClick(privacy.getView()));
+        Intent legal = onMain(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(BridgeWebActivity.class.getName(), legal.getComponent().getClassName());
+        assertEquals("隐私政策", ((WebConfig) legal.getParcelableExtra(BridgeWebActivity.EXTRA_WEB_CONFIG)).title);
 
         click(privacy.getView().findViewById(R.id.pms_privacy_positive_btn));
 
