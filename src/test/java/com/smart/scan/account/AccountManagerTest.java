@@ -1,6 +1,7 @@
 package com.smart.scan.account;
 
 import static com.smart.scan.account.AccountTestSupport.submitLoginPage;
+import static com.smart.scan.account.AccountTestSupport.ui;
 import static com.smart.scan.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,7 +59,7 @@ public class AccountManagerTest {
     }
 
     private Activity signIn() throws InterruptedException {
-        AccountManager.getInstance().login();
+        ui(() -> AccountManager.getInstance().login());
         Activity page = submitLoginPage("13800000000");
         waitFor(AccountPrefs::isUserLoggedIn);
         return page;
@@ -87,7 +88,7 @@ public class AccountManagerTest {
         signIn();
         events.posted.clear();
 
-        AccountManager.getInstance().logout();
+        ui(() -> AccountManager.getInstance().logout());
         waitFor(() -> server.getRequests().contains("POST /app/user/logout"));
 
         assertFalse(AccountPrefs.isUserLoggedIn());
@@ -101,19 +102,19 @@ public class AccountManagerTest {
     @Test
     public void autoLoginRefreshesAStoredSessionAndSignsOutAnEndedOne() throws Exception {
         // No session: nothing is asked.
-        AccountManager.getInstance().autoLogin2();
+        ui(() -> AccountManager.getInstance().autoLogin2());
         assertFalse(server.getRequests().contains("GET /app/user/info"));
 
         signIn();
         server.setMember(AccountPrefs.getString(AccountPrefs.KEY_TICKET), true);
-        AccountManager.getInstance().autoLogin2();
+        ui(() -> AccountManager.getInstance().autoLogin2());
         waitFor(AccountPrefs::isVipActive);
         assertEquals(2, server.getRequests().stream().filter("GET /app/user/info"::equals).count());
 
         // The user centre no longer knows the user: the app signs out.
         com.usercenter2345.library1.util.DataUtil.putSharePreData(
                 org.robolectric.RuntimeEnvironment.getApplication(), "uid", "");
-        AccountManager.getInstance().autoLogin2();
+        ui(() -> AccountManager.getInstance().autoLogin2());
         assertFalse(AccountPrefs.isUserLoggedIn());
         assertFalse(AccountPrefs.hasSession());
     }
@@ -121,7 +122,7 @@ public class AccountManagerTest {
     @Test
     public void aFailedUserInfoRequestLeavesTheUserSignedOut() throws Exception {
         server.setError("/app/user/info", 500, "server error");
-        AccountManager.getInstance().login();
+        ui(() -> AccountManager.getInstance().login());
         Activity page = submitLoginPage("13800000000");
         waitFor(page::isFinishing);
 

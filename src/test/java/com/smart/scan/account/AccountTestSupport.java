@@ -6,18 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import com.galdetix.env.EnvSwitcher;
 import com.usercenter2345.LoginActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -28,6 +31,7 @@ import stubs.server.StubServer;
  */
 public final class AccountTestSupport {
     private static StubServer server;
+    private static int tests;
 
     private AccountTestSupport() {
     }
@@ -48,16 +52,28 @@ public final class AccountTestSupport {
         Field instance = AccountManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // The app's tap guards keep their last tap across tests while the clock starts over: each
+        // test starts later than the one before.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(++tests));
         return server;
     }
 
-    /** Runs the main looper until the condition holds (background HTTP included), or fails. */
+    /** Runs on the main thread, as the user's taps do (the app's looper guard loops it). */
+    public static void ui(Runnable action) {
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(action);
+    }
+
+    /** Waits until the condition holds on the main thread (background HTTP included), or fails. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        boolean[] holds = new boolean[1];
+        for (int i = 0; i < 500; i++) {
+            ui(() -> holds[0] = condition.getAsBoolean());
+            if (holds[0]) {
+                return;
+            }
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(holds[0]);
     }
 
     /** Opens the sign-in page the app started last, enters the phone number and submits it. */
@@ -65,10 +81,13 @@ public final class AccountTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertTrue(next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName()));
-        Activity page = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        ViewGroup form = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText(phone);
-        form.getChildAt(1).performClick();
-        return page;
+        Activity[] page = new Activity[1];
+        ui(() -> {
+            page[0] = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+            ViewGroup form = (ViewGroup) ((ViewGroup) page[0].findViewById(android.R.id.content)).getChildAt(0);
+            ((EditText) form.getChildAt(0)).setText(phone);
+            form.getChildAt(1).performClick();
+        });
+        return page[0];
     }
 }

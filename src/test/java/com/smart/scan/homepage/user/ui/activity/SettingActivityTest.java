@@ -1,5 +1,6 @@
 package com.smart.scan.homepage.user.ui.activity;
 
+import static com.smart.scan.account.AccountTestSupport.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.smart.scan.R;
 import com.smart.scan.account.AccountPrefs;
@@ -25,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -38,35 +38,45 @@ public class SettingActivityTest {
         AccountPrefs.putString(AccountPrefs.KEY_NICKNAME, "user42");
     }
 
+    private static SettingActivity open() {
+        SettingActivity[] activity = new SettingActivity[1];
+        ui(() -> activity[0] = Robolectric.buildActivity(SettingActivity.class).setup().get());
+        return activity[0];
+    }
+
+    private static void tap(View view, int times) {
+        ui(() -> {
+            for (int i = 0; i < times; i++) {
+                view.performClick();
+            }
+        });
+    }
+
     @Test
     public void tenQuickTitleTapsOpenTheTestHelper() {
         Application app = RuntimeEnvironment.getApplication();
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity activity = open();
         View title = ((ViewGroup) activity.findViewById(R.id.top_title_bar)).getChildAt(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ui(() -> ShadowSystemClock.advanceBy(Duration.ofSeconds(10)));
 
-        for (int i = 0; i < 9; i++) {
-            title.performClick();
-        }
+        tap(title, 9);
         assertNull(shadowOf(app).getNextStartedActivity());
         // Taps spread over more than two seconds do not count.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        title.performClick();
+        ui(() -> ShadowSystemClock.advanceBy(Duration.ofSeconds(3)));
+        tap(title, 1);
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        for (int i = 0; i < 9; i++) {
-            title.performClick();
-        }
+        tap(title, 9);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(TestHelperActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void signOutRowSignsOutAndCloses() {
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity activity = open();
         assertEquals("user42", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
 
-        activity.findViewById(R.id.ll_login_out).performClick();
+        tap(activity.findViewById(R.id.ll_login_out), 1);
         assertFalse(AccountPrefs.isUserLoggedIn());
         assertTrue(activity.isFinishing());
     }

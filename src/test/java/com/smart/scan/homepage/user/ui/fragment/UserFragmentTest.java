@@ -1,6 +1,7 @@
 package com.smart.scan.homepage.user.ui.fragment;
 
 import static com.smart.scan.account.AccountTestSupport.submitLoginPage;
+import static com.smart.scan.account.AccountTestSupport.ui;
 import static com.smart.scan.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -31,23 +32,29 @@ public class UserFragmentTest {
 
     @Test
     public void mineTabShowsTheSignInEntryThenTheSignedInUser() throws Exception {
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new UserFragment()).commitNow();
-        TextView name = host.get().findViewById(R.id.tv_user_name);
-        View settings = host.get().findViewById(R.id.rl_setting);
+        Object[] views = new Object[3];
+        ui(() -> {
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new UserFragment()).commitNow();
+            views[0] = host;
+            views[1] = host.get().findViewById(R.id.tv_user_name);
+            views[2] = host.get().findViewById(R.id.rl_setting);
+        });
+        TextView name = (TextView) views[1];
+        View settings = (View) views[2];
         assertEquals("点击登录", name.getText().toString());
         assertEquals(View.GONE, settings.getVisibility());
 
-        name.performClick();
+        ui(name::performClick);
         submitLoginPage("13900000000");
         waitFor(() -> !"点击登录".contentEquals(name.getText()));
         assertEquals("user" + AccountPrefs.getPassId(), name.getText().toString());
         assertEquals(View.VISIBLE, settings.getVisibility());
 
-        AccountManager.getInstance().logout();
+        ui(() -> AccountManager.getInstance().logout());
         waitFor(() -> "点击登录".contentEquals(name.getText()));
         assertEquals(View.GONE, settings.getVisibility());
-        host.destroy();
+        ui(((ActivityController<?>) views[0])::destroy);
     }
 }
