@@ -1,0 +1,242 @@
+package com.smart.scan.camera;
+
+import static com.smart.scan.StartTestSupport.click;
+import static com.smart.scan.StartTestSupport.launch;
+import static com.smart.scan.StartTestSupport.onMain;
+import static com.smart.scan.StartTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.smart.scan.R;
+import com.smart.scan.StartTestSupport;
+import com.smart.scan.account.AccountManager;
+import com.smart.scan.account.AccountPrefs;
+import com.smart.scan.camera.widget.IdCardView;
+import com.smart.scan.camera.widget.ScanCameraView;
+import com.smart.scan.camera.widget.ScanMaskView;
+import com.smart.scan.dao.ScanResultBean;
+import com.smart.scan.dao.ScanResultManager;
+import com.smart.scan.jsbridge.BridgeWebActivity;
+import com.smart.scan.recognition.FileResultActivity;
+import com.smart.scan.recognition.ObjectsRecognizeResultActivity;
+import com.smart.scan.recognition.TextRecognizeResultActivity;
+import com.usercenter2345.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import stubs.server.StubServer;
+
+/** Camera → crop → confirm behind the feature gate → recognition → result screen, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScanFlowTest {
+    private StubServer server;
+    private Application app;
+    private final List<Intent> started = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartTestSupport.server();
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        // These singletons outlive Robolectric's per-test application: fresh ones for this test's.
+        for (Class<?> type : new Class<?>[]{ScanResultManager.class, AccountManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        ScanResultManager.getInstance().init(app);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("scan.camera.picture");
+    }
+
+    /** A page the test draws: white, with dark text-like bars on it. */
+    private File picture(int width, int height) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, width, height);
+        g.setColor(new Color(20, 20, 20));
+        for (int y = height / 4; y < height * 3 / 4; y += height / 8) {
+            g.fillRect(width / 8, y, width * 3 / 4, height / 20);
+        }
+        g.dispose();
+        File file = File.createTempFile("shot", ".jpg", app.getCacheDir());
+        ImageIO.write(image, "jpg", file);
+        return file;
+    }
+
+    /** Waits until the app has started an activity of the type, and returns its intent. */
+    private Intent nextStarted(Class<? extends Activity> type) throws InterruptedException {
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                started.add(next);
+            }
+            return started.stream().anyMatch(i -> isOf(i, type));
+        });
+        Intent intent = started.stream().filter(i -> isOf(i, type)).findFirst().get();
+        started.remove(intent);
+        return intent;
+    }
+
+    private static boolean isOf(Intent intent, Class<?> type) {
+        return intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName());
+    }
+
+    private ScanResultBean cropAndSave(String type, String group) throws Exception {
+        Bitmap bitmap = BitmapFactory.decodeFile(picture(300, 400).getPath());
+        onMain(() -> CropActivity.launch(app, bitmap, new TmpData(group, "扫描", type, "", "", "st_" + type), false));
+        Activity crop = launch(nextStarted(CropActivity.class));
+        click(crop.findViewById(R.id.tv_crop_confirm));
+        ScanResultBean bean = nextStarted(CropResultActivity.class).getParcelableExtra("extra_bean");
+        assertNotNull(bean);
+        return bean;
+    }
+
+    private void confirm(ScanResultBean bean) {
+        Activity activity = launch(new Intent(app, CropResultActivity.class).putExtra("extra_bean", bean));
+        click(activity.findViewById(R.id.tv_sure));
+    }
+
+    private void signIn() throws InterruptedException {
+        onMain(() -> AccountManager.getInstance().login());
+        Activity page = launch(nextStarted(LoginActivity.class));
+        onMain(() -> {
+            ViewGroup form = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+            ((EditText) form.getChildAt(0)).setText("13800000000");
+            form.getChildAt(1).performClick();
+        });
+        waitFor(AccountPrefs::isUserLoggedIn);
+    }
+
+    @Test
+    public void theShutterCutsThePictureToTheFrameAndHandsItToTheCropScreen() throws Exception {
+        System.setProperty("scan.camera.picture", picture(600, 800).getPath());
+        Activity camera = launch(new Intent(app, ScanCameraBaseActivity.class)
+                .putExtra(ScanCameraBaseActivity.KEY_TYPE, "CERT_ID")
+                .putExtra(ScanCameraBaseActivity.KEY_GROUP, "CERT")
+                .putExtra(ScanCameraBaseActivity.KEY_FEATURE_NAME, "身份证"));
+        ScanCameraView cameraView = camera.findViewById(R.id.scan_camera_view);
+        ScanMaskView mask = (ScanMaskView) cameraView.getChildAt(cameraView.getChildCount() - 1);
+        assertTrue(mask instanceof IdCardView);
+        RectF frame = onMain(mask::getMaskRect);
+        assertFalse(frame.isEmpty());
+
+        click(camera.findViewById(R.id.iv_take_picture));
+        Intent crop = nextStarted(CropActivity.class);
+        waitFor(camera::isFinishing);
+        TmpData data = crop.getParcelableExtra("extra_tmp_data");
+        assertEquals("CERT_ID", data.getType());
+
+        Activity cropScreen = launch(crop);
+        Bitmap shown = onMain(() -> ((BitmapDrawable) ((ImageView) cropScreen.findViewById(R.id.iv_crop)).getDrawable()).getBitmap());
+        assertEquals((int) frame.width(), shown.getWidth());
+        assertEquals((int) frame.height(), shown.getHeight());
+    }
+
+    @Test
+    public void confirmingACropSavesTheRowAndOpensTheConfirmScreen() throws Exception {
+        ScanResultBean bean = cropAndSave("WORD", "");
+
+        List<ScanResultBean> rows = ScanResultManager.getInstance().getAllResults();
+        assertEquals(1, rows.size());
+        assertEquals(bean.getId(), rows.get(0).getId());
+        // An empty group takes the type; the cropped image is on disk.
+        assertEquals("WORD", rows.get(0).getGroup());
+        assertEquals("st_WORD", rows.get(0).getStatisticsType());
+        assertTrue(new File(rows.get(0).getImagePath()).isFile());
+    }
+
+    @Test
+    public void recognitionRunsOnlyBehindTheFeatureGate() throws Exception {
+        ScanResultBean bean = cropAndSave("WORD", "WORD");
+
+        // Signed out: the sign-in page, and the server is asked nothing.
+        confirm(bean);
+        nextStarted(LoginActivity.class);
+        assertTrue(server.getRequests().isEmpty());
+
+        // Signed in but not a member: 403 → the membership page; nothing recognised.
+        signIn();
+        confirm(bean);
+        Intent vip = nextStarted(BridgeWebActivity.class);
+        assertTrue(vip.getStringExtra(BridgeWebActivity.EXTRA_URL).contains("/h5/vipinfo"));
+        assertFalse(server.getRequests().contains("POST /app/feature/recogWord"));
+
+        // The test's own membership opens it: the page's text lines come back on the text screen.
+        server.setMember(StubServer.ALL, true);
+        confirm(bean);
+        Activity text = launch(nextStarted(TextRecognizeResultActivity.class));
+        assertTrue(server.getRequests().contains("POST /app/feature/recogWord"));
+        String shown = onMain(() -> ((EditText) text.findViewById(R.id.et_text)).getText().toString());
+        assertTrue(shown, shown.startsWith("第1行"));
+    }
+
+    @Test
+    public void eachResultKindOpensItsScreen() throws Exception {
+        signIn();
+        server.setMember(StubServer.ALL, true);
+
+        confirm(cropAndSave("RECOG_FRUIT", "RECOG"));
+        Activity objects = launch(nextStarted(ObjectsRecognizeResultActivity.class));
+        assertEquals(1, (int) onMain(() -> ((RecyclerView) objects.findViewById(R.id.rv_result)).getAdapter().getItemCount()));
+
+        confirm(cropAndSave("FILE", "FILE"));
+        ScanResultBean file = nextStarted(FileResultActivity.class).getParcelableExtra("key_result_bean");
+        assertTrue(file.getResultPath().endsWith(".jpg"));
+        assertTrue(BitmapFactory.decodeFile(file.getResultPath()).getWidth() > 0);
+
+        confirm(cropAndSave("PDF", "PDF"));
+        ScanResultBean pdf = nextStarted(FileResultActivity.class).getParcelableExtra("key_result_bean");
+        assertTrue(pdf.getResultPath().endsWith(".pdf"));
+        assertTrue(new File(pdf.getResultPath()).length() > 0);
+
+        // An ID scan keeps the cropped photo and asks the server nothing but the gate.
+        int before = server.getRequests().size();
+        confirm(cropAndSave("CERT_ID", "CERT"));
+        ScanResultBean id = nextStarted(FileResultActivity.class).getParcelableExtra("key_result_bean");
+        assertEquals(id.getImagePath(), id.getResultPath());
+        assertEquals(List.of("POST /app/feature/auth"), server.getRequests().subList(before, server.getRequests().size()));
+    }
+}
