@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.scan.R;
@@ -34,7 +35,10 @@ import com.smart.scan.camera.widget.ScanMaskView;
 import com.smart.scan.dao.ScanResultBean;
 import com.smart.scan.dao.ScanResultManager;
 import com.smart.scan.jsbridge.BridgeWebActivity;
+import com.smart.scan.library.util.ClickUtils;
+import com.smart.scan.library.util.FileTextReader;
 import com.smart.scan.recognition.FileResultActivity;
+import com.smart.scan.recognition.ResultRouter;
 import com.smart.scan.recognition.ObjectsRecognizeResultActivity;
 import com.smart.scan.recognition.TextRecognizeResultActivity;
 import com.usercenter2345.LoginActivity;
@@ -83,6 +87,10 @@ public class ScanFlowTest {
             instance.set(null, null);
         }
         ScanResultManager.getInstance().init(app);
+        // The double-tap guard keeps the last tap's time in a static field; each test's clock starts anew.
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
     }
 
     @After
@@ -211,6 +219,19 @@ public class ScanFlowTest {
         assertTrue(server.getRequests().contains("POST /app/feature/recogWord"));
         String shown = onMain(() -> ((EditText) text.findViewById(R.id.et_text)).getText().toString());
         assertTrue(shown, shown.startsWith("第1行"));
+
+        // Saved, the text is the row's result; reopened from the documents, it shows again.
+        click(text.findViewById(R.id.btn_save));
+        waitFor(() -> row(bean).getContentType() == 3);
+        assertEquals(shown.trim(), FileTextReader.readText(row(bean).getResultPath()));
+        onMain(() -> ResultRouter.route((FragmentActivity) text, row(bean)));
+        Activity reopened = launch(nextStarted(TextRecognizeResultActivity.class));
+        assertEquals(shown.trim(), onMain(() -> ((EditText) reopened.findViewById(R.id.et_text)).getText().toString()));
+    }
+
+    private static ScanResultBean row(ScanResultBean bean) {
+        return ScanResultManager.getInstance().getAllResults().stream()
+                .filter(r -> r.getId().equals(bean.getId())).findFirst().get();
     }
 
     @Test
@@ -218,9 +239,17 @@ public class ScanFlowTest {
         signIn();
         server.setMember(StubServer.ALL, true);
 
-        confirm(cropAndSave("RECOG_FRUIT", "RECOG"));
+        ScanResultBean fruit = cropAndSave("RECOG_FRUIT", "RECOG");
+        confirm(fruit);
         Activity objects = launch(nextStarted(ObjectsRecognizeResultActivity.class));
         assertEquals(1, (int) onMain(() -> ((RecyclerView) objects.findViewById(R.id.rv_result)).getAdapter().getItemCount()));
+        // Shared, the screenshot is the file to share and the items the result that reopens the screen.
+        click(objects.findViewById(R.id.ll_share));
+        waitFor(() -> row(fruit).getContentType() == 3);
+        assertTrue(row(fruit).getFilePath().endsWith(".jpg"));
+        onMain(() -> ResultRouter.route((FragmentActivity) objects, row(fruit)));
+        Intent reopened = nextStarted(ObjectsRecognizeResultActivity.class);
+        assertEquals(1, reopened.getParcelableArrayListExtra("key_objects_result").size());
 
         confirm(cropAndSave("FILE", "FILE"));
         ScanResultBean file = nextStarted(FileResultActivity.class).getParcelableExtra("key_result_bean");
