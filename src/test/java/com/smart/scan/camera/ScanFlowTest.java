@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -51,11 +52,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -184,6 +187,25 @@ public class ScanFlowTest {
     }
 
     @Test
+    public void aPictureFromTheGalleryGoesToTheCropScreenWhole() throws Exception {
+        File picked = picture(240, 320);
+        Activity camera = launch(new Intent(app, ScanCameraBaseActivity.class)
+                .putExtra(ScanCameraBaseActivity.KEY_TYPE, "FILE"));
+        click(camera.findViewById(R.id.tv_to_pics));
+        ShadowActivity.IntentForResult pick = onMain(() -> shadowOf(camera).getNextStartedActivityForResult());
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new FileInputStream(picked));
+        onMain(() -> shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri)));
+        Activity cropScreen = launch(nextStarted(CropActivity.class));
+        assertTrue(camera.isFinishing());
+        Bitmap shown = onMain(() -> ((BitmapDrawable) ((ImageView) cropScreen.findViewById(R.id.iv_crop)).getDrawable()).getBitmap());
+        assertEquals(240, shown.getWidth());
+        assertEquals(320, shown.getHeight());
+    }
+
+    @Test
     public void confirmingACropSavesTheRowAndOpensTheConfirmScreen() throws Exception {
         ScanResultBean bean = cropAndSave("WORD", "");
 
@@ -250,6 +272,12 @@ public class ScanFlowTest {
         onMain(() -> ResultRouter.route((FragmentActivity) objects, row(fruit)));
         Intent reopened = nextStarted(ObjectsRecognizeResultActivity.class);
         assertEquals(1, reopened.getParcelableArrayListExtra("key_objects_result").size());
+
+        // Translation sends the languages of the confirm screen's title bar.
+        confirm(cropAndSave("TRANS", "TRANS"));
+        Activity translated = launch(nextStarted(TextRecognizeResultActivity.class));
+        String text = onMain(() -> ((EditText) translated.findViewById(R.id.et_text)).getText().toString());
+        assertTrue(text, text.startsWith("[en->zh] 第1行"));
 
         confirm(cropAndSave("FILE", "FILE"));
         ScanResultBean file = nextStarted(FileResultActivity.class).getParcelableExtra("key_result_bean");
