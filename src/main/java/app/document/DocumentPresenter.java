@@ -117,12 +117,13 @@ public class DocumentPresenter {
      * 通过关键字进行过滤
      */
     public void filterItems(final String filterKey) {
-        // An empty key or an empty list hands the view the items list itself. Otherwise a new list
+        // An empty key or an empty list hands the view a copy of the items list (the adapter keeps
+        // the list it gets, and items changes on the background thread). Otherwise a new list
         // goes out. Matching is a case-insensitive substring test on the name, so "Rec" matches
         // "receipt_01". Items with an empty name are left out.
         if (TextUtils.isEmpty(filterKey) || items == null || items.size() == 0) {
             if (view != null) {
-                view.onDataChange(items);
+                view.onDataChange(new ArrayList<>(items));
             }
         } else {
             List<DocumentItem> filterList = new ArrayList<>();

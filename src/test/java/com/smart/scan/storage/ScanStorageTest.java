@@ -1,8 +1,8 @@
 package com.smart.scan.storage;
 
-import static com.smart.scan.homepage.document.DocumentsTestSupport.advance;
-import static com.smart.scan.homepage.document.DocumentsTestSupport.onMain;
-import static com.smart.scan.homepage.document.DocumentsTestSupport.waitFor;
+import static com.smart.scan.StartTestSupport.advance;
+import static com.smart.scan.StartTestSupport.onMain;
+import static com.smart.scan.StartTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
