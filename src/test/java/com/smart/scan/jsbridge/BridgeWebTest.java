@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -158,5 +160,24 @@ public class BridgeWebTest {
         onMain(() -> shadow().setCanGoBack(false));
         onMain(() -> activity.onBackPressed());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void debugScreenOpensTheTypedPage() {
+        onMain(() -> {
+            DebugWebActivity debug = Robolectric.buildActivity(DebugWebActivity.class).setup().get();
+            ((EditText) debug.findViewById(R.id.et_input)).setText("https://pages.test/debug");
+            ((RadioGroup) debug.findViewById(R.id.rg_title_bar)).check(R.id.rb_has_title_bar);
+            debug.findViewById(R.id.btn_go).performClick();
+            Intent page = shadowOf(debug.getApplication()).getNextStartedActivity();
+            assertEquals("https://pages.test/debug", page.getStringExtra(BridgeWebActivity.EXTRA_URL));
+            assertTrue(((WebConfig) page.getParcelableExtra(BridgeWebActivity.EXTRA_WEB_CONFIG)).showTitleBar);
+
+            ((EditText) debug.findViewById(R.id.et_input)).setText("scan://open");
+            debug.findViewById(R.id.btn_go).performClick();
+            Intent view = shadowOf(debug.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("scan://open", view.getDataString());
+        });
     }
 }
