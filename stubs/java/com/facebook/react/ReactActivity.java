@@ -26,4 +26,12 @@ public abstract class ReactActivity extends AppCompatActivity {
         delegate = createReactActivityDelegate();
         delegate.onCreate(savedInstanceState);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (delegate != null) {
+            delegate.onDestroy();
+        }
+    }
 }

@@ -1,14 +1,14 @@
-// Stand-in for React Native's ReactActivityDelegate (the RN runtime can't run on the JVM): starts the named component with its launch options in an empty root view.
+// Stand-in for React Native's ReactActivityDelegate (the RN runtime can't run on the JVM): starts the named component with its launch options in a root view.
 package com.facebook.react;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 public class ReactActivityDelegate {
     private final Activity activity;
     private final String mainComponentName;
     private Bundle startedLaunchOptions;
+    private ReactRootView rootView;
 
     public ReactActivityDelegate(Activity activity, String mainComponentName) {
         this.activity = activity;
@@ -28,8 +28,23 @@ public class ReactActivityDelegate {
         return startedLaunchOptions;
     }
 
+    protected ReactNativeHost getReactNativeHost() {
+        return ((ReactApplication) activity.getApplication()).getReactNativeHost();
+    }
+
     protected void onCreate(Bundle savedInstanceState) {
         startedLaunchOptions = getLaunchOptions();
-        activity.setContentView(new FrameLayout(activity));
+        rootView = new ReactRootView(activity);
+        if (mainComponentName != null) {
+            rootView.startReactApplication(getReactNativeHost().getReactInstanceManager(), mainComponentName, startedLaunchOptions);
+        }
+        activity.setContentView(rootView);
+    }
+
+    protected void onDestroy() {
+        if (rootView != null) {
+            rootView.unmountReactApplication();
+            rootView = null;
+        }
     }
 }

@@ -7,6 +7,7 @@ import java.util.List;
 
 public abstract class ReactNativeHost {
     private final Application application;
+    private ReactInstanceManager reactInstanceManager;
 
     protected ReactNativeHost(Application application) {
         this.application = application;
@@ -26,6 +27,22 @@ public abstract class ReactNativeHost {
 
     protected String getJSMainModuleName() {
         return "index.android";
+    }
+
+    /** One per host, made on first use from the packages and the bundle this host names. */
+    public ReactInstanceManager getReactInstanceManager() {
+        if (reactInstanceManager == null) {
+            String bundle = getJSBundleFile();
+            if (bundle == null) {
+                bundle = "assets://" + getBundleAssetName();
+            }
+            reactInstanceManager = new ReactInstanceManager(application, getPackages(), bundle);
+        }
+        return reactInstanceManager;
+    }
+
+    public boolean hasInstance() {
+        return reactInstanceManager != null;
     }
 
     public abstract boolean getUseDeveloperSupport();
