@@ -17,6 +17,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.smart.scan.R;
+import com.smart.scan.StartTestSupport;
+import com.smart.scan.account.AccountPrefs;
+import com.smart.scan.library.http.RequestParams;
 import com.smart.scan.account.event.SignOutResultEvent;
 import com.smart.scan.widget.TitleBarWithClose;
 import com.smart.scan.widget.WebLayout;
@@ -28,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowWebView;
+
+import stubs.server.StubServer;
 
 
 /**
@@ -160,6 +165,21 @@ public class BridgeWebTest {
         onMain(() -> shadow().setCanGoBack(false));
         onMain(() -> activity.onBackPressed());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void paySuccessRefreshesTheUserForThePage() throws Exception {
+        StubServer server = StartTestSupport.server();
+        RequestParams.putCommonParam("Scan-Ticket", "t-pay");
+        server.setMember("t-pay", true);
+        open("https://pages.test/h5/vip", null);
+
+        assertEquals(200, call("{\"method\":\"jsx_notifyPaySuccess\"}").get("code").getAsInt());
+        StartTestSupport.waitFor(() -> shadow().getLastEvaluatedJavascript().contains("jsx_onUserInfoChanged"));
+        JsonObject user = pushed("jsx_onUserInfoChanged");
+        assertEquals(1, user.get("vipStatus").getAsInt());
+        assertEquals(AccountPrefs.getPassId(), user.get("passid").getAsInt());
+        RequestParams.removeCommonParam("Scan-Ticket");
     }
 
     @Test
