@@ -16,6 +16,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.smart.scan.R;
 import com.smart.scan.StartTestSupport;
 import com.smart.scan.account.AccountPrefs;
@@ -145,10 +146,18 @@ public class BridgeWebTest {
     }
 
     @Test
-    public void backAndEventsReachThePage() {
+    public void backAndEventsReachThePage() throws Exception {
         open("https://pages.test/h5/vipinfo", null);
         onMain(() -> EventBus.getDefault().post(new SignOutResultEvent()));
         assertFalse(pushed("jsx_onLoginChanged").get("isLogin").getAsBoolean());
+
+        // pull-to-refresh is off until the page turns it on; a pull tells the page
+        SmartRefreshLayout refresh = activity.findViewById(R.id.smart_refresh_layout);
+        assertFalse(refresh.isEnabled());
+        call("{\"method\":\"jsx_setEnableRefresh\",\"params\":{\"enableRefresh\":1}}");
+        assertTrue(refresh.isEnabled());
+        onMain(refresh::autoRefresh);
+        StartTestSupport.waitFor(() -> shadow().getLastEvaluatedJavascript().contains("jsx_onPullRefresh"));
 
         // the page takes back for itself
         call("{\"method\":\"jsx_onNeedInterceptBack\",\"params\":{\"needIntercept\":1}}");
