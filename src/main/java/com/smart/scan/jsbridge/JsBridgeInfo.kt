@@ -28,8 +28,8 @@ object JsBridgeInfo {
   )
 
   /**
-   * osName is fixed to "android", and version, API
-   * level and brand come straight from Build.
+   * osName is fixed to "android", and version, API level, model, brand and manufacturer come
+   * straight from Build.
    */
   @JvmStatic
   fun getDeviceData() = BDeviceData(
@@ -47,6 +47,7 @@ object JsBridgeInfo {
     oaid = PhoneInfo.getOaid(),
     model = Build.MODEL,
     brand = Build.MANUFACTURER,
+    manufacturer = Build.MANUFACTURER,
     statusBarHeight = StatusBarUtil.getStatusBarHeight()
   )
 
