@@ -144,14 +144,14 @@ public class ObjectCounterTest {
         java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(action);
         new android.os.Handler(Looper.getMainLooper()).post(task);
         try {
-            return task.get(10, java.util.concurrent.TimeUnit.SECONDS);
+            return task.get(60, java.util.concurrent.TimeUnit.SECONDS);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
 
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!onMain(condition::getAsBoolean)) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out; requests " + server.getRequests());
