@@ -121,7 +121,7 @@ class CountResultActivity : ImmersiveActivity() {
         if (ClickUtils.isFastClick()) {
             return
         }
-        // Reuses the stored result only when g() is non-empty and the points are unchanged. Any
+        // Reuses the stored result only when the result path is non-empty and the points are unchanged. Any
         // edit forces a new capture and save.
         if (!TextUtils.isEmpty(resultBean?.resultPath) && !dataBinding.countResult.isDirty) {
             // 不需要存储
