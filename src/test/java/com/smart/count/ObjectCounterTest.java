@@ -13,14 +13,12 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Looper;
 
-import com.galdetix.env.EnvSwitcher;
+import com.smart.scan.StartTestSupport;
 import com.smart.count.request.ModelLoader;
 import com.smart.count.tflite.Classifier;
 import com.smart.scan.library.http.RequestCallback;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,23 +41,9 @@ import stubs.server.StubServer;
 public class ObjectCounterTest {
     private static StubServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer(0).start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void setUp() {
-        server.reset();
-        EnvSwitcher.init(RuntimeEnvironment.getApplication());
-        EnvSwitcher.setProjectEnv("scan", "test");
+    public void setUp() throws Exception {
+        server = StartTestSupport.server();
     }
 
     /** Rebar ends drawn by the test are counted, each box in the picture's own pixels. */

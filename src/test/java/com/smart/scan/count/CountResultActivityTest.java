@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,9 +22,22 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.smart.count.ModelNameStore;
 import com.smart.scan.R;
+import com.smart.scan.StartTestSupport;
+import com.smart.scan.account.AccountManager;
+import com.smart.scan.account.AccountPrefs;
+import com.smart.scan.camera.CropActivity;
+import com.smart.scan.camera.CropResultActivity;
+import com.smart.scan.camera.ScanCameraBaseActivity;
+import com.smart.scan.dao.ScanResultManager;
+import com.smart.scan.homepage.home.ui.activity.SubFeaturesActivity;
+import com.smart.scan.homepage.home.ui.fragment.HomeFragment;
 import com.smart.scan.dao.ScanResultBean;
 import com.smart.scan.lib.data.Count;
 import com.smart.scan.library.util.PreferenceUtil;
@@ -33,8 +50,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.usercenter2345.LoginActivity;
+
+import stubs.server.StubServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -42,6 +65,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class CountResultActivityTest {
 
@@ -100,6 +124,126 @@ public class CountResultActivityTest {
         onMain(reset::performClick);
         assertEquals("3", count.getText().toString());
         assertFalse(image.isPointsDirty());
+    }
+
+    /**
+     * The home tab's counting card, signed in as a member (the test's own setMember): the camera's
+     * picture holds five rebar ends the test drew, and the result screen counts five.
+     */
+    @Test
+    public void theCountingCardCountsTheObjectsInThePicture() throws Exception {
+        StubServer server = StartTestSupport.server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the manager outlives Robolectric's per-test application: a fresh one opens this test's database
+        java.lang.reflect.Field instance = ScanResultManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ScanResultManager.getInstance().init(app);
+        onMain(() -> {
+            AccountManager.getInstance().login();
+            return null;
+        });
+        Activity login = StartTestSupport.launch(nextStarted(LoginActivity.class));
+        onMain(() -> {
+            ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+            ((EditText) form.getChildAt(0)).setText("13800000000");
+            return form.getChildAt(1).performClick();
+        });
+        waitFor(AccountPrefs::isUserLoggedIn);
+        server.setMember(StubServer.ALL, true);
+        // the model as a finished download leaves it (its digest check can't pass here)
+        File dir = new File(ModelNameStore.INSTANCE.getModelDir(app, "yolo5_rebar"));
+        dir.mkdirs();
+        for (String name : new String[]{"model.tflite", "classes.txt"}) {
+            Files.copy(Paths.get("stubs/models/yolo5_rebar", name), new File(dir, name).toPath());
+            ModelNameStore.INSTANCE.saveFileName("yolo5_rebar", name.endsWith(".txt") ? "class" : "model", name);
+        }
+        Bitmap shot = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setColor(Color.DKGRAY);
+        for (int i = 0; i < 5; i++) {
+            new Canvas(shot).drawCircle(180 + (i % 3) * 120, 320 + (i / 3) * 140, 35, paint);
+        }
+        File picture = new File(app.getCacheDir(), "shot.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        System.setProperty("scan.camera.picture", picture.getPath());
+
+        FragmentActivity host = onMain(() -> Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        onMain(() -> {
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+            return null;
+        });
+        tapText(host, "扫描计数");
+        Activity kinds = StartTestSupport.launch(nextStarted(SubFeaturesActivity.class));
+        tapText(kinds, "钢筋");
+        Activity camera = StartTestSupport.launch(nextStarted(ScanCameraBaseActivity.class));
+        StartTestSupport.advance(600);
+        onMain(() -> camera.findViewById(R.id.iv_take_picture).performClick());
+        Activity crop = StartTestSupport.launch(nextStarted(CropActivity.class));
+        StartTestSupport.advance(600);
+        onMain(() -> crop.findViewById(R.id.tv_crop_confirm).performClick());
+        Activity confirm = StartTestSupport.launch(nextStarted(CropResultActivity.class));
+        StartTestSupport.advance(600);
+        onMain(() -> confirm.findViewById(R.id.tv_sure).performClick());
+        Activity result = StartTestSupport.launch(nextStarted(CountResultActivity.class));
+        waitFor(() -> "5".contentEquals(((TextView) result.findViewById(R.id.count_text)).getText()));
+        assertTrue(server.getRequests().contains("POST /app/feature/auth"));
+        System.clearProperty("scan.camera.picture");
+    }
+
+    /** Taps the card showing the text (its clickable parent), once the screen has laid it out. */
+    private static void tapText(Activity activity, String text) throws InterruptedException {
+        waitFor(() -> {
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 4000);
+            return withText(root, text) != null;
+        });
+        StartTestSupport.advance(600);
+        onMain(() -> {
+            View card = withText(activity.getWindow().getDecorView(), text);
+            while (!card.isClickable()) {
+                card = (View) card.getParent();
+            }
+            return card.performClick();
+        });
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The activity of that type the app started (others started meanwhile are passed over). */
+    private static Intent nextStarted(Class<? extends Activity> type) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static void tap(View view, float x, float y) {

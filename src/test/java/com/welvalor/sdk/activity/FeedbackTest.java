@@ -24,7 +24,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galdetix.env.EnvSwitcher;
+import com.smart.scan.StartTestSupport;
 import androidx.fragment.app.FragmentActivity;
 
 import com.smart.scan.homepage.user.ui.fragment.UserFragment;
@@ -32,9 +32,7 @@ import com.smart.scan.os.SdkInitializer;
 import com.smart.scan.utils.PassIdHelper;
 import com.welvalor.sdk.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,25 +67,11 @@ public class FeedbackTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StubServer(0).start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     /** The user has agreed to the privacy terms (which sets the SDKs up) and is signed in as pass id 42. */
     @Before
-    public void setUp() {
-        server.reset();
+    public void setUp() throws Exception {
+        server = StartTestSupport.server();
         Application app = RuntimeEnvironment.getApplication();
-        EnvSwitcher.init(app);
-        EnvSwitcher.setProjectEnv("scan", "test");
         onMain(() -> {
             PrivacyAgreementHelper.setAgreed(true);
             SdkInitializer.initAnalyticsSdks(app);
