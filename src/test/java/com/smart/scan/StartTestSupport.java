@@ -15,10 +15,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.galdetix.env.EnvSwitcher;
+import com.smart.scan.os.VisibleObserver;
 
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -48,7 +51,16 @@ public final class StartTestSupport {
         EnvSwitcher.init(app);
         EnvSwitcher.setProjectEnv("scan", "test");
         pointRouterAtThisApp(app);
+        observeThisApp();
         return server;
+    }
+
+    /** VisibleObserver is a process singleton too: a fresh one follows this test's application. */
+    private static void observeThisApp() throws Exception {
+        Field instance = VisibleObserver.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        onMain(VisibleObserver::init);
     }
 
     /**
@@ -79,11 +91,36 @@ public final class StartTestSupport {
         return result.get();
     }
 
+    private static final List<Activity> launched = new ArrayList<>();
+
     /** Starts the activity as a launcher would and returns it once resumed. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return (T) instrumentation().startActivitySync(intent);
+        T activity = (T) instrumentation().startActivitySync(intent);
+        launched.add(activity);
+        return activity;
+    }
+
+    /** Takes the activity through pause, stop and destroy, as leaving it would. */
+    public static void close(Activity activity) {
+        onMain(() -> {
+            if (activity.isDestroyed()) {
+                return;
+            }
+            activity.finish();
+            instrumentation().callActivityOnPause(activity);
+            instrumentation().callActivityOnStop(activity);
+            instrumentation().callActivityOnDestroy(activity);
+        });
+    }
+
+    /** Closes what the test launched (each test's screens go, as they would with its process). */
+    public static void closeLaunched() {
+        for (Activity activity : launched) {
+            close(activity);
+        }
+        launched.clear();
     }
 
     /** Lets the app's clock run on by ms, running what falls due. */
