@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,96 +41,98 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-// Driven on the test's own (main) thread; ToolGate takes the app's looper guard off the queue.
-@LooperMode(LooperMode.Mode.PAUSED)
 public class AreaCalcActivityTest {
 
     @Test
     public void squareOfKnownSideGivesItsArea_undoRedo() throws Exception {
-        ToolGate.disarmLooperGuard();
-        AreaCalcActivity activity = openWithPicture();
-        AreaView areaView = activity.findViewById(R.id.area_view);
-        TextView step = activity.findViewById(R.id.tv_step);
-        assertEquals("步骤1：用手指在图片上拖动绘制出闭合的多边形", step.getText().toString());
+        ToolGate.onMainThread(() -> {
+            ToolGate.disarmLooperGuard();
+            AreaCalcActivity activity = openWithPicture();
+            AreaView areaView = activity.findViewById(R.id.area_view);
+            TextView step = activity.findViewById(R.id.tv_step);
+            assertEquals("步骤1：用手指在图片上拖动绘制出闭合的多边形", step.getText().toString());
 
-        // The square (100,100)-(300,300) of the 400x400 picture, as shown on the view.
-        float[][] corners = {{100, 100}, {300, 100}, {300, 300}, {100, 300}};
-        for (float[] corner : corners) {
-            tapImage(areaView, corner[0], corner[1]);
-        }
-        tapImage(areaView, 100, 100);
-        assertEquals("步骤2：请点击多边形的任意一边，输入实际边长", step.getText().toString());
+            // The square (100,100)-(300,300) of the 400x400 picture, as shown on the view.
+            float[][] corners = {{100, 100}, {300, 100}, {300, 300}, {100, 300}};
+            for (float[] corner : corners) {
+                tapImage(areaView, corner[0], corner[1]);
+            }
+            tapImage(areaView, 100, 100);
+            assertEquals("步骤2：请点击多边形的任意一边，输入实际边长", step.getText().toString());
 
-        tapImage(areaView, 200, 100);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_length)).setText("2");
-        dialog.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("面积为：4.00cm\u00B2", step.getText().toString());
-        assertEquals("4.00cm\u00B2", areaView.getArea());
+            tapImage(areaView, 200, 100);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.et_length)).setText("2");
+            dialog.findViewById(R.id.tv_confirm).performClick();
+            assertEquals("面积为：4.00cm\u00B2", step.getText().toString());
+            assertEquals("4.00cm\u00B2", areaView.getArea());
 
-        // Undo reopens the shape, redo closes it again with its area.
-        activity.findViewById(R.id.tv_back).performClick();
-        assertEquals("步骤1：用手指在图片上拖动绘制出闭合的多边形", step.getText().toString());
-        assertTrue(activity.findViewById(R.id.tv_next).isEnabled());
-        activity.findViewById(R.id.tv_next).performClick();
-        assertEquals("面积为：4.00cm\u00B2", step.getText().toString());
+            // Undo reopens the shape, redo closes it again with its area.
+            activity.findViewById(R.id.tv_back).performClick();
+            assertEquals("步骤1：用手指在图片上拖动绘制出闭合的多边形", step.getText().toString());
+            assertTrue(activity.findViewById(R.id.tv_next).isEnabled());
+            activity.findViewById(R.id.tv_next).performClick();
+            assertEquals("面积为：4.00cm\u00B2", step.getText().toString());
 
-        // Undo twice drops a corner: the old lengths and area go with it.
-        activity.findViewById(R.id.tv_back).performClick();
-        activity.findViewById(R.id.tv_back).performClick();
-        tapImage(areaView, 100, 100);
-        areaView.draw(new Canvas(Bitmap.createBitmap(areaView.getWidth(), areaView.getHeight(), Bitmap.Config.ARGB_8888)));
-        assertFalse(areaView.checkReady());
+            // Undo twice drops a corner: the old lengths and area go with it.
+            activity.findViewById(R.id.tv_back).performClick();
+            activity.findViewById(R.id.tv_back).performClick();
+            tapImage(areaView, 100, 100);
+            areaView.draw(new Canvas(Bitmap.createBitmap(areaView.getWidth(), areaView.getHeight(), Bitmap.Config.ARGB_8888)));
+            assertFalse(areaView.checkReady());
 
-        activity.findViewById(R.id.tv_clear).performClick();
-        assertFalse(areaView.hasPoints());
-        assertFalse(activity.findViewById(R.id.tv_back).isEnabled());
+            activity.findViewById(R.id.tv_clear).performClick();
+            assertFalse(areaView.hasPoints());
+            assertFalse(activity.findViewById(R.id.tv_back).isEnabled());
+        });
     }
 
     @Test
     public void resultIsSavedSharedAndReopened() throws Exception {
-        ToolGate.disarmLooperGuard();
-        AreaCalcActivity activity = openWithPicture();
-        AreaView areaView = activity.findViewById(R.id.area_view);
-        for (float[] corner : new float[][]{{100, 100}, {300, 100}, {300, 300}, {100, 100}}) {
-            tapImage(areaView, corner[0], corner[1]);
-        }
-        tapImage(areaView, 200, 100);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_length)).setText("3");
-        dialog.findViewById(R.id.tv_confirm).performClick();
-        // Right triangle with legs of 3 cm.
-        assertEquals("4.50cm\u00B2", areaView.getArea());
+        ToolGate.onMainThread(() -> {
+            ToolGate.disarmLooperGuard();
+            AreaCalcActivity activity = openWithPicture();
+            AreaView areaView = activity.findViewById(R.id.area_view);
+            for (float[] corner : new float[][]{{100, 100}, {300, 100}, {300, 300}, {100, 100}}) {
+                tapImage(areaView, corner[0], corner[1]);
+            }
+            tapImage(areaView, 200, 100);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.et_length)).setText("3");
+            dialog.findViewById(R.id.tv_confirm).performClick();
+            // Right triangle with legs of 3 cm.
+            assertEquals("4.50cm\u00B2", areaView.getArea());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        activity.findViewById(R.id.tv_save).performClick();
-        Intent[] started = new Intent[1];
-        ToolGate.waitFor(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(AreaResultActivity.class.getName(), started[0].getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            activity.findViewById(R.id.tv_save).performClick();
+            Intent[] started = new Intent[1];
+            ToolGate.waitFor(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            assertEquals(AreaResultActivity.class.getName(), started[0].getComponent().getClassName());
+            assertTrue(activity.isFinishing());
 
-        AreaResultActivity result = Robolectric.buildActivity(AreaResultActivity.class, started[0]).setup().get();
-        TextView label = result.findViewById(R.id.tv_area);
-        assertEquals("合计面积：4.50cm\u00B2", label.getText().toString());
-        ((RadioButton) result.findViewById(R.id.rb_tab_source)).setChecked(true);
-        assertEquals(View.GONE, label.getVisibility());
-        result.findViewById(R.id.ll_copy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) result.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("4.50cm\u00B2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        SystemClock.sleep(1000);
-        result.findViewById(R.id.ll_share).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(ShadowDialog.getLatestDialog() == dialog);
+            AreaResultActivity result = Robolectric.buildActivity(AreaResultActivity.class, started[0]).setup().get();
+            TextView label = result.findViewById(R.id.tv_area);
+            assertEquals("合计面积：4.50cm\u00B2", label.getText().toString());
+            ((RadioButton) result.findViewById(R.id.rb_tab_source)).setChecked(true);
+            assertEquals(View.GONE, label.getVisibility());
+            result.findViewById(R.id.ll_copy).performClick();
+            ClipboardManager clipboard = (ClipboardManager) result.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("4.50cm\u00B2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+            SystemClock.sleep(1000);
+            result.findViewById(R.id.ll_share).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(ShadowDialog.getLatestDialog() == dialog);
 
-        // Reopened from the documents tab: the saved row gives the image and the area back.
-        ScanResultBean saved = ScanResultManager.getInstance().getAllResults().get(0);
-        assertTrue(saved.getFilePath().endsWith(".jpg"));
-        assertTrue(new File(saved.getFilePath()).isFile());
-        ResultRouter.route(result, saved);
-        Intent reopened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AreaResultActivity again = Robolectric.buildActivity(AreaResultActivity.class, reopened).setup().get();
-        assertEquals("合计面积：4.50cm\u00B2", ((TextView) again.findViewById(R.id.tv_area)).getText().toString());
+            // Reopened from the documents tab: the saved row gives the image and the area back.
+            ScanResultBean saved = ScanResultManager.getInstance().getAllResults().get(0);
+            assertTrue(saved.getFilePath().endsWith(".jpg"));
+            assertTrue(new File(saved.getFilePath()).isFile());
+            ResultRouter.route(result, saved);
+            Intent reopened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            AreaResultActivity again = Robolectric.buildActivity(AreaResultActivity.class, reopened).setup().get();
+            assertEquals("合计面积：4.50cm\u00B2", ((TextView) again.findViewById(R.id.tv_area)).getText().toString());
+        });
     }
 
     static AreaCalcActivity openWithPicture() throws Exception {

@@ -27,6 +27,8 @@ import com.smart.scan.account.AccountPrefs;
 import com.smart.scan.utils.ARouterUtils;
 import com.usercenter2345.LoginActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -150,6 +152,9 @@ public final class ToolGate {
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        Field handler = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        handler.set(null, new android.os.Handler(Looper.getMainLooper()));
         Postcard postcard = ARouter.getInstance().build(path);
         try {
             LogisticsCenter.completion(postcard);
@@ -158,6 +163,30 @@ public final class ToolGate {
             routes.setAccessible(true);
             ((Map<String, RouteMeta>) routes.get(null)).put(path,
                     RouteMeta.build(RouteType.ACTIVITY, tool, path, "ar", null, -1, Integer.MIN_VALUE));
+        }
+    }
+
+    public interface Body {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs a test's body on the main thread, as the user's taps and the app's callbacks run (the
+     * app's looper guard loops that thread, so the test drives it from there).
+     */
+    public static void onMainThread(Body body) throws Exception {
+        Throwable[] failure = new Throwable[1];
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
+            try {
+                body.run();
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        if (failure[0] instanceof Exception) {
+            throw (Exception) failure[0];
+        } else if (failure[0] != null) {
+            throw (Error) failure[0];
         }
     }
 
