@@ -22,6 +22,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galdetix.env.EnvSwitcher;
+import com.smart.scan.StartTestSupport;
 import com.smart.scan.account.AccountManager;
 import com.smart.scan.account.AccountPrefs;
 import com.smart.scan.utils.ARouterUtils;
@@ -93,11 +94,10 @@ public final class ToolGate {
         registerRoute(path, tool);
         disarmLooperGuard();
         Application app = RuntimeEnvironment.getApplication();
-        if (server == null) {
-            server = new StubServer(0).start();
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        }
+        return gate(tap, app);
+    }
+
+    private static Intent gate(Runnable tap, Application app) throws Exception {
         server.reset();
         EnvSwitcher.init(app);
         EnvSwitcher.setProjectEnv("scan", "test");
@@ -175,6 +175,8 @@ public final class ToolGate {
      * app's looper guard loops that thread, so the test drives it from there).
      */
     public static void onMainThread(Body body) throws Exception {
+        // The suite's one stub server, the app's proxy (StartTestSupport), from the test thread.
+        server = StartTestSupport.server();
         Throwable[] failure = new Throwable[1];
         InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
             try {
