@@ -17,19 +17,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.smart.scan.R;
 import com.smart.scan.StartTestSupport;
 import com.smart.scan.account.AccountManager;
 import com.smart.scan.account.AccountPrefs;
 import com.smart.scan.account.AccountTestSupport;
-import com.smart.scan.homepage.home.ui.activity.SubFeaturesActivity;
 import com.smart.scan.library.util.ClickUtils;
-import com.smart.scan.tools.activity.RelationToolActivity;
-import com.smart.scan.tools.activity.RulerToolActivity;
-import com.smart.scan.tools.activity.VibrationDedustActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,25 +55,7 @@ public final class HomeTestSupport {
         Field last = ClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
-        addRoutesWhileGroupFileExcluded();
         return server;
-    }
-
-    /**
-     * The route group file (ARouter$$Group$$ar) compiles only when every routed activity does;
-     * until then the routes whose activities compile are added the way ARouter adds a group.
-     */
-    private static void addRoutesWhileGroupFileExcluded() {
-        try {
-            Class.forName("com.alibaba.android.arouter.routes.ARouter$$Group$$ar");
-        } catch (ClassNotFoundException e) {
-            ARouter.getInstance().addRouteGroup(atlas -> {
-                atlas.put("/ar/activity/subFeatures", RouteMeta.build(RouteType.ACTIVITY, SubFeaturesActivity.class, "/ar/activity/subFeatures", "ar", null, -1, Integer.MIN_VALUE));
-                atlas.put("/ar/activity/ruler", RouteMeta.build(RouteType.ACTIVITY, RulerToolActivity.class, "/ar/activity/ruler", "ar", null, -1, Integer.MIN_VALUE));
-                atlas.put("/ar/activity/relation", RouteMeta.build(RouteType.ACTIVITY, RelationToolActivity.class, "/ar/activity/relation", "ar", null, -1, Integer.MIN_VALUE));
-                atlas.put("/ar/activity/vibration", RouteMeta.build(RouteType.ACTIVITY, VibrationDedustActivity.class, "/ar/activity/vibration", "ar", null, -1, Integer.MIN_VALUE));
-            });
-        }
     }
 
     /** Shows a tab fragment in a host activity and lays all its rows out. */

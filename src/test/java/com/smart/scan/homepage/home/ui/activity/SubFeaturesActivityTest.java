@@ -3,6 +3,8 @@ package com.smart.scan.homepage.home.ui.activity;
 import static com.smart.scan.StartTestSupport.onMain;
 import static com.smart.scan.homepage.home.HomeTestSupport.act;
 import static com.smart.scan.homepage.home.HomeTestSupport.nextStarted;
+import static com.smart.scan.homepage.home.HomeTestSupport.startedClass;
+import static com.smart.scan.homepage.home.HomeTestSupport.tap;
 import static com.smart.scan.homepage.home.HomeTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.scan.R;
+import com.smart.scan.camera.ScanCameraBaseActivity;
 import com.smart.scan.homepage.home.HomeTestSupport;
 import com.smart.scan.homepage.home.bean.FeaturesInfoEntity;
 
@@ -32,7 +35,7 @@ import homedata.HomeDefaults;
 public class SubFeaturesActivityTest {
 
     @Test
-    public void listsTheSubFeaturesOfTheOpenedFeature() throws Exception {
+    public void listsTheSubFeaturesOfTheOpenedFeatureAndATapFollowsItsLink() throws Exception {
         HomeTestSupport.setUp();
         FeaturesInfoEntity cert = null;
         for (FeaturesInfoEntity feature : HomeDefaults.getHomeInfo().getFeatures()) {
@@ -58,5 +61,11 @@ public class SubFeaturesActivityTest {
             assertEquals(7, list.getChildCount());
             assertEquals(View.INVISIBLE, last.findViewById(R.id.bottom_line).getVisibility());
         });
+
+        tap(list, "身份证（正面）");
+        Intent camera = nextStarted();
+        assertEquals(ScanCameraBaseActivity.class.getName(), startedClass(camera));
+        assertEquals("CERT_ID", camera.getStringExtra("key_type"));
+        assertEquals("CERT", camera.getStringExtra("key_group"));
     }
 }

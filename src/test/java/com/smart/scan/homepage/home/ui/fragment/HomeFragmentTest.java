@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.scan.R;
 import com.smart.scan.StartTestSupport;
+import com.smart.scan.camera.ScanCameraBaseActivity;
 import com.smart.scan.homepage.flash.model.FlashModel;
 import com.smart.scan.homepage.home.HomeTestSupport;
 import com.smart.scan.homepage.home.ui.activity.SubFeaturesActivity;
@@ -72,6 +73,11 @@ public class HomeFragmentTest {
         assertEquals(SubFeaturesActivity.class.getName(), startedClass(sub));
         assertEquals("1", sub.getStringExtra("key_use_res"));
         assertTrue(sub.getStringExtra("deeplink_object_key").contains("身份证（正面）"));
+        // a card without them opens its screen, after the camera permission
+        tap(home, "拍照翻译");
+        Intent camera = nextStarted();
+        assertEquals(ScanCameraBaseActivity.class.getName(), startedClass(camera));
+        assertEquals("TRANS", camera.getStringExtra("key_type"));
 
         // the server's banner links to the ruler, with its query values and statistics type
         fetchConfig();
