@@ -9,12 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.smart.scan.R;
+import com.smart.scan.StartTestSupport;
+import com.smart.scan.account.AccountPrefs;
+import com.smart.scan.library.http.RequestParams;
 import com.smart.scan.account.event.SignOutResultEvent;
 import com.smart.scan.widget.TitleBarWithClose;
 import com.smart.scan.widget.WebLayout;
@@ -26,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowWebView;
+
+import stubs.server.StubServer;
 
 
 /**
@@ -138,10 +146,18 @@ public class BridgeWebTest {
     }
 
     @Test
-    public void backAndEventsReachThePage() {
+    public void backAndEventsReachThePage() throws Exception {
         open("https://pages.test/h5/vipinfo", null);
         onMain(() -> EventBus.getDefault().post(new SignOutResultEvent()));
         assertFalse(pushed("jsx_onLoginChanged").get("isLogin").getAsBoolean());
+
+        // pull-to-refresh is off until the page turns it on; a pull tells the page
+        SmartRefreshLayout refresh = activity.findViewById(R.id.smart_refresh_layout);
+        assertFalse(refresh.isEnabled());
+        call("{\"method\":\"jsx_setEnableRefresh\",\"params\":{\"enableRefresh\":1}}");
+        assertTrue(refresh.isEnabled());
+        onMain(refresh::autoRefresh);
+        StartTestSupport.waitFor(() -> shadow().getLastEvaluatedJavascript().contains("jsx_onPullRefresh"));
 
         // the page takes back for itself
         call("{\"method\":\"jsx_onNeedInterceptBack\",\"params\":{\"needIntercept\":1}}");
@@ -158,5 +174,39 @@ public class BridgeWebTest {
         onMain(() -> shadow().setCanGoBack(false));
         onMain(() -> activity.onBackPressed());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void paySuccessRefreshesTheUserForThePage() throws Exception {
+        StubServer server = StartTestSupport.server();
+        RequestParams.putCommonParam("Scan-Ticket", "t-pay");
+        server.setMember("t-pay", true);
+        open("https://pages.test/h5/vip", null);
+
+        assertEquals(200, call("{\"method\":\"jsx_notifyPaySuccess\"}").get("code").getAsInt());
+        StartTestSupport.waitFor(() -> shadow().getLastEvaluatedJavascript().contains("jsx_onUserInfoChanged"));
+        JsonObject user = pushed("jsx_onUserInfoChanged");
+        assertEquals(1, user.get("vipStatus").getAsInt());
+        assertEquals(AccountPrefs.getPassId(), user.get("passid").getAsInt());
+        RequestParams.removeCommonParam("Scan-Ticket");
+    }
+
+    @Test
+    public void debugScreenOpensTheTypedPage() {
+        onMain(() -> {
+            DebugWebActivity debug = Robolectric.buildActivity(DebugWebActivity.class).setup().get();
+            ((EditText) debug.findViewById(R.id.et_input)).setText("https://pages.test/debug");
+            ((RadioGroup) debug.findViewById(R.id.rg_title_bar)).check(R.id.rb_has_title_bar);
+            debug.findViewById(R.id.btn_go).performClick();
+            Intent page = shadowOf(debug.getApplication()).getNextStartedActivity();
+            assertEquals("https://pages.test/debug", page.getStringExtra(BridgeWebActivity.EXTRA_URL));
+            assertTrue(((WebConfig) page.getParcelableExtra(BridgeWebActivity.EXTRA_WEB_CONFIG)).showTitleBar);
+
+            ((EditText) debug.findViewById(R.id.et_input)).setText("scan://open");
+            debug.findViewById(R.id.btn_go).performClick();
+            Intent view = shadowOf(debug.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("scan://open", view.getDataString());
+        });
     }
 }

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.media.MediaRecorder;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -29,18 +31,67 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import java.io.File;
+import com.smart.scan.tools.ToolGate;
+
+import android.content.Intent;
 
 import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+// Driven on the test's own (main) thread; ToolGate takes the app's looper guard off the queue.
+@LooperMode(LooperMode.Mode.PAUSED)
 public class ToolsTest {
+
+    /** Robolectric's recorder as the microphone: the peak level it last heard. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowMicrophone extends ShadowMediaRecorder {
+        static volatile int amplitude;
+
+        @Implementation
+        public int getMaxAmplitude() {
+            return amplitude;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowMicrophone.class)
+    public void soundMeterShowsDecibelsAndAdviceAndRemovesItsFile() throws Exception {
+        Intent intent = ToolGate.open(ToolGate.cardLink("/ar/activity/noise", "NOISE"), NoiseCalcActivity.class);
+        assertEquals(NoiseCalcActivity.class.getName(), intent.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMicrophone.amplitude = 10000;
+        ActivityController<NoiseCalcActivity> controller = Robolectric.buildActivity(NoiseCalcActivity.class, intent).setup();
+        NoiseCalcActivity activity = controller.get();
+        TextView db = activity.findViewById(R.id.tv_db);
+        TextView advice = activity.findViewById(R.id.tv_db_desc);
+        ToolGate.waitFor(() -> "80分贝".contentEquals(db.getText()));
+        assertEquals("噪音较大，建议远离", advice.getText().toString());
+
+        ShadowMicrophone.amplitude = 1000;
+        ToolGate.waitFor(() -> "60分贝".contentEquals(db.getText()));
+        assertEquals("环境正常", advice.getText().toString());
+
+        File recording = new File(activity.getCacheDir(), "audio_cache/noise.amr");
+        assertTrue(recording.exists());
+        controller.pause().stop().destroy();
+        assertFalse(recording.exists());
+        assertFalse(activity.recording);
+    }
 
     @Test
     public void rulerShowsTheDraggedLengthInCmAndMm() throws Exception {
-        RulerToolActivity activity = Robolectric.buildActivity(RulerToolActivity.class).setup().get();
+        Intent intent = ToolGate.open(ToolGate.cardLink("/ar/activity/ruler", "LENGTH"), RulerToolActivity.class);
+        assertEquals(RulerToolActivity.class.getName(), intent.getComponent().getClassName());
+        RulerToolActivity activity = Robolectric.buildActivity(RulerToolActivity.class, intent).setup().get();
         RulerToolView ruler = activity.findViewById(R.id.rtv_ruler);
         // The surface's first frame lays out the ticks (Robolectric's surface gives no canvas).
         Method drawScale = RulerToolView.class.getDeclaredMethod("drawScale", Canvas.class);
@@ -60,9 +111,11 @@ public class ToolsTest {
     }
 
     @Test
-    public void vibrationStartButtonTogglesAndPauseStops() {
+    public void vibrationStartButtonTogglesAndPauseStops() throws Exception {
+        Intent intent = ToolGate.open(ToolGate.cardLink("/ar/activity/vibration", "DUST"), VibrationDedustActivity.class);
+        assertEquals(VibrationDedustActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<VibrationDedustActivity> controller =
-                Robolectric.buildActivity(VibrationDedustActivity.class).setup();
+                Robolectric.buildActivity(VibrationDedustActivity.class, intent).setup();
         VibrationDedustActivity activity = controller.get();
         TextView start = activity.findViewById(R.id.tv_start);
         LottieAnimationView lottie = activity.findViewById(R.id.lottie);
@@ -89,8 +142,10 @@ public class ToolsTest {
     }
 
     @Test
-    public void relationCalculatorNamesTheRelative() {
-        RelationToolActivity activity = Robolectric.buildActivity(RelationToolActivity.class).setup().get();
+    public void relationCalculatorNamesTheRelative() throws Exception {
+        Intent intent = ToolGate.open(ToolGate.cardLink("/ar/activity/relation", "RELATIVE"), RelationToolActivity.class);
+        assertEquals(RelationToolActivity.class.getName(), intent.getComponent().getClassName());
+        RelationToolActivity activity = Robolectric.buildActivity(RelationToolActivity.class, intent).setup().get();
         TextView result = activity.findViewById(R.id.tv_relation_result);
         TextView chain = activity.findViewById(R.id.tv_relation_chain);
 
