@@ -1,9 +1,9 @@
 package com.smart.scan.homepage.home;
 
-import static com.smart.scan.StartTestSupport.advance;
 import static com.smart.scan.StartTestSupport.instrumentation;
 import static com.smart.scan.StartTestSupport.onMain;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
 
@@ -51,10 +52,6 @@ public final class HomeTestSupport {
         instance.setAccessible(true);
         instance.set(null, null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
-        // Clicks of an earlier test must not count as this test's fast repeat.
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
         return server;
     }
 
@@ -80,7 +77,7 @@ public final class HomeTestSupport {
     public static void signIn() throws InterruptedException {
         act(() -> AccountManager.getInstance().login());
         onMain(() -> AccountTestSupport.submitLoginPage("13800000000"));
-        StartTestSupport.waitFor(AccountPrefs::isUserLoggedIn);
+        waitFor(AccountPrefs::isUserLoggedIn);
     }
 
     /** The texts of the shown views under root, in layout order. */
@@ -124,8 +121,30 @@ public final class HomeTestSupport {
     }
 
     public static void tap(View view) {
-        advance(1000);
-        act(view::performClick);
+        act(() -> {
+            forgetLastClick();
+            view.performClick();
+        });
+    }
+
+    /** A user's taps are seconds apart: the last one is no fast repeat (the main looper's own
+     * clock is left alone, as the crash guard's nested loop runs it). */
+    private static void forgetLastClick() {
+        try {
+            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the condition holds on the main thread (background HTTP included), or fails. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !onMain(condition::getAsBoolean); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(onMain(condition::getAsBoolean));
     }
 
     /** Runs a user action on the main thread, after forgetting the screens started before it. */
@@ -164,7 +183,6 @@ public final class HomeTestSupport {
             }
             if (next == null) {
                 Thread.sleep(10);
-                advance(10);
             }
         }
         return next;

@@ -1,6 +1,6 @@
 package com.smart.scan.homepage.home.ui.fragment;
 
-import static com.smart.scan.StartTestSupport.waitFor;
+import static com.smart.scan.homepage.home.HomeTestSupport.waitFor;
 import static com.smart.scan.homepage.home.HomeTestSupport.nextStarted;
 import static com.smart.scan.homepage.home.HomeTestSupport.showTab;
 import static com.smart.scan.homepage.home.HomeTestSupport.startedClass;
