@@ -12,7 +12,7 @@ import android.widget.EditText;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import com.galdetix.env.EnvSwitcher;
+import com.smart.scan.StartTestSupport;
 import com.usercenter2345.LoginActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -30,23 +30,16 @@ import stubs.server.StubServer;
  * environment, and the sign-in page of the user-centre stand-in driven as a user would.
  */
 public final class AccountTestSupport {
-    private static StubServer server;
     private static int tests;
 
     private AccountTestSupport() {
     }
 
-    /** Starts the stub server once, points the app at it and gives each test a fresh account manager. */
+    /** The one stub API server (shared with the start tests), the "test" environment, a fresh account manager. */
     public static StubServer setUp() throws Exception {
-        if (server == null) {
-            server = new StubServer(0).start();
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        }
-        server.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        EnvSwitcher.init(app);
-        EnvSwitcher.setProjectEnv("scan", "test");
+        StubServer server = StartTestSupport.server();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         // The singleton outlives Robolectric's per-test application; a new one initialises the
         // user centre with this test's application.
         Field instance = AccountManager.class.getDeclaredField("instance");
