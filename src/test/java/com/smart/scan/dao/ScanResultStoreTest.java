@@ -15,12 +15,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 /** The scan results' table: the schema 1 → 2 upgrade and the trimming after each capture. */
 @RunWith(RobolectricTestRunner.class)
+// The flow tests' sandbox (one per settings): the app's native library loads in one sandbox per run.
+@LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanResultStoreTest {
     private Application app;
 
