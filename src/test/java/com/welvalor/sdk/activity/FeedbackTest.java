@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.smart.scan.StartTestSupport;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.smart.scan.homepage.user.ui.fragment.UserFragment;
 import com.smart.scan.os.SdkInitializer;
@@ -142,6 +143,11 @@ public class FeedbackTest {
         List<String> urls = viewer.getStringArrayListExtra("extra_image_urls");
         assertEquals(2, urls.size());
         assertTrue(urls.get(1).startsWith("http://scan.test/feedback/image/"));
+        ImageShowActivity shown = onMain(() -> Robolectric.buildActivity(ImageShowActivity.class, viewer).setup().get());
+        ViewPager pager = shown.findViewById(R.id.fb_image_pager);
+        assertEquals(1, (int) onMain(pager::getCurrentItem));
+        assertEquals(2, (int) onMain(() -> pager.getAdapter().getCount()));
+        assertEquals("2/2", onMain(() -> ((TextView) shown.findViewById(R.id.fb_image_index)).getText().toString()));
     }
 
     @Test
