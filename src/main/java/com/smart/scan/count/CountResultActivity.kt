@@ -161,10 +161,10 @@ class CountResultActivity : ImmersiveActivity() {
         ScanStorage.saveText(this, content, resultBean?.type, "", object :
             ScanStorage.IStorageCallback {
             override fun onSuccess(path: String) {
-                // The image path from saveImage and the text path from this save go to different
-                // bean fields.
-                ScanResultHelper.updateResultContent(resultBean, contentPath)
-                ScanResultHelper.updateResultName(resultBean, path)
+                // The image from saveImage is the bean's file (what the list and share show), the
+                // points' text its result (what ResultRouter reopens with).
+                ScanResultHelper.updateResultContent(resultBean, path)
+                ScanResultHelper.updateResultName(resultBean, contentPath)
                 ShareDialog.showShareDialogForBean(this@CountResultActivity, resultBean)
             }
 
