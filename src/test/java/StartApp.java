@@ -22,7 +22,8 @@ import java.util.List;
 
 /**
  * Starts the app as a launcher would: the manifest's launcher activity under Robolectric, with the
- * manifest's application class, then prints which activity (and dialog) shows as time goes on.
+ * manifest's application class and the stub API server, then prints which activity (and dialog)
+ * shows as time goes on.
  * Run: mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +42,8 @@ public class StartApp {
         }
         String launcher = launch.getComponent().getClassName();
         System.out.println("Launcher: " + launcher);
-        try {
-            Class.forName(launcher);
-        } catch (ClassNotFoundException e) {
-            System.out.println("The launcher activity is not built yet (build/excluded.txt)");
-            return;
-        }
+        // The stub API server on a free loopback port, as the app's HTTP proxy on the "test" environment.
+        System.out.println("Stub server on port " + com.smart.scan.StartTestSupport.server().getPort());
         launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         instrumentation.startActivitySync(launch);
         String last = null;
