@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.smart.count.ModelNameStore;
 import com.smart.scan.R;
 import com.smart.scan.StartTestSupport;
 import com.smart.scan.camera.ScanCameraBaseActivity;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.LooperMode;
 import java.util.Arrays;
 import java.util.List;
 
+import app.tool.ToolInfoConfig;
 import homedata.HomeDefaults;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,10 @@ public class HomeFragmentTest {
         assertTrue(shown.containsAll(Arrays.asList("常用工具", "识物", "数钢筋", "文字提取", "噪音检测")));
         assertFalse(shown.contains("文档扫描"));
         assertFalse(shown.contains("文件扫描"));
+        // the fetch also keeps the server's model entries, and the tool config its tools
+        assertTrue(ModelNameStore.INSTANCE.getDownloadUrl("yolo5_rebar").endsWith("/static/models/yolo5_rebar.zip"));
+        new FlashModel().fetchToolConfig();
+        waitFor(() -> ToolInfoConfig.getToolInfo().getFeatures().stream().anyMatch(t -> "亲戚称呼".equals(t.getTitle())));
     }
 
     @Test
