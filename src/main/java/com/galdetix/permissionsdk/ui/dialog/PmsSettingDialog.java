@@ -1,66 +1,15 @@
 package com.galdetix.permissionsdk.ui.dialog;
 
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
 import com.smart.scan.R;
 
-import config.DialogInfo;
-
 /**
- * The SDK's prompt to open the system settings for a refused permission.
+ * The SDK's prompt to open the system settings for a refused permission: the warning dialog with
+ * the settings button's word.
  */
-public class PmsSettingDialog extends AbstractPmsDialog {
-
-    private int type;
-    private DialogInfo info;
-    private View negativeButton;
-    private View positiveButton;
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public void setDialogInfo(DialogInfo info) {
-        this.info = info;
-    }
+public class PmsSettingDialog extends PmsWarningDialog {
 
     @Override
-    public View b() {
-        return negativeButton;
-    }
-
-    @Override
-    public View c() {
-        return positiveButton;
-    }
-
-    @Override
-    public int f() {
-        return R.layout.pms_dialog_simple;
-    }
-
-    @Override
-    public void g(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        negativeButton = view.findViewById(R.id.pms_negative_btn);
-        positiveButton = view.findViewById(R.id.pms_positive_btn);
-        ((TextView) positiveButton).setText(R.string.pms_setting_positive);
-        DialogInfo shown = info != null ? info : dialogInfo;
-        if (shown == null) {
-            return;
-        }
-        TextView titleView = view.findViewById(R.id.pms_title_tv);
-        TextView contentView = view.findViewById(R.id.pms_content_tv);
-        titleView.setText(!TextUtils.isEmpty(shown.title) ? shown.title : shown.dialogTitle);
-        String content = !TextUtils.isEmpty(shown.subtitle) ? shown.subtitle : shown.content;
-        contentView.setText(!TextUtils.isEmpty(content) ? content : shown.message);
-        if (!TextUtils.isEmpty(shown.buttonText)) {
-            ((TextView) positiveButton).setText(shown.buttonText);
-        }
+    protected int positiveText() {
+        return R.string.pms_setting_positive;
     }
 }

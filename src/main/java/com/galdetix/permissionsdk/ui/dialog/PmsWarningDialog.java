@@ -45,11 +45,16 @@ public class PmsWarningDialog extends AbstractPmsDialog {
         return R.layout.pms_dialog_simple;
     }
 
+    /** The positive button's word when the dialog info gives none. */
+    protected int positiveText() {
+        return R.string.pms_warning_positive;
+    }
+
     @Override
     public void g(@NonNull View view, @Nullable Bundle savedInstanceState) {
         negativeButton = view.findViewById(R.id.pms_negative_btn);
         positiveButton = view.findViewById(R.id.pms_positive_btn);
-        ((TextView) positiveButton).setText(R.string.pms_warning_positive);
+        ((TextView) positiveButton).setText(positiveText());
         DialogInfo shown = info != null ? info : dialogInfo;
         if (shown == null) {
             return;
