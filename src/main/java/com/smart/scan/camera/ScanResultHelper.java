@@ -94,6 +94,14 @@ public class ScanResultHelper {
         }
     }
 
+    /**
+     * The row's picture: the saved result image where the result screen set one as the file,
+     * otherwise the scanned image. item must not be null.
+     */
+    public static String getPicturePath(ScanResultBean item) {
+        return TextUtils.isEmpty(item.getFilePath()) ? item.getImagePath() : item.getFilePath();
+    }
+
     public static List<ScanResultBean> getAllResults() {
         return ScanResultManager.getInstance().getAllResults();
     }

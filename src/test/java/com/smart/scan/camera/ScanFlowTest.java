@@ -13,12 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -53,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -251,6 +254,12 @@ public class ScanFlowTest {
         assertEquals(shown.trim(), onMain(() -> ((EditText) reopened.findViewById(R.id.et_text)).getText().toString()));
     }
 
+    /** The share dialog once it shows. */
+    private static Dialog shareDialog() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ll_session) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     private static ScanResultBean row(ScanResultBean bean) {
         return ScanResultManager.getInstance().getAllResults().stream()
                 .filter(r -> r.getId().equals(bean.getId())).findFirst().get();
@@ -269,6 +278,7 @@ public class ScanFlowTest {
         click(objects.findViewById(R.id.ll_share));
         waitFor(() -> row(fruit).getContentType() == 3);
         assertTrue(row(fruit).getFilePath().endsWith(".jpg"));
+        assertNotNull(shareDialog());
         onMain(() -> ResultRouter.route((FragmentActivity) objects, row(fruit)));
         Intent reopened = nextStarted(ObjectsRecognizeResultActivity.class);
         assertEquals(1, reopened.getParcelableArrayListExtra("key_objects_result").size());
@@ -285,9 +295,14 @@ public class ScanFlowTest {
         assertTrue(BitmapFactory.decodeFile(file.getResultPath()).getWidth() > 0);
 
         confirm(cropAndSave("PDF", "PDF"));
-        ScanResultBean pdf = nextStarted(FileResultActivity.class).getParcelableExtra("key_result_bean");
+        Activity pdfScreen = launch(nextStarted(FileResultActivity.class));
+        ScanResultBean pdf = pdfScreen.getIntent().getParcelableExtra("key_result_bean");
         assertTrue(pdf.getResultPath().endsWith(".pdf"));
         assertTrue(new File(pdf.getResultPath()).length() > 0);
+        // its button shares the scanned picture with the PDF
+        click(pdfScreen.findViewById(R.id.tv_save));
+        Dialog shared = shareDialog();
+        assertEquals(View.VISIBLE, onMain(() -> shared.findViewById(R.id.rl_share_pdf).getVisibility()).intValue());
 
         // An ID scan keeps the cropped photo and asks the server nothing but the gate.
         int before = server.getRequests().size();

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.smart.scan.MainActivity;
 import com.smart.scan.R;
+import com.smart.scan.camera.ScanResultHelper;
 import com.smart.scan.dao.ScanResultBean;
 import com.smart.scan.library.compat.ToastCompat;
 import com.smart.scan.library.phone.PhoneInfo;
@@ -208,21 +209,22 @@ public class ShareDialog {
     }
 
     /**
-     * Builds the path map from a scan result. Only .jpg sources (case-insensitive) produce
-     * entries, and anything else shows no dialog. When the result path is empty, the source path
-     * also serves as the document path.
+     * Builds the path map from a scan result's picture (ScanResultHelper.getPicturePath). Only
+     * .jpg pictures (case-insensitive) produce entries, and anything else shows no dialog. A .pdf
+     * or .txt document goes with the picture; any other document is left out and the picture is
+     * shared alone. When the result path is empty, the picture also serves as the document path.
      */
     public static void showShareDialogForBean(FragmentActivity activity, ScanResultBean bean) {
         if (bean == null) {
             Log.d(TAG, "scanResult bean is null");
             return;
         }
-        if (TextUtils.isEmpty(bean.getFilePath())) {
+        String imgFilePath = ScanResultHelper.getPicturePath(bean);
+        if (TextUtils.isEmpty(imgFilePath)) {
             Log.d(TAG, "file path is null");
             return;
         }
-        String imgFilePath = bean.getFilePath();
-        String docFilePath = TextUtils.isEmpty(bean.getResultPath()) ? bean.getFilePath() : bean.getResultPath();
+        String docFilePath = TextUtils.isEmpty(bean.getResultPath()) ? imgFilePath : bean.getResultPath();
 
         Map<String, String> shareFileMap = new HashMap<>();
         // When both paths are jpg, the result image replaces the source as the shared image. For
@@ -235,6 +237,8 @@ public class ShareDialog {
         } else if (imgFilePath.toLowerCase().endsWith(".jpg") && docFilePath.toLowerCase().endsWith(".txt")) {
             shareFileMap.put(keyImg, imgFilePath);
             shareFileMap.put(keyTxt, docFilePath);
+        } else if (imgFilePath.toLowerCase().endsWith(".jpg")) {
+            shareFileMap.put(keyImg, imgFilePath);
         }
         if (shareFileMap.size() > 0) {
             showShareDialog(activity, shareFileMap);

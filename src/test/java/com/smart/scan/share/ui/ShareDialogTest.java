@@ -59,7 +59,7 @@ public class ShareDialogTest {
 
     private Dialog show(String filePath, String resultPath) {
         ScanResultBean bean = new ScanResultBean();
-        bean.setFilePath(filePath);
+        bean.setImagePath(filePath);
         bean.setResultPath(resultPath);
         Dialog before = ShadowDialog.getLatestDialog();
         onMain(() -> ShareDialog.showShareDialogForBean(host, bean));
@@ -79,6 +79,11 @@ public class ShareDialogTest {
     public void offersTheResultFormatsAndSharesToWeChatOnlyWhenItIsThere() throws Exception {
         // only a jpg source is shared
         assertEquals(null, show(new File(host.getFilesDir(), "x.png").getPath(), pdf.getPath()));
+        // a document of no shared format (a count's points) leaves the picture to share alone
+        Dialog alone = show(image.getPath(), new File(host.getFilesDir(), "result/points").getPath());
+        assertEquals(View.GONE, find(alone, R.id.rl_share_pdf).getVisibility());
+        assertEquals(View.GONE, find(alone, R.id.rl_share_txt).getVisibility());
+        onMain(alone::dismiss);
 
         Dialog dialog = show(image.getPath(), pdf.getPath());
         assertTrue(onMain(dialog::isShowing));

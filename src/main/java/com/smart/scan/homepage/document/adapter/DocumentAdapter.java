@@ -74,8 +74,8 @@ public class DocumentAdapter extends BaseQuickAdapter<DocumentItem, BaseViewHold
         // A missing or unreadable image only costs the thumbnail. Any failure while loading is
         // swallowed so the rest of the row still binds.
         try {
-            if (!TextUtils.isEmpty(item.bean.getFilePath())) {
-                File file = new File(item.bean.getFilePath());
+            if (!TextUtils.isEmpty(ScanResultHelper.getPicturePath(item.bean))) {
+                File file = new File(ScanResultHelper.getPicturePath(item.bean));
                 if (file.isFile()) {
                     GlideImageLoader.loadRoundedFile(activity, holder.getView(R.id.iv_pic), file, 10, false);
                 }
@@ -88,7 +88,7 @@ public class DocumentAdapter extends BaseQuickAdapter<DocumentItem, BaseViewHold
         holder.setText(R.id.tv_title, item.bean.getTitle());
 
         holder.setText(R.id.tv_time, DateUtils.format(item.bean.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
-        holder.setText(R.id.tv_tag, ScanResultHelper.getTypeTitle(item.bean.getType()));
+        holder.setText(R.id.tv_tag, ScanResultHelper.getTypeTitle(item.bean.getGroup()));
 
         // Both branches set every view they touch, because a recycled row may come from the other
         // mode.
@@ -114,9 +114,9 @@ public class DocumentAdapter extends BaseQuickAdapter<DocumentItem, BaseViewHold
             // Types 1 and 2 open from their stored file and need it to exist as a regular file.
             // Type 3 is routed without any file check, and any other type does nothing.
             if (item.bean.getContentType() == 1 || item.bean.getContentType() == 2) {
-                if (!TextUtils.isEmpty(item.bean.getFilePath())) {
+                if (!TextUtils.isEmpty(ScanResultHelper.getPicturePath(item.bean))) {
 
-                    File file = new File(item.bean.getFilePath());
+                    File file = new File(ScanResultHelper.getPicturePath(item.bean));
 
                     if (file.exists() && file.isFile()) {
                         CropResultActivity.start(activity, item.bean);
@@ -166,10 +166,10 @@ public class DocumentAdapter extends BaseQuickAdapter<DocumentItem, BaseViewHold
         }
         // The file must exist as a regular file before any share is offered. An empty path and a
         // missing file get the same toast.
-        if (TextUtils.isEmpty(item.bean.getFilePath())) {
+        if (TextUtils.isEmpty(ScanResultHelper.getPicturePath(item.bean))) {
             ToastCompat.showShort("数据已损坏，请删除此条目");
         } else {
-            File file = new File(item.bean.getFilePath());
+            File file = new File(ScanResultHelper.getPicturePath(item.bean));
             if (file.exists() && file.isFile()) {
                 if (item.bean.getContentType() != 1 && item.bean.getContentType() != 2) {
                     ShareDialog.showShareDialogForBean(activity, item.bean);

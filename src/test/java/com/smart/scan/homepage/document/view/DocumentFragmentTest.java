@@ -18,6 +18,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,6 +28,7 @@ import com.smart.scan.MainActivity;
 import com.smart.scan.R;
 import com.smart.scan.account.AccountPrefs;
 import com.smart.scan.camera.CropResultActivity;
+import com.smart.scan.camera.ScanResultHelper;
 import com.smart.scan.dao.ScanResultBean;
 import com.smart.scan.dao.ScanResultManager;
 import com.smart.scan.jsbridge.BridgeWebActivity;
@@ -93,12 +95,30 @@ public class DocumentFragmentTest {
         File file = new File(app.getFilesDir(), "img_cache/cache_" + time + extension);
         if (withFile) {
             file.getParentFile().mkdirs();
-            Files.write(file.toPath(), new byte[]{1, 2, 3});
+            Files.write(file.toPath(), picture(extension));
         }
-        bean.setFilePath(file.getAbsolutePath());
+        // as the crop screen saves a row: its picture, and the type as its group
         bean.setImagePath(file.getAbsolutePath());
+        bean.setGroup(type);
         ScanResultManager.getInstance().insert(bean);
         return bean;
+    }
+
+    private String written(String name) throws Exception {
+        File file = new File(app.getFilesDir(), "result/" + name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), picture(name));
+        return file.getAbsolutePath();
+    }
+
+    /** A small real JPEG for a .jpg name, a few bytes for any other. */
+    private static byte[] picture(String name) throws Exception {
+        if (!name.endsWith(".jpg")) {
+            return new byte[]{1, 2, 3};
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
     }
 
     private void openTab() throws Exception {
@@ -166,7 +186,9 @@ public class DocumentFragmentTest {
     @Test
     public void listsSavedResultsNewestFirstAndSearchesByName() throws Exception {
         save("Receipt March", 1, "FILE", 1000L, ".jpg", true);
-        save("id card", 1, "CERT", 3000L, ".jpg", true);
+        ScanResultBean card = save("id card", 1, "CERT_ID", 3000L, ".jpg", true);
+        card.setGroup("CERT");
+        ScanResultManager.getInstance().update(card);
         save("receipt April", 3, "WORD", 2000L, ".jpg", true);
         openTab();
 
@@ -234,7 +256,7 @@ public class DocumentFragmentTest {
         waitFor(() -> savedTitles().size() == 1 && titles().size() == 1);
         assertEquals(List.of("new name"), savedTitles());
         assertEquals(List.of("new name"), onMain(this::titles));
-        assertFalse(new File(doomed.getFilePath()).exists());
+        assertFalse(new File(doomed.getImagePath()).exists());
         assertEquals("共1个文件", text(R.id.tv_total));
     }
 
@@ -273,6 +295,34 @@ public class DocumentFragmentTest {
         assertEquals(List.of("b"), savedTitles());
         assertEquals(View.VISIBLE, onMain(bottomBar::getVisibility).intValue());
         assertEquals(View.GONE, view(R.id.tv_delete).getVisibility());
+    }
+
+    /**
+     * Each row shows and shares its picture: a text result's scanned picture with its text, a
+     * count's saved result image alone (its points file has no shared format).
+     */
+    @Test
+    public void resultsShowAndShareTheirPicture() throws Exception {
+        ScanResultBean count = save("count", 1, "COUNT_BY_YOLO5_REBAR", 1000L, ".jpg", true);
+        count.setGroup("COUNT");
+        ScanResultHelper.updateResultContent(count, written("points"));
+        ScanResultHelper.updateResultName(count, written("count.jpg"));
+        ScanResultBean text = save("text", 1, "WORD", 2000L, ".jpg", true);
+        ScanResultHelper.updateResultContent(text, written("text.txt"));
+        openTab();
+
+        waitFor(() -> ((ImageView) rows().getChildAt(0).findViewById(R.id.iv_pic)).getDrawable() != null
+                && ((ImageView) rows().getChildAt(1).findViewById(R.id.iv_pic)).getDrawable() != null);
+        int t = onMain(this::titles).indexOf("text"), c = 1 - t;
+        assertEquals("扫描计数", onMain(() -> ((TextView) row(c, R.id.tv_tag)).getText().toString()));
+        tap(row(t, R.id.fl_share));
+        android.app.Dialog shared = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, onMain(() -> shared.findViewById(R.id.rl_share_txt).getVisibility()).intValue());
+        onMain(shared::dismiss);
+        tap(row(c, R.id.fl_share));
+        android.app.Dialog alone = ShadowDialog.getLatestDialog();
+        assertTrue(alone != shared && onMain(alone::isShowing));
+        assertEquals(View.GONE, onMain(() -> alone.findViewById(R.id.rl_share_txt).getVisibility()).intValue());
     }
 
     @Test
