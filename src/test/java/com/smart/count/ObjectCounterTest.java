@@ -25,11 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -50,7 +48,7 @@ public class ObjectCounterTest {
     @Test
     public void countsTheObjectsInAPicture() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        installModel(context, "yolo5_rebar");
+        serveModel("yolo5_rebar");
         Bitmap picture = Bitmap.createBitmap(1664, 1248, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.WHITE);
         Paint paint = new Paint();
@@ -74,46 +72,55 @@ public class ObjectCounterTest {
         }
     }
 
-    /** A download that is not a zip of the model fails (-3) and the count comes back empty. */
+    /**
+     * A download that is not a zip of the model, or whose files don't match the config's md5, is
+     * refused (-3): nothing is installed and the count comes back empty.
+     */
     @Test
-    public void badModelZipTakesTheErrorPath() {
+    public void badModelDownloadsAreRefused() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         server.setModelZip("yolo4", "not a zip".getBytes());
-        ModelNameStore.INSTANCE.saveDownloadUrl("yolo4", "http://scan.test/static/models/yolo4.zip");
-        AtomicInteger code = new AtomicInteger();
-        ModelLoader.INSTANCE.loadModel(context, "yolo4", new RequestCallback<String>() {
-            @Override
-            public void onSuccess(String value) {
-                code.set(1);
-            }
-
-            @Override
-            public void onFail(int c, String message) {
-                code.set(c);
-            }
-
-            @Override
-            public void onCompleted() {
-            }
-        });
-        waitFor(() -> code.get() != 0);
-        assertEquals(-3, code.get());
+        serveModel("yolo4");
+        assertEquals("-3 model or class file no found", load(context, "yolo4"));
         assertTrue(server.getRequests().contains("GET /static/models/yolo4.zip"));
+        server.reset();
+        ModelNameStore.INSTANCE.saveMd5("yolo4", ModelNameStore.MODEL_TYPE, "00000000000000000000000000000000");
+        assertEquals("-3 down file md5 check false", load(context, "yolo4"));
 
         Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         assertEquals(0, count(context, "yolo4", picture).size());
         assertEquals("", ModelNameStore.INSTANCE.getModelFilePath(context, ModelNameStore.MODEL_TYPE, "yolo4"));
     }
 
-    /** The model files where a finished download leaves them (the digest check can't pass here). */
-    private static void installModel(Context context, String type) throws Exception {
-        File dir = new File(ModelNameStore.INSTANCE.getModelDir(context, type));
-        dir.mkdirs();
+    /** The model's entry as the splash stores it from the config: its zip's url and its files' md5. */
+    private static void serveModel(String type) throws Exception {
+        ModelNameStore.INSTANCE.saveDownloadUrl(type, "http://scan.test/static/models/" + type + ".zip");
         for (String name : new String[]{"model.tflite", "classes.txt"}) {
-            Files.copy(Paths.get("stubs/models", type, name), new File(dir, name).toPath());
+            byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(Files.readAllBytes(Paths.get("stubs/models", type, name)));
+            ModelNameStore.INSTANCE.saveMd5(type, name.endsWith(".txt") ? ModelNameStore.CLASS_TYPE : ModelNameStore.MODEL_TYPE,
+                    String.format("%032x", new java.math.BigInteger(1, md5)));
         }
-        ModelNameStore.INSTANCE.saveFileName(type, ModelNameStore.MODEL_TYPE, "model.tflite");
-        ModelNameStore.INSTANCE.saveFileName(type, ModelNameStore.CLASS_TYPE, "classes.txt");
+    }
+
+    private static String load(Context context, String type) {
+        AtomicReference<String> result = new AtomicReference<>();
+        ModelLoader.INSTANCE.loadModel(context, type, new RequestCallback<String>() {
+            @Override
+            public void onSuccess(String value) {
+                result.set("ok");
+            }
+
+            @Override
+            public void onFail(int c, String message) {
+                result.set(c + " " + message);
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        });
+        waitFor(() -> result.get() != null);
+        return result.get();
     }
 
     private static List<Classifier.Recognition> count(Context context, String type, Bitmap picture) {

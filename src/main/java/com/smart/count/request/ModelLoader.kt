@@ -3,7 +3,6 @@ package com.smart.count.request
 import android.content.Context
 import android.text.TextUtils
 import com.smart.count.ModelNameStore
-import com.smart.scan.library.http.CodecUtil
 import com.smart.scan.library.http.RequestCallback
 import com.smart.scan.library.util.FileTextReader
 import com.smart.scan.library.util.LogUtil
@@ -15,6 +14,7 @@ import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import okio.ByteString
 
 /**
  * Downloads a zipped model per type, checks the extracted files against the stored md5s, and moves
@@ -223,8 +223,16 @@ object ModelLoader {
             return false
         }
 
-        return TextUtils.equals(classMd5, CodecUtil.fileDigest(classPath)) &&
-                TextUtils.equals(modelMd5, CodecUtil.fileDigest(modelPath))
+        return TextUtils.equals(classMd5, fileMd5(classPath)) &&
+                TextUtils.equals(modelMd5, fileMd5(modelPath))
+    }
+
+    /**
+     * The file's MD5 in lower-case hex, as the config names it, or null when there is no such file.
+     */
+    private fun fileMd5(path: String): String? {
+        val file = File(path)
+        return if (file.isFile) ByteString.of(*file.readBytes()).md5().hex() else null
     }
 
     private fun checkLocalFiles(modelType: String, modelPath: String, classPath: String): Boolean {
@@ -240,8 +248,8 @@ object ModelLoader {
             return false
         }
 
-        val localClassMd5 = CodecUtil.fileDigest(classPath)
-        val localModelMd5 = CodecUtil.fileDigest(modelPath)
+        val localClassMd5 = fileMd5(classPath)
+        val localModelMd5 = fileMd5(modelPath)
 
         LogUtil.debug(TAG, "classMd5=$classMd5 modelMd5=$modelMd5 localClassMd5=$localClassMd5 localModelMd5=$localModelMd5")
 

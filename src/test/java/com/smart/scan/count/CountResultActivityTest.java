@@ -36,11 +36,12 @@ import com.smart.scan.camera.CropActivity;
 import com.smart.scan.camera.CropResultActivity;
 import com.smart.scan.camera.ScanCameraBaseActivity;
 import com.smart.scan.dao.ScanResultManager;
-import com.smart.scan.homepage.home.ui.activity.SubFeaturesActivity;
+import com.smart.scan.homepage.flash.view.FlashActivity;
 import com.smart.scan.homepage.home.ui.fragment.HomeFragment;
 import com.smart.scan.dao.ScanResultBean;
 import com.smart.scan.lib.data.Count;
 import com.smart.scan.library.util.PreferenceUtil;
+import privacy.PrivacyAgreementHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,8 +57,6 @@ import stubs.server.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -127,8 +126,10 @@ public class CountResultActivityTest {
     }
 
     /**
-     * The home tab's counting card, signed in as a member (the test's own setMember): the camera's
-     * picture holds five rebar ends the test drew, and the result screen counts five.
+     * A fresh install's splash fetches the config and downloads the counting model from the stub
+     * server; then the home tab's counting card, signed in as a member (the test's own setMember),
+     * counts the rebar ends the test drew in the camera's picture: three, then five, with no second
+     * download.
      */
     @Test
     public void theCountingCardCountsTheObjectsInThePicture() throws Exception {
@@ -141,6 +142,10 @@ public class CountResultActivityTest {
         instance.setAccessible(true);
         instance.set(null, null);
         ScanResultManager.getInstance().init(app);
+        PrivacyAgreementHelper.setAgreed(true);
+        PreferenceUtil.putBoolean("key_guide_show", true);
+        StartTestSupport.launch(new Intent(app, FlashActivity.class));
+        waitFor(() -> !ModelNameStore.INSTANCE.getModelFilePath(app, ModelNameStore.MODEL_TYPE, "yolo5_rebar").isEmpty());
         onMain(() -> {
             AccountManager.getInstance().login();
             return null;
@@ -153,34 +158,38 @@ public class CountResultActivityTest {
         });
         waitFor(AccountPrefs::isUserLoggedIn);
         server.setMember(StubServer.ALL, true);
-        // the model as a finished download leaves it (its digest check can't pass here)
-        File dir = new File(ModelNameStore.INSTANCE.getModelDir(app, "yolo5_rebar"));
-        dir.mkdirs();
-        for (String name : new String[]{"model.tflite", "classes.txt"}) {
-            Files.copy(Paths.get("stubs/models/yolo5_rebar", name), new File(dir, name).toPath());
-            ModelNameStore.INSTANCE.saveFileName("yolo5_rebar", name.endsWith(".txt") ? "class" : "model", name);
-        }
-        Bitmap shot = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
-        shot.eraseColor(Color.WHITE);
-        Paint paint = new Paint();
-        paint.setColor(Color.DKGRAY);
-        for (int i = 0; i < 5; i++) {
-            new Canvas(shot).drawCircle(180 + (i % 3) * 120, 320 + (i / 3) * 140, 35, paint);
-        }
-        File picture = new File(app.getCacheDir(), "shot.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            shot.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        System.setProperty("scan.camera.picture", picture.getPath());
 
         FragmentActivity host = onMain(() -> Robolectric.buildActivity(FragmentActivity.class).setup().get());
         onMain(() -> {
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
             return null;
         });
-        tapText(host, "扫描计数");
-        Activity kinds = StartTestSupport.launch(nextStarted(SubFeaturesActivity.class));
-        tapText(kinds, "钢筋");
+        countThroughTheCard(host, 3);
+        Activity result = countThroughTheCard(host, 5);
+        // its share saves the picture and the points, and offers the picture
+        StartTestSupport.advance(600);
+        onMain(() -> result.findViewById(R.id.share_button).performClick());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ll_session) != null);
+        assertTrue(server.getRequests().contains("POST /app/feature/auth"));
+        assertEquals(1, server.getRequests().stream().filter("GET /static/models/yolo5_rebar.zip"::equals).count());
+        System.clearProperty("scan.camera.picture");
+    }
+
+    private static Activity countThroughTheCard(FragmentActivity host, int blobs) throws Exception {
+        Bitmap shot = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setColor(Color.DKGRAY);
+        for (int i = 0; i < blobs; i++) {
+            new Canvas(shot).drawCircle(180 + (i % 3) * 120, 320 + (i / 3) * 140, 35, paint);
+        }
+        File picture = new File(host.getCacheDir(), "shot" + blobs + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        System.setProperty("scan.camera.picture", picture.getPath());
+        // the served config's card goes straight to the camera
+        tapText(host, "数钢筋");
         Activity camera = StartTestSupport.launch(nextStarted(ScanCameraBaseActivity.class));
         StartTestSupport.advance(600);
         onMain(() -> camera.findViewById(R.id.iv_take_picture).performClick());
@@ -191,9 +200,8 @@ public class CountResultActivityTest {
         StartTestSupport.advance(600);
         onMain(() -> confirm.findViewById(R.id.tv_sure).performClick());
         Activity result = StartTestSupport.launch(nextStarted(CountResultActivity.class));
-        waitFor(() -> "5".contentEquals(((TextView) result.findViewById(R.id.count_text)).getText()));
-        assertTrue(server.getRequests().contains("POST /app/feature/auth"));
-        System.clearProperty("scan.camera.picture");
+        waitFor(() -> String.valueOf(blobs).contentEquals(((TextView) result.findViewById(R.id.count_text)).getText()));
+        return result;
     }
 
     /** Taps the card showing the text (its clickable parent), once the screen has laid it out. */
