@@ -278,7 +278,6 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
             View.GONE
         } else {
             params.height = DensityUtil.dp2px(323f)
-            params.removeRule(RelativeLayout.BELOW)
             params.topMargin = DensityUtil.dp2px(0f)
             binding.tvToggle.text = "关闭原图"
             View.VISIBLE

@@ -16,12 +16,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +34,7 @@ import com.smart.scan.R;
 import com.smart.scan.StartTestSupport;
 import com.smart.scan.account.AccountManager;
 import com.smart.scan.account.AccountPrefs;
+import com.smart.scan.area.AreaResultActivity;
 import com.smart.scan.camera.widget.IdCardView;
 import com.smart.scan.camera.widget.ScanCameraView;
 import com.smart.scan.camera.widget.ScanMaskView;
@@ -42,6 +47,8 @@ import com.smart.scan.recognition.FileResultActivity;
 import com.smart.scan.recognition.ResultRouter;
 import com.smart.scan.recognition.ObjectsRecognizeResultActivity;
 import com.smart.scan.recognition.TextRecognizeResultActivity;
+import com.smart.scan.tools.activity.RelationToolActivity;
+import com.smart.scan.widget.TitleBar;
 import com.usercenter2345.LoginActivity;
 
 import org.junit.After;
@@ -295,5 +302,42 @@ public class ScanFlowTest {
         ScanResultBean id = nextStarted(FileResultActivity.class).getParcelableExtra("key_result_bean");
         assertEquals(id.getImagePath(), id.getResultPath());
         assertEquals(List.of("POST /app/feature/auth"), server.getRequests().subList(before, server.getRequests().size()));
+    }
+
+    @Test
+    public void resultScreensShowEveryButtonWordAndTheWholeTitle() throws Exception {
+        ScanResultBean bean = new ScanResultBean();
+        String path = picture(300, 400).getPath();
+        bean.setImagePath(path);
+        bean.setFilePath(path);
+        bean.setResultPath(path);
+        onMain(() -> TextRecognizeResultActivity.start(bean, "第1行"));
+        Activity text = launch(nextStarted(TextRecognizeResultActivity.class));
+        onMain(() -> FileResultActivity.launch(bean));
+        Activity file = launch(nextStarted(FileResultActivity.class));
+        onMain(() -> AreaResultActivity.start("1cm\u00B2", bean));
+        Activity area = launch(nextStarted(AreaResultActivity.class));
+        onMain(RelationToolActivity::launch);
+        TitleBar bar = launch(nextStarted(RelationToolActivity.class)).findViewById(R.id.title_bar);
+        onMain(() -> {
+            for (View button : new View[]{text.findViewById(R.id.btn_copy), text.findViewById(R.id.btn_save),
+                    text.findViewById(R.id.tv_toggle), file.findViewById(R.id.tv_save), area.findViewById(R.id.tv_copy),
+                    area.findViewById(R.id.tv_share), area.findViewById(R.id.rb_tab_result), area.findViewById(R.id.rb_tab_source)}) {
+                assertTrue(((TextView) button).getText().length() > 0);
+            }
+            // The picture starts below the title bar, not over its title.
+            assertTrue(text.findViewById(R.id.fl_image).getTop() >= text.findViewById(R.id.title_bar).getBottom());
+            // and stays below it once the original picture is opened and closed again.
+            text.findViewById(R.id.tv_toggle).performClick();
+            text.findViewById(R.id.tv_toggle).performClick();
+            assertEquals(R.id.title_bar, ((RelativeLayout.LayoutParams) text.findViewById(R.id.fl_image).getLayoutParams())
+                    .getRule(RelativeLayout.BELOW));
+            // The relation tool's title letters lie below the status bar padding fitStatusBar gives its bar.
+            TextView title = (TextView) bar.getChildAt(1);
+            Rect letters = new Rect();
+            title.getPaint().getTextBounds(title.getText().toString(), 0, title.length(), letters);
+            assertTrue(title.getTop() + title.getBaseline() + letters.top >= bar.getPaddingTop());
+            assertTrue(title.getBottom() <= bar.getHeight());
+        });
     }
 }
