@@ -1,8 +1,8 @@
 // Stand-in for the user-centre sign-in SDK (com.usercenter2345, which can't be had here). It keeps
 // the session on this device (DataUtil): signing in with the phone number the user enters hands
 // back a user and a new ticket; automatic sign-in accepts the stored ticket; signing out clears it.
-// Its one page is the sign-in page (LoginActivity), which calls submitLogin; the account pages
-// (cancel, bind phone, avatar, password) do nothing.
+// Its one page is the sign-in page (LoginActivity), which calls submitLogin; the cancel page is
+// played by toCancelAccountActivity; the other account pages (bind phone, avatar, password) do nothing.
 package com.usercenter2345;
 
 import android.app.Application;
@@ -134,7 +134,15 @@ public class UserCenterSDK {
         }
     }
 
+    /**
+     * The cancel page, confirmed at once: the session ends as on signing out, then the app's cancel
+     * callback runs, on the caller's (main) thread.
+     */
     public void toCancelAccountActivity() {
+        signOut();
+        if (accountCallback != null) {
+            accountCallback.onAccountCancel();
+        }
     }
 
     public void toBindPhoneActivity(android.app.Activity activity) {

@@ -55,11 +55,11 @@ class RNActivity : ReactActivity() {
     var extras: String? = ""
 
     /**
-     * passid is added only while a session exists.
+     * passid is added only while signed in. A sign-out passes false: the sign-in SDK's tokens,
+     * which hasSession reads, are cleared only after its event is posted.
      */
-    private fun notifyLoginChanged() {
+    private fun notifyLoginChanged(isLogin: Boolean = AccountPrefs.hasSession()) {
         val jsonObject = JsonObject()
-        val isLogin = AccountPrefs.hasSession()
         jsonObject.addProperty("isLogin", isLogin)
         if (isLogin) {
             jsonObject.addProperty("passid", AccountPrefs.getPassId())
@@ -135,6 +135,6 @@ class RNActivity : ReactActivity() {
         if (event == null) {
             return
         }
-        notifyLoginChanged()
+        notifyLoginChanged(false)
     }
 }

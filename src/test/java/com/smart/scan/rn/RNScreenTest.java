@@ -22,6 +22,9 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.smart.scan.R;
 import com.smart.scan.StartTestSupport;
+import com.smart.scan.account.AccountManager;
+import com.smart.scan.account.AccountPrefs;
+import com.smart.scan.account.AccountTestSupport;
 import com.smart.scan.account.event.SignOutResultEvent;
 import com.smart.scan.jsbridge.BridgeDispatcher;
 import com.smart.scan.jsbridge.BridgeWebActivity;
@@ -39,6 +42,7 @@ import org.robolectric.annotation.LooperMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * The RN screen as the app opens it, its native module called as JS calls it, and the events the
@@ -142,6 +146,13 @@ public class RNScreenTest {
         assertEquals("https://pages.test/rn", nextStarted().getStringExtra(BridgeWebActivity.EXTRA_URL));
 
         // the JS side attached to the modules hears the app's events
+        List<String> heard = hearJs();
+        onMain(() -> EventBus.getDefault().post(new SignOutResultEvent()));
+        assertEquals(List.of("onLoginChanged {\"isLogin\":false}"), heard);
+    }
+
+    /** The events the JS side attached to the modules hears from now on. */
+    private static List<String> hearJs() {
         List<String> heard = new ArrayList<>();
         ScanReactPackage.INSTANCE.createNativeModules(new ReactApplicationContext(RuntimeEnvironment.getApplication()) {
             @Override
@@ -151,7 +162,23 @@ public class RNScreenTest {
                 return (T) (DeviceEventManagerModule.RCTDeviceEventEmitter) (name, data) -> heard.add(name + " " + data);
             }
         });
-        onMain(() -> EventBus.getDefault().post(new SignOutResultEvent()));
-        assertEquals(List.of("onLoginChanged {\"isLogin\":false}"), heard);
+        return heard;
+    }
+
+    @Test
+    public void jsHearsSignedInWithThePassIdThenSignedOut() throws Exception {
+        openFromPage();
+        List<String> heard = hearJs();
+        AccountTestSupport.setUp();
+        onMain(() -> AccountManager.getInstance().login());
+        AccountTestSupport.submitLoginPage("13800000000");
+        AccountTestSupport.waitFor(() -> !heard.isEmpty());
+        int passId = AccountPrefs.getPassId();
+        assertNotEquals(0, passId);
+
+        onMain(() -> AccountManager.getInstance().logout());
+        // each RN screen this test class opened tells JS
+        assertEquals(List.of("onLoginChanged {\"isLogin\":true,\"passid\":" + passId + "}",
+                "onLoginChanged {\"isLogin\":false}"), heard.stream().distinct().collect(Collectors.toList()));
     }
 }

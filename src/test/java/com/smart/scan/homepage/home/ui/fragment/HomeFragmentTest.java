@@ -60,9 +60,8 @@ public class HomeFragmentTest {
 
         fetchConfig();
         shown = texts(showTab(new HomeFragment()));
-        // one big feature only: no big row; the server's small cards
-        assertTrue(shown.containsAll(Arrays.asList("常用工具", "识物", "数钢筋", "文字提取", "噪音检测")));
-        assertFalse(shown.contains("文档扫描"));
+        // every card the server lists, as small cards
+        assertTrue(shown.containsAll(Arrays.asList("常用工具", "文档扫描", "识物", "数钢筋", "文字提取", "噪音检测")));
         assertFalse(shown.contains("文件扫描"));
         // the fetch also keeps the server's model entries, and the tool config its tools
         assertTrue(ModelNameStore.INSTANCE.getDownloadUrl("yolo5_rebar").endsWith("/static/models/yolo5_rebar.zip"));

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.smart.scan.R;
+import com.smart.scan.account.AccountManager;
 import com.smart.scan.account.AccountPrefs;
 import com.smart.scan.account.AccountTestSupport;
 import com.smart.scan.homepage.test.TestHelperActivity;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -78,6 +80,20 @@ public class SettingActivityTest {
 
         tap(activity.findViewById(R.id.ll_login_out), 1);
         assertFalse(AccountPrefs.isUserLoggedIn());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cancelAccountRowSignsOutThroughTheUserCentre() throws Exception {
+        ui(() -> AccountManager.getInstance().login());
+        AccountTestSupport.submitLoginPage("13800000000");
+        AccountTestSupport.waitFor(() -> AccountPrefs.getPassId() != 0);
+        SettingActivity activity = open();
+
+        tap(activity.findViewById(R.id.ll_account_cancel), 1);
+        assertFalse(AccountPrefs.isUserLoggedIn());
+        assertFalse(AccountPrefs.hasSession());
+        assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
 }
