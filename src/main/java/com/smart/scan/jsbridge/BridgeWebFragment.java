@@ -132,7 +132,7 @@ public class BridgeWebFragment extends BaseFragment {
         if (event == null) {
             return;
         }
-        notifyLoginChanged();
+        notifyLoginChanged(AccountPrefs.hasSession());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -140,7 +140,8 @@ public class BridgeWebFragment extends BaseFragment {
         if (event == null) {
             return;
         }
-        notifyLoginChanged();
+        // the sign-in SDK's tokens, which hasSession reads, are cleared only after this event
+        notifyLoginChanged(false);
     }
 
     @Override
@@ -534,10 +535,9 @@ public class BridgeWebFragment extends BaseFragment {
         return false;
     }
 
-    private void notifyLoginChanged() {
+    private void notifyLoginChanged(boolean hasSession) {
         if (isVisible() && isPageActive()) {
             JsonObject jsonObject = new JsonObject();
-            boolean hasSession = AccountPrefs.hasSession();
             jsonObject.addProperty("isLogin", hasSession);
             if (hasSession) {
                 jsonObject.addProperty("passId", AccountPrefs.getPassId());

@@ -21,11 +21,11 @@ import com.smart.scan.R;
 import com.smart.scan.StartTestSupport;
 import com.smart.scan.account.AccountPrefs;
 import com.smart.scan.library.http.RequestParams;
-import com.smart.scan.account.event.SignOutResultEvent;
+import com.smart.scan.account.AccountManager;
+import com.smart.scan.account.AccountTestSupport;
 import com.smart.scan.widget.TitleBarWithClose;
 import com.smart.scan.widget.WebLayout;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -147,8 +147,14 @@ public class BridgeWebTest {
 
     @Test
     public void backAndEventsReachThePage() throws Exception {
+        AccountTestSupport.setUp();
         open("https://pages.test/h5/vipinfo", null);
-        onMain(() -> EventBus.getDefault().post(new SignOutResultEvent()));
+        // signing in and out tells the page each time
+        onMain(() -> AccountManager.getInstance().login());
+        AccountTestSupport.submitLoginPage("13800000000");
+        AccountTestSupport.waitFor(() -> shadow().getLastEvaluatedJavascript().contains("jsx_onLoginChanged"));
+        assertEquals(AccountPrefs.getPassId(), pushed("jsx_onLoginChanged").get("passId").getAsInt());
+        onMain(() -> AccountManager.getInstance().logout());
         assertFalse(pushed("jsx_onLoginChanged").get("isLogin").getAsBoolean());
 
         // pull-to-refresh is off until the page turns it on; a pull tells the page
@@ -178,7 +184,7 @@ public class BridgeWebTest {
 
     @Test
     public void paySuccessRefreshesTheUserForThePage() throws Exception {
-        StubServer server = StartTestSupport.server();
+        StubServer server = AccountTestSupport.setUp();
         RequestParams.putCommonParam("Scan-Ticket", "t-pay");
         server.setMember("t-pay", true);
         open("https://pages.test/h5/vip", null);
