@@ -23,6 +23,7 @@ import com.smart.scan.homepage.flash.model.FlashModel;
 import com.smart.scan.homepage.home.HomeTestSupport;
 import com.smart.scan.homepage.home.ui.activity.SubFeaturesActivity;
 import com.smart.scan.tools.activity.RulerToolActivity;
+import com.usercenter2345.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,14 +36,16 @@ import java.util.List;
 
 import app.tool.ToolInfoConfig;
 import homedata.HomeDefaults;
+import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class HomeFragmentTest {
+    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        HomeTestSupport.setUp();
+        server = HomeTestSupport.setUp();
     }
 
     private static void fetchConfig() throws InterruptedException {
@@ -84,10 +87,15 @@ public class HomeFragmentTest {
         assertEquals(ScanCameraBaseActivity.class.getName(), startedClass(camera));
         assertEquals("TRANS", camera.getStringExtra("key_type"));
 
-        // the server's banner links to the ruler, with its query values and statistics type
+        // the server's banner links to the ruler behind the membership gate (signed out: the sign-in
+        // page), with its query values and statistics type
         fetchConfig();
         RecyclerView serverHome = showTab(new HomeFragment());
         ViewGroup banner = StartTestSupport.onMain(() -> serverHome.findViewById(R.id.top_banner));
+        tap(banner.getChildAt(0));
+        assertEquals(LoginActivity.class.getName(), startedClass(nextStarted()));
+        HomeTestSupport.signIn();
+        server.setMember(StubServer.ALL, true);
         tap(banner.getChildAt(0));
         Intent ruler = nextStarted();
         assertEquals(RulerToolActivity.class.getName(), startedClass(ruler));
