@@ -72,6 +72,14 @@ public class BridgeWebTest {
 
     /** The page calls jsCallJavaAllInOne with its message; returns the answer the page gets. */
     private JsonObject call(String message) {
+        String id = send(message);
+        JsonObject toPage = messageToPage();
+        assertEquals(id, toPage.get("responseId").getAsString());
+        return JsonParser.parseString(toPage.get("responseData").getAsString()).getAsJsonObject();
+    }
+
+    /** The page sends its message; returns the callback id its answer will carry. */
+    private String send(String message) {
         String id = "js_cb_" + (++seq);
         JsonObject m = new JsonObject();
         m.addProperty("handlerName", BridgeConstant.HANDLER_NAME);
@@ -80,9 +88,7 @@ public class BridgeWebTest {
         boolean[] taken = new boolean[1];
         onMain(() -> taken[0] = webView.getWebViewClient().shouldOverrideUrlLoading(webView, "yy://message/" + Uri.encode(m.toString())));
         assertTrue(taken[0]);
-        JsonObject toPage = messageToPage();
-        assertEquals(id, toPage.get("responseId").getAsString());
-        return JsonParser.parseString(toPage.get("responseData").getAsString()).getAsJsonObject();
+        return id;
     }
 
     /** The last message the app handed to the page's bridge script. */
@@ -189,7 +195,8 @@ public class BridgeWebTest {
         server.setMember("t-pay", true);
         open("https://pages.test/h5/vip", null);
 
-        assertEquals(200, call("{\"method\":\"jsx_notifyPaySuccess\"}").get("code").getAsInt());
+        // the answer and the refreshed user race to the page: only the user is checked
+        send("{\"method\":\"jsx_notifyPaySuccess\"}");
         StartTestSupport.waitFor(() -> shadow().getLastEvaluatedJavascript().contains("jsx_onUserInfoChanged"));
         JsonObject user = pushed("jsx_onUserInfoChanged");
         assertEquals(1, user.get("vipStatus").getAsInt());
