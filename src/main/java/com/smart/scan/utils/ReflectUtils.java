@@ -27,12 +27,13 @@ public class ReflectUtils {
             if (declaredFields != null && declaredFields.length > 0) {
                 for (Field declaredField : declaredFields) {
                     int modifiers = declaredField.getModifiers();
-                    // Only final fields are read, and null values are left out. The order follows
-                    // getDeclaredFields, which the JVM does not fix.
-                    if (Modifier.isFinal(modifiers)) {
+                    // Only static final fields are read, and null values are left out. The order
+                    // follows getDeclaredFields, which the JVM does not fix.
+                    if (Modifier.isFinal(modifiers) && Modifier.isStatic(modifiers)) {
                         String name = declaredField.getName();
                         if (!TextUtils.isEmpty(name)) {
-                            Object value =  declaredField.get(name);
+                            declaredField.setAccessible(true);
+                            Object value =  declaredField.get(null);
                             if (value != null) {
                                 values.add((T) value);
                             }

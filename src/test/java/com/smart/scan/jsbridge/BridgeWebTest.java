@@ -222,4 +222,10 @@ public class BridgeWebTest {
             assertEquals("scan://open", view.getDataString());
         });
     }
+
+    @Test
+    public void commonParamsAreAddedBesideALongerKeyOfThePage() {
+        open("https://pages.test/h5/vip?channelId=7", WebConfig.create());
+        assertTrue(shadow().getLastLoadedUrl().contains("&channel="));
+    }
 }

@@ -67,4 +67,13 @@ public class ARouterUtilsTest {
         assertEquals("长度测量", opened.getStringExtra("key_feature_name"));
         assertEquals("1", opened.getStringExtra("key_check_vip"));
     }
+
+    @Test
+    public void aLinkValueWithEqualsSignsReachesTheScreenWhole() throws Exception {
+        HomeTestSupport.setUp();
+        act(() -> ARouterUtils.dealDeeplink("app://{scan_2345}/ar/activity/ruler?key_type=LENGTH&key_feature_name=YWI="));
+        Intent opened = nextStarted();
+        assertEquals(RulerToolActivity.class.getName(), startedClass(opened));
+        assertEquals("YWI=", opened.getStringExtra("key_feature_name"));
+    }
 }

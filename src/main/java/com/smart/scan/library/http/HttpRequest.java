@@ -3,7 +3,6 @@ package com.smart.scan.library.http;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.smart.scan.library.util.UrlUtils;
 
 import java.io.File;
@@ -297,8 +296,7 @@ public final class HttpRequest {
                 List<File> list = new ArrayList<>();
                 list.add((File) value);
                 this.files.put(name, list);
-            } else if (value.getClass().isAssignableFrom(new TypeToken<ArrayList<File>>() {
-            }.getRawType())) {
+            } else if (value instanceof ArrayList && (((List<?>) value).isEmpty() || ((List<?>) value).get(0) instanceof File)) {
                 List fileList = (List) value;
                 this.files.put(name, fileList);
             } else {

@@ -185,13 +185,13 @@ public class UiUtils {
         if (scrollView == null) {
             return;
         }
-        scrollView.smoothScrollTo(0, scrollView.getTop());
+        scrollView.smoothScrollTo(0, 0);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 int firstPosition = scrollView.getScrollY();
-                if (firstPosition > scrollView.getTop()) {
-                    scrollView.scrollTo(0, scrollView.getTop());
+                if (firstPosition > 0) {
+                    scrollView.scrollTo(0, 0);
                 }
             }
         }, 100);

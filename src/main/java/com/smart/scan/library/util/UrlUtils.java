@@ -36,7 +36,7 @@ public class UrlUtils {
             }
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String value = entry.getValue();
-                if ((value != null) && !srcUrl.contains("&" + entry.getKey()) && !srcUrl.contains("?" + entry.getKey())) {
+                if ((value != null) && !srcUrl.contains("&" + entry.getKey() + "=") && !srcUrl.contains("?" + entry.getKey() + "=")) {
                     String encodedValue = URLEncoder.encode(value, "UTF-8");
                     sb.append(entry.getKey()).append("=").append(encodedValue).append("&");
                 }
@@ -114,20 +114,20 @@ public class UrlUtils {
     public static HashMap<String, String> parseQueryParams(String url) {
         HashMap<String, String> map = new HashMap();
         if (!TextUtils.isEmpty(url) && url.contains("?")) {
-            try {
-                int regexOf = url.indexOf('?');
-                String param = url.substring(regexOf + 1);
-                String[] splitArray = param.split("&");
-                for (String key : splitArray) {
-                    String[] keyArray = key.split("=");
+            int regexOf = url.indexOf('?');
+            String param = url.substring(regexOf + 1);
+            String[] splitArray = param.split("&");
+            for (String key : splitArray) {
+                try {
+                    String[] keyArray = key.split("=", 2);
                     if (keyArray.length > 1) {
                         map.put(keyArray[0], URLDecoder.decode(keyArray[1], "UTF-8"));
                     } else if (keyArray.length == 1) {
                         map.put(keyArray[0], "");
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
         return map;

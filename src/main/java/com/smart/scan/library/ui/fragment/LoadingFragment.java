@@ -57,8 +57,8 @@ public abstract class LoadingFragment extends BaseFragment {
     }
 
     protected void bindViews(View view) {
-        // Views are looked up only while loadingView is null, so later calls keep the first set,
-        // even after onDestroyView.
+        // Views are looked up only while loadingView is null, so later calls keep the first set
+        // until onDestroyView clears it.
         if (null == loadingView) {
             loadingView = view.findViewById(R.id.loading);
             contentView = view.findViewById(R.id.content);
@@ -107,6 +107,15 @@ public abstract class LoadingFragment extends BaseFragment {
                 setContentView(contentView);
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        loadingView = null;
+        contentView = null;
+        failedView = null;
+        retryView = null;
     }
 
     protected void showErrorState() {
