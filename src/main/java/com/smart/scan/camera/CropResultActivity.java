@@ -230,6 +230,11 @@ public class CropResultActivity extends ImmersiveActivity {
                 if (result != null) {
                   resultBase64 = result.optResult();
                 }
+                if (TextUtils.isEmpty(resultBase64)) {
+                  dialog.dismiss();
+                  ToastCompat.showShort("转换失败");
+                  return;
+                }
                 byte[] resultBytes = Base64.decode(resultBase64, Base64.DEFAULT);
                 ScanStorage.INSTANCE.saveBytes(CropResultActivity.this, resultBytes, scanResult.getType(), ".pdf", new ScanStorage.IStorageCallback() {
                   @Override

@@ -14,7 +14,7 @@ public class SaveBitmapRunnable implements Runnable {
   private SaveBitmapListener listener;
   private Bitmap bitmap;
   private TmpData tmpData;
-  private boolean cancelled;
+  private volatile boolean cancelled;
   private int saveMode;
 
   public SaveBitmapRunnable(Activity activity, Bitmap bitmap, TmpData tmpData, int saveMode) {

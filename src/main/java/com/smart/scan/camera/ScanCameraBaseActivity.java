@@ -19,11 +19,14 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.smart.scan.R;
 import com.smart.scan.base.ImmersiveActivity;
 import com.smart.scan.camera.widget.ScanCameraView;
+import com.smart.scan.library.compat.ToastCompat;
+import com.smart.scan.library.util.LogUtil;
 import com.smart.scan.library.util.StatusBarUtil;
 import com.smart.scan.os.AppContext;
 import com.smart.scan.permission.PermissionUtil;
 import com.smart.scan.utils.ARouterUtils;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -163,9 +166,9 @@ public class ScanCameraBaseActivity extends ImmersiveActivity implements View.On
         // super.
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                try {
+                try (InputStream input = getContentResolver().openInputStream(data.getData())) {
                     // 读取图片
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+                    Bitmap bitmap = BitmapFactory.decodeStream(input);
                     if (bitmap != null) {
                         // The screen closes only after a decodable image has been handed to
                         // CropActivity. If decoding yields null, the user stays on the camera.
@@ -173,6 +176,8 @@ public class ScanCameraBaseActivity extends ImmersiveActivity implements View.On
                         finish();
                     }
                 } catch (Throwable t) {
+                    LogUtil.log(ScanCameraView.TAG, "picked image failed: " + t);
+                    ToastCompat.showShort("图片获取失败，请重试");
                 }
             }
         }

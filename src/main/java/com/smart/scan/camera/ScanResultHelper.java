@@ -146,15 +146,16 @@ public class ScanResultHelper {
     }
 
     /**
-     * The text is stored as the image path. The old file is deleted only when the new value
-     * differs from it, so passing the same path keeps the file.
+     * The text is stored as the image path. The old file is deleted only when a new, different
+     * value replaces it, so passing the same path or no text keeps the file. Without text the
+     * item is returned as it was.
      */
     @Nullable
     public static ScanResultBean updateResultText(@Nullable ScanResultBean item, @Nullable String text, int type) {
         if (item == null) {
             return null;
         }
-        if (!TextUtils.equals(item.getImagePath(), text)) {
+        if (!TextUtils.isEmpty(text) && !TextUtils.equals(item.getImagePath(), text)) {
             FileTextReader.deleteFile(item.getImagePath());
         }
         if (!TextUtils.isEmpty(text)) {
@@ -162,9 +163,8 @@ public class ScanResultHelper {
             item.setContentType(type);
             item.setUpdateTime(System.currentTimeMillis());
             ScanResultManager.getInstance().update(item);
-            return item;
         }
-        return null;
+        return item;
     }
 
 
@@ -177,14 +177,15 @@ public class ScanResultHelper {
     }
 
     /**
-     * Follows the same replace-then-save rule as updateResultText, applied to the file path.
+     * Follows the same replace-then-save rule as updateResultText, applied to the file path, but
+     * returns null when there is no name.
      */
     @Nullable
     public static ScanResultBean updateResultName(@Nullable ScanResultBean item, @Nullable String name) {
         if (item == null) {
             return null;
         }
-        if (!TextUtils.equals(item.getFilePath(), name)) {
+        if (!TextUtils.isEmpty(name) && !TextUtils.equals(item.getFilePath(), name)) {
             FileTextReader.deleteFile(item.getFilePath());
         }
         if (!TextUtils.isEmpty(name)) {
@@ -205,7 +206,7 @@ public class ScanResultHelper {
         if (item == null) {
             return null;
         }
-        if (!TextUtils.equals(item.getResultPath(), text)) {
+        if (!TextUtils.isEmpty(text) && !TextUtils.equals(item.getResultPath(), text)) {
             FileTextReader.deleteFile(item.getResultPath());
         }
         if (!TextUtils.isEmpty(text)) {

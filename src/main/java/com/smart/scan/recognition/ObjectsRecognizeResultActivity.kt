@@ -143,7 +143,8 @@ class ObjectsRecognizeResultActivity : ImmersiveActivity() {
         CoroutineScope(Dispatchers.IO).launch {
             previewBitmap = BitmapUtil.decodeFile(scanResult?.imagePath)
             CoroutineScope(Dispatchers.Main).launch {
-                binding.ivResult.setImageBitmap(previewBitmap)
+                // A picture decoded after the screen closed is freed, not shown.
+                if (isDestroyed) previewBitmap?.recycle() else binding.ivResult.setImageBitmap(previewBitmap)
             }
         }
 

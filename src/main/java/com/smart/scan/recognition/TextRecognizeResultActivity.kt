@@ -130,7 +130,8 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
             // The image is decoded off the main thread, and the view is only touched on Main.
             bitmap = BitmapUtil.decodeFile(resultBean?.getImagePath())
             CoroutineScope(Dispatchers.Main).launch {
-                binding.ivExtract.setImageBitmap(
+                // A picture decoded after the screen closed is freed, not shown.
+                if (isDestroyed) bitmap?.recycle() else binding.ivExtract.setImageBitmap(
                     bitmap
                 )
             }
@@ -213,14 +214,12 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
             return ""
         }
         val builder = StringBuilder()
-        // Every row ends with "\r\n", and a row with no name adds one more. So ["ab", null] gives
-        // "ab\r\n\r\n\r\n", which split() turns into four entries.
+        // Every row ends with "\r\n", and a row with no name is left empty, so split() gives one
+        // entry per line and one after the last: ["ab", null] gives "ab\r\n\r\n", three entries.
         for (line in lines) {
             val name = line?.optName()
             if (!name.isNullOrEmpty()) {
                 builder.append(name)
-            } else {
-                builder.append("\r\n")
             }
             builder.append("\r\n")
         }

@@ -188,7 +188,10 @@ public class WXShareManager {
 
             // The thumbnail is a fixed 120×120 and does not keep the aspect ratio.
             Bitmap bmp = Bitmap.createScaledBitmap(imgFileBitmap, 120, 120, true);
-            imgFileBitmap.recycle();
+            // A picture already 120×120 comes back as the same bitmap, which is still needed.
+            if (bmp != imgFileBitmap) {
+                imgFileBitmap.recycle();
+            }
 
             msg.thumbData = bitmapToPngBytes(bmp, true);
 

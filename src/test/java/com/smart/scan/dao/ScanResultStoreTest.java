@@ -3,6 +3,7 @@ package com.smart.scan.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -18,10 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 
-/** The scan results' table: the schema 1 → 2 upgrade and the trimming after each capture. */
+/** The scan results' table: the schema 1 → 2 upgrade, the trimming after each capture and a row's updates. */
 @RunWith(RobolectricTestRunner.class)
 // The flow tests' sandbox (one per settings): the app's native library loads in one sandbox per run.
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
@@ -86,5 +89,18 @@ public class ScanResultStoreTest {
         assertEquals(202L, (long) rows.get(0).getId());
         assertFalse(rows.stream().anyMatch(r -> r.getId() <= 2));
         assertTrue(rows.stream().anyMatch(r -> r.getId() == 3));
+    }
+
+    @Test
+    public void noNewTextKeepsTheRowAndItsPicture() throws Exception {
+        ScanResultManager.getInstance().init(app);
+        File picture = new File(app.getFilesDir(), "picture.jpg");
+        Files.write(picture.toPath(), new byte[]{1});
+        ScanResultBean row = bean(1, "");
+        row.setImagePath(picture.getPath());
+        ScanResultManager.getInstance().insert(row);
+
+        assertSame(row, ScanResultHelper.updateResultText(row, null, 2));
+        assertTrue(picture.isFile());
     }
 }

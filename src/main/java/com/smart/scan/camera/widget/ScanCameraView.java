@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
  */
 public class ScanCameraView extends FrameLayout {
 	/**
-	 * Tag shared by CropTask's log calls.
+	 * Tag shared by CropTask's log calls and the camera screen's failed gallery pick.
 	 */
 	public static final String TAG = "ScanCamera";
 	private CameraView cameraView;
@@ -183,7 +183,7 @@ public class ScanCameraView extends FrameLayout {
 		/**
 		 * Set by cancel() and checked before each costly bitmap step.
 		 */
-		private boolean cancelled;
+		private volatile boolean cancelled;
 		private RectF maskRect;
 
 		/**

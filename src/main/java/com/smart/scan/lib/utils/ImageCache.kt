@@ -5,8 +5,11 @@ import android.graphics.Bitmap
 import com.smart.scan.library.util.BitmapUtil
 import com.smart.scan.library.util.FileTextReader
 import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 
 object ImageCache {
+    private val saveCount = AtomicInteger()
+
     @JvmStatic
     fun saveBitmap(context: Context, bitmap: Bitmap): String {
         val bytes = BitmapUtil.toBytes(bitmap)
@@ -37,9 +40,9 @@ object ImageCache {
     }
     @JvmStatic
     private fun newFileName(context: Context): String {
-        // The name depends only on the millisecond clock, so two saves in the same millisecond
-        // overwrite each other. The extension is always .jpg, even for string or PNG content.
-        return  "cache_${System.currentTimeMillis()}.jpg"
+        // The millisecond clock plus a running number, so saves in the same millisecond get their
+        // own files. The extension is always .jpg, even for string or PNG content.
+        return  "cache_${System.currentTimeMillis()}_${saveCount.incrementAndGet()}.jpg"
     }
     @JvmStatic
     private fun newFilePath(context: Context): String {

@@ -22,8 +22,10 @@ object ImageProcessor {
 
     @JvmStatic
     suspend fun compressBytes(context: Context, bytes: ByteArray) : File{
-        // Compressor works on files, so the bytes are first written to a new cache file.
-        return compressPath(context, ImageCache.saveBytes(context, bytes))
+        // Compressor works on files, so the bytes are first written to a new cache file, which is
+        // deleted once the compressed copy (a file of its own) is made.
+        val path = ImageCache.saveBytes(context, bytes)
+        return compressPath(context, path).also { File(path).delete() }
     }
 
     @JvmStatic
