@@ -117,10 +117,10 @@ public class EnvItemDialog extends BaseDialogFragment {
                     if (!DTOBaseModel.isValidate(item)) {
                         return;
                     }
-                    onItemPicked(EnvItemDialog.this, item);
-                    // Stores the picked item's env value. For the custom row, later edits in that
-                    // row replace it.
+                    // Stores the picked item's env value. For the custom row, its text replaces it
+                    // as the row is selected below, and later edits in that row replace it too.
                     EnvManager.getInstance().setSelectedEnv(item.env);
+                    onItemPicked(EnvItemDialog.this, item);
                 }
             });
         }

@@ -281,8 +281,8 @@ class DialogHelper {
                 }
                 break;
         }
-        // The message is not passed through the app-name replacement, unlike the title.
-        msg = negativeBtn;
+        // The message goes through the same app-name replacement as the title.
+        msg = negativeBtn.replaceAll(APP_NAME_PLACEHOLDER, appName);
         DialogInfo matchRule = new DialogInfo();
         // For type 1 the per-permission "_dialog_title" string becomes the dialog title. Otherwise
         // the shared permission_dialog_title is used.
@@ -320,6 +320,7 @@ class DialogHelper {
                 // launch check.
                 PrivacyLogger.logClick(activity, "privacy_warning_dialog", "#disagree");
                 dismissDialog(activity, "PmsPrivacyDialog");
+                dismissDialog(activity, "PmsPrivacyTabDialog");
                 dismissDialog(activity, "PmsPrivacyWarningDialog");
                 if (callback != null) {
                     callback.onDisagreeClick();
@@ -335,6 +336,7 @@ class DialogHelper {
                 SpHelper.putBoolean("show_privacy_agreement_key", false);
                 PrivacyState.setPrivacyAgreed(true);
                 dismissDialog(activity, "PmsPrivacyDialog");
+                dismissDialog(activity, "PmsPrivacyTabDialog");
                 dismissDialog(activity, "PmsPrivacyWarningDialog");
                 // onAgreeClick always fires before onPrivacyAndProtocolAgreed. Callers relying on
                 // that order depend on these two blocks staying in sequence.
@@ -451,7 +453,8 @@ class DialogHelper {
             @Override
             public void onNegativeClick(View v) {
                 PrivacyLogger.logClick(activity, "privacy_dialog", "#close");
-                // Closing does not dismiss this dialog. The warning dialog opens on top of it.
+                // Closing does not dismiss this dialog. The warning dialog opens on top of it and
+                // dismisses it on either answer.
                 showPrivacyWarningDialog(activity, privacyConfig, callback);
             }
 

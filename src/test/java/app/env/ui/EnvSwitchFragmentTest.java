@@ -80,12 +80,15 @@ public class EnvSwitchFragmentTest {
                 .findViewById(R.id.tv_env)).getText().toString());
         assertEquals("test", project[0]);
 
-        // One key, custom row: nothing typed is refused; the typed environment is applied.
+        // One key, custom row: nothing typed is refused; the typed environment is applied,
+        // also when the row is picked again after typing.
         click(() -> screen.findViewById(R.id.btn_one_key).performClick());
         click(() -> row(dialog(), R.id.rv_env_items, 4).performClick());
         click(() -> dialog().findViewById(R.id.btn_confirm).performClick());
         assertEquals("请选择或输入一个环境", ShadowToast.getTextOfLatestToast());
         click(() -> ((EditText) row(dialog(), R.id.rv_env_items, 4).findViewById(R.id.et_env)).setText("dev2"));
+        click(() -> row(dialog(), R.id.rv_env_items, 2).performClick());
+        click(() -> row(dialog(), R.id.rv_env_items, 4).performClick());
         click(() -> dialog().findViewById(R.id.btn_confirm).performClick());
         waitFor(() -> "http://scan.dev2".equals(ApiHost.buildBaseUrl(false)));
     }

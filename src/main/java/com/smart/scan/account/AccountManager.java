@@ -349,17 +349,18 @@ public class AccountManager {
             @Override
             public void onResult(boolean b) {
                 if (b) {
-                    // The server logout and ticket removal run only after the SDK confirms logout.
+                    // The server logout runs only after the SDK confirms logout.
                     UserCenterSDK.getInstance().signOut();
                     AccountSession.logoutServer();
-
-                    // 注销登录需要removeTicket
-                    RequestParams.removeCommonParam(AccountPrefs.KEY_TICKET);
                 }
+
+                // 注销登录需要removeTicket
+                RequestParams.removeCommonParam(AccountPrefs.KEY_TICKET);
             }
 
             @Override
             public void onFail(int i, String s) {
+                RequestParams.removeCommonParam(AccountPrefs.KEY_TICKET);
                 if (!TextUtils.isEmpty(s)) {
                     ToastCompat.showShort(s);
                 }

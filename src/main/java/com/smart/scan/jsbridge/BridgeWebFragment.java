@@ -91,6 +91,7 @@ public class BridgeWebFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initData();
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -101,7 +102,6 @@ public class BridgeWebFragment extends BaseFragment {
         if (getUserVisibleHint()) {
             mVisibility = 1;
         }
-        EventBus.getDefault().register(this);
         return mRootView;
     }
 
@@ -309,7 +309,7 @@ public class BridgeWebFragment extends BaseFragment {
         BridgeDispatcher dispatcher = new BridgeDispatcher(new JsxBridgeHandler(mJsBridgeHelper, getActivity()));
         mWebView.registerHandler("jsCallJavaAllInOne", dispatcher);
         if (mWebConfig != null && !mWebConfig.forbidSysLongClick) {
-            mWebView.setLongClickable(false);
+            mWebView.setLongClickable(true);
         } else {
             mWebView.setLongClickable(true);
             mWebView.setOnLongClickListener(new View.OnLongClickListener() {

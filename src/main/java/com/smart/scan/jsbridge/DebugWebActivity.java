@@ -1,5 +1,6 @@
 package com.smart.scan.jsbridge;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -42,7 +43,11 @@ public class DebugWebActivity extends ImmersiveActivity {
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(inputUrl));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        AppContext.getContext().startActivity(intent);
+                        try {
+                            AppContext.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }

@@ -89,7 +89,6 @@ public class JsxBridgeHandler implements IBridgeHandler {
       code = -100;
     } else {
       try {
-        controller.finishActivity();
         JSONObject object = new JSONObject(s);
         String url = "";
         if (object.has("url")) {
@@ -99,8 +98,13 @@ public class JsxBridgeHandler implements IBridgeHandler {
         if (object.has("config")) {
           webConfig = JsonUtils.fromJson(object.optString("config", ""), WebConfig.class);
         }
-        BridgeWebActivity.start(url, webConfig);
-        code = 200;
+        if (TextUtils.isEmpty(url)) {
+          code = -100;
+        } else {
+          controller.finishActivity();
+          BridgeWebActivity.start(url, webConfig);
+          code = 200;
+        }
       } catch (Exception e) {
         e.printStackTrace();
       }

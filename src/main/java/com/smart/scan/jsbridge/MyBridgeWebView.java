@@ -163,12 +163,15 @@ public class MyBridgeWebView extends BridgeWebView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // On DOWN this runs the drag check and onTouchEvent before WebView's own dispatch, so the
-        // outer container is told to stop intercepting as soon as a finger lands. super then
-        // delivers the same DOWN to onTouchEvent again.
+        // On DOWN this runs the drag check before WebView's own dispatch, so the outer container
+        // is told to stop intercepting as soon as a finger lands. super then delivers the DOWN to
+        // onTouchEvent once.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             if (!onInterceptTouchEvent(ev)) {
-                onTouchEvent(ev);
+                ViewParent p = findOuterParent(this);
+                if (p != null && MotionEventCompat.getPointerCount(ev) == 1) {
+                    p.requestDisallowInterceptTouchEvent(true);
+                }
             }
         }
 

@@ -96,7 +96,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
     fun getData(params: String?, promise: Promise) {
         Log.d(TAG, "getData: " + params)
         val jsonObject = JsonUtils.fromJson(params, JsonObject::class.java)
-        val key = jsonObject.get("key").asString
+        val key = if (jsonObject.get("key") != null) jsonObject.get("key").asString else ""
 
         val rData = Arguments.createMap()
         rData.putInt("code", 200)
@@ -259,10 +259,10 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
     fun startCommonWebActivity(params: String?, promise: Promise) {
         Log.d(TAG, "startCommonWebActivity: " + params)
         val jsonObject = JsonUtils.fromJson(params, JsonObject::class.java)
-        val url = jsonObject.get("url").asString
+        val url = jsonObject.get("url")?.asString
         // Config is optional. WebConfig receives null when it is absent.
         val config = jsonObject.get("config")?.asJsonObject
-        // An empty url returns -100 without opening any screen.
+        // A missing or empty url returns -100 without opening any screen.
         val code: Int = if (TextUtils.isEmpty(url)) {
             -100
         } else {

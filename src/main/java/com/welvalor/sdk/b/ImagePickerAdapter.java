@@ -165,12 +165,12 @@ public class ImagePickerAdapter extends BaseAdapter {
      * 设置图片集
      */
     public void setImages(List<ImageItem> images) {
-        // A non-empty list replaces the reference. A null or empty list clears the held list in
-        // place instead.
+        // A non-empty list replaces the reference. A null or empty list leaves the adapter a new
+        // empty list, so the list it held before is not cleared.
         if (images != null && images.size() > 0) {
             this.images = images;
         } else {
-            this.images.clear();
+            this.images = new ArrayList<>();
         }
         notifyDataSetChanged();
     }

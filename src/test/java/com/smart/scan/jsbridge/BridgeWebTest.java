@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -155,6 +159,15 @@ public class BridgeWebTest {
     public void backAndEventsReachThePage() throws Exception {
         AccountTestSupport.setUp();
         open("https://pages.test/h5/vipinfo", null);
+        // the page's view is made again while its fragment lives (detached, then attached)
+        onMain(() -> {
+            FragmentManager fm = activity.getSupportFragmentManager();
+            Fragment page = fm.findFragmentById(R.id.fl_web_container);
+            fm.beginTransaction().detach(page).commitNow();
+            fm.beginTransaction().attach(page).commitNow();
+            webView = ((WebLayout) activity.findViewById(R.id.web_layout)).getWebView();
+            webView.getWebViewClient().onPageFinished(webView, "https://pages.test/h5/vipinfo");
+        });
         // signing in and out tells the page each time
         onMain(() -> AccountManager.getInstance().login());
         AccountTestSupport.submitLoginPage("13800000000");
@@ -186,6 +199,19 @@ public class BridgeWebTest {
         onMain(() -> shadow().setCanGoBack(false));
         onMain(() -> activity.onBackPressed());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFingerDownReachesTheWebViewOnce() {
+        int[] downs = new int[1];
+        onMain(() -> new MyBridgeWebView(RuntimeEnvironment.getApplication()) {
+            @Override
+            public boolean onTouchEvent(MotionEvent event) {
+                downs[0] += event.getAction() == MotionEvent.ACTION_DOWN ? 1 : 0;
+                return super.onTouchEvent(event);
+            }
+        }.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        assertEquals(1, downs[0]);
     }
 
     @Test

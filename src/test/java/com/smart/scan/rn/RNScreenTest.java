@@ -133,6 +133,7 @@ public class RNScreenTest {
 
         assertEquals(200, callJs(module::saveData, "{\"key\":\"k\",\"value\":\"v\"}").get("code"));
         assertEquals("v", data(callJs(module::getData, "{\"key\":\"k\"}")).get("value"));
+        assertEquals("", data(callJs(module::getData, "{}")).get("value"));
         String cipher = (String) data(callJs(module::encryptString, "{\"plainText\":\"hello\",\"salt\":3}")).get("encryptText");
         assertNotEquals("hello", cipher);
         assertEquals("hello", data(callJs(module::decryptString, "{\"encryptText\":\"" + cipher + "\",\"salt\":3}")).get("plainText"));
@@ -142,6 +143,7 @@ public class RNScreenTest {
         assertEquals(false, data(callJs(module::queryApp, "{\"packageName\":\"no.such.app\"}")).get("installed"));
         assertEquals(-100, callJs(module::statistics, "{}").get("code"));
         assertEquals(-100, callJs(module::startCommonWebActivity, "{\"url\":\"\"}").get("code"));
+        assertEquals(-100, callJs(module::startCommonWebActivity, "{}").get("code"));
         assertEquals(200, callJs(module::startCommonWebActivity, "{\"url\":\"https://pages.test/rn\",\"config\":{\"title\":\"T\"}}").get("code"));
         assertEquals("https://pages.test/rn", nextStarted().getStringExtra(BridgeWebActivity.EXTRA_URL));
 
