@@ -538,7 +538,7 @@ public class HomeDefaults {
         params.put("key_feature_name", "果蔬识别");
         params.put("key_group", "RECOG");
         featuresInfo.setResId(R.drawable.icon_recog_shucai);
-        featuresInfo.setIcon("icon_recog_shuiguo");
+        featuresInfo.setIcon("icon_recog_shucai");
         featuresInfo.setTitle("果蔬识别");
         featuresInfo.setDesc("拍照或相册导入识别果蔬");
         featuresInfo.setAvailable(true);
@@ -568,7 +568,7 @@ public class HomeDefaults {
         params.put("key_feature_name", "通用物品和场景识别");
         params.put("key_group", "RECOG");
         featuresInfo.setResId(R.drawable.icon_recog_tongti);
-        featuresInfo.setIcon("icon_recog_tongji");
+        featuresInfo.setIcon("icon_recog_tongti");
         featuresInfo.setTitle("通用物品和场景识别");
         featuresInfo.setDesc("拍照或相册导入识别物品和场景");
         featuresInfo.setAvailable(true);

@@ -29,7 +29,7 @@ public class BottomTabFactory {
                 tab.setIcon(R.drawable.selector_bottombar_mine);
                 tab.setTag(BottomTab.TAB_MINE);
                 tab.setBadgeEnabled(true);
-                tab.setStatisticLabel("mine");
+                tab.initStatistic().setStatisticLabel("mine");
                 break;
             case BottomTab.TAB_HOME:
                 tab = new BottomTab();
@@ -37,7 +37,7 @@ public class BottomTabFactory {
                 tab.setIcon(R.drawable.selector_bottombar_scan);
                 tab.setTag(BottomTab.TAB_HOME);
                 tab.setBadgeEnabled(true);
-                tab.setStatisticLabel("scan");
+                tab.initStatistic().setStatisticLabel("scan");
                 break;
             case BottomTab.TAB_DOCUMENT:
                 tab = new BottomTab();
@@ -45,7 +45,7 @@ public class BottomTabFactory {
                 tab.setIcon(R.drawable.selector_bottombar_file);
                 tab.setTag(BottomTab.TAB_DOCUMENT);
                 tab.setBadgeEnabled(true);
-                tab.setStatisticLabel("file");
+                tab.initStatistic().setStatisticLabel("file");
                 break;
             case BottomTab.TAB_TOOL:
                 tab = new BottomTab();
@@ -53,7 +53,7 @@ public class BottomTabFactory {
                 tab.setIcon(R.drawable.selector_bottombar_tool);
                 tab.setTag(BottomTab.TAB_TOOL);
                 tab.setBadgeEnabled(true);
-                tab.setStatisticLabel("tool");
+                tab.initStatistic().setStatisticLabel("tool");
                 break;
             default:
                 break;

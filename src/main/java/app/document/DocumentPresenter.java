@@ -31,8 +31,10 @@ public class DocumentPresenter {
     /**
      * 删除选中的元素并通知视图进行更新
      */
-    private void removeSelectedItems(final String filterKey) {
-        // This runs on a TaskExecutor thread. Null items and items without a result are dropped.
+    private synchronized void removeSelectedItems(final String filterKey) {
+        // This runs on a TaskExecutor thread, under the presenter's lock like every use of items
+        // (the UI thread reads and filters them too). Null items and items without a result are
+        // dropped.
         // Selected items are deleted from storage, then from the list, even when the current
         // filter hides them.
         Iterator<DocumentItem> iterator = items.iterator();
@@ -58,7 +60,7 @@ public class DocumentPresenter {
     /**
      * 加载数据并通知视图更新
      */
-    private void loadData(String filter) {
+    private synchronized void loadData(String filter) {
         List<ScanResultBean> resultBeans = ScanResultHelper.getAllResults();
         // If no results come back, the existing items are kept, not cleared.
         if (resultBeans != null) {
@@ -82,7 +84,7 @@ public class DocumentPresenter {
     /**
      * 删除所有选中项
      */
-    public void deleteSelected(final String filterKey) {
+    public synchronized void deleteSelected(final String filterKey) {
         // With nothing loaded, no background task is started.
         if (items == null || items.size() == 0) {
             return;
@@ -100,7 +102,7 @@ public class DocumentPresenter {
     /**
      * 获取选中的项的数量
      */
-    public int getSelectedCount() {
+    public synchronized int getSelectedCount() {
         // This counts over all items, not just the filtered ones.
         int count = 0;
         if (items != null) {
@@ -116,7 +118,7 @@ public class DocumentPresenter {
     /**
      * 通过关键字进行过滤
      */
-    public void filterItems(final String filterKey) {
+    public synchronized void filterItems(final String filterKey) {
         // An empty key or an empty list hands the view a copy of the items list (the adapter keeps
         // the list it gets, and items changes on the background thread). Otherwise a new list
         // goes out. Matching is a case-insensitive substring test on the name, so "Rec" matches
@@ -143,7 +145,7 @@ public class DocumentPresenter {
     /**
      * 清空选择
      */
-    public void clearSelection() {
+    public synchronized void clearSelection() {
         if (items != null) {
             for (DocumentItem item : items) {
                 if (item != null) {

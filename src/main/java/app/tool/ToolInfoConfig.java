@@ -549,7 +549,7 @@ public class ToolInfoConfig {
         params.put("key_feature_name","果蔬识别");
         params.put("key_group", "RECOG");
         subFeaturesInfoEntity.setResId(R.drawable.icon_recog_shucai);
-        subFeaturesInfoEntity.setIcon("icon_recog_shuiguo");
+        subFeaturesInfoEntity.setIcon("icon_recog_shucai");
         subFeaturesInfoEntity.setTitle("果蔬识别");
         subFeaturesInfoEntity.setDesc("拍照或相册导入识别果蔬");
         subFeaturesInfoEntity.setAvailable(true);
@@ -579,7 +579,7 @@ public class ToolInfoConfig {
         params.put("key_feature_name","通用物品和场景识别");
         params.put("key_group", "RECOG");
         subFeaturesInfoEntity.setResId(R.drawable.icon_recog_tongti);
-        subFeaturesInfoEntity.setIcon("icon_recog_tongji");
+        subFeaturesInfoEntity.setIcon("icon_recog_tongti");
         subFeaturesInfoEntity.setTitle("通用物品和场景识别");
         subFeaturesInfoEntity.setDesc("拍照或相册导入识别物品和场景");
         subFeaturesInfoEntity.setAvailable(true);

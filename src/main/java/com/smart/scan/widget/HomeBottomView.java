@@ -69,8 +69,9 @@ public class HomeBottomView extends ViewGroup {
         for (int i = 0; i < items.size(); i++) {
             BottomTab item = items.getItem(i);
             View tabView = item.createView(this);
-            // TabClickListener reads this position back to report the tab's index.
-            tabView.setTag(R.id.bottom_position, i);
+            // TabClickListener reads this position back to report the tab's index, which is its
+            // place in tabKeys and among the children, also when a later call appends tabs.
+            tabView.setTag(R.id.bottom_position, tabKeys.size());
             tabView.setOnClickListener(clickListener);
             // Re-applies the tab's own selected state to the newly created view.
             item.setSelected(item.isSelected());

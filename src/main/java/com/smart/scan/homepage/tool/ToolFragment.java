@@ -29,7 +29,7 @@ public class ToolFragment extends Fragment {
 
     /**
      * Ignores a null or invalid home info and keeps the list already shown. The adapter is built
-     * on the first call only; later calls rebuild its items and redraw the whole list.
+     * on the first call for each view; later calls rebuild its items and redraw the whole list.
      */
     @SuppressLint("NotifyDataSetChanged")
     private void refreshTools(HomeInfoEntity homeInfoEntity, ToolInfoEntity toolInfoEntity) {
@@ -37,7 +37,7 @@ public class ToolFragment extends Fragment {
             return;
         }
 
-        if (adapter == null) {
+        if (adapter == null || binding.recyclerView.getAdapter() == null) {
             adapter = new ToolAdapter(getActivity());
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             binding.recyclerView.setAdapter(adapter);

@@ -66,6 +66,17 @@ public final class HomeTestSupport {
         });
     }
 
+    /** Makes the shown tab's view anew, the fragment kept (as on return from the back stack). */
+    public static RecyclerView showAgain(Fragment tab) {
+        return onMain(() -> {
+            tab.getParentFragmentManager().beginTransaction().detach(tab).commitNow();
+            tab.getParentFragmentManager().beginTransaction().attach(tab).commitNow();
+            RecyclerView list = tab.requireView().findViewById(R.id.recycler_view);
+            layOut(list);
+            return list;
+        });
+    }
+
     /** Lays all rows of a list out, as in a tall window (the next frame lays it out again). */
     public static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -37,6 +37,7 @@ import org.robolectric.annotation.LooperMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.List;
 
 import app.tool.ToolInfoConfig;
 
@@ -49,10 +50,14 @@ public class ToolFragmentTest {
     @Test
     public void showsTheBuiltInToolsAndAGatedToolWithoutMembershipEndsOnTheVipPage() throws Exception {
         StubServer server = HomeTestSupport.setUp();
-        RecyclerView tools = showTab(new ToolFragment());
-        assertTrue(texts(tools).containsAll(Arrays.asList("文件扫描", "文字识别", "图片生成PDF", "扫描计数",
+        ToolFragment tab = new ToolFragment();
+        List<String> shown = texts(showTab(tab));
+        assertTrue(shown.containsAll(Arrays.asList("文件扫描", "文字识别", "图片生成PDF", "扫描计数",
                 "面积测量", "证件扫描", "拍照识物", "拍照翻译", "拍照测距", "长度测量", "震动除尘", "亲戚关系计算",
                 "噪音计算")));
+        // a view made anew (back from the back stack) lists them again
+        RecyclerView tools = HomeTestSupport.showAgain(tab);
+        assertEquals(shown, texts(tools));
 
         signIn();
         tap(tools, "长度测量");

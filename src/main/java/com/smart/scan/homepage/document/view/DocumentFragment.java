@@ -123,11 +123,12 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
         if (!isAdded()) {
             return;
         }
-        // An empty result only flips the two visibilities, and the adapter keeps its previous
-        // list, hidden.
+        // An empty result also empties the adapter, so select all cannot reach rows no longer
+        // shown.
         if (items == null || items.size() == 0) {
             binding.llEmpty.setVisibility(View.VISIBLE);
             binding.flList.setVisibility(View.GONE);
+            adapter.setDocuments(items);
         } else {
             binding.llEmpty.setVisibility(View.GONE);
             binding.flList.setVisibility(View.VISIBLE);

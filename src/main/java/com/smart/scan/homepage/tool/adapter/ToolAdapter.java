@@ -111,7 +111,7 @@ public class ToolAdapter extends RecyclerView.Adapter<IViewHolder> {
             int column = 0;
             int i = 0;
             // Example: tools [a, null, b, c] give rows [a, b] and [c, null]. A row is stored when
-            // its second slot fills, or when its first tool sits at the last index.
+            // its first tool is placed, so a row whose second slot never fills is kept too.
             while (i < features.size()) {
                 tool = features.get(i);
                 if (tool == null) {
@@ -126,13 +126,10 @@ public class ToolAdapter extends RecyclerView.Adapter<IViewHolder> {
                     toolItem.features[0] = tool;
                     toolItem.useLocal = toolInfoEntity.isUseLocal();
 
-                    if (i == features.size() - 1) {
-                        toolItems.add(toolItem);
-                    }
+                    toolItems.add(toolItem);
                     column = 1;
                 } else {
                     toolItem.features[1] = tool;
-                    toolItems.add(toolItem);
                     column = 0;
                 }
 

@@ -203,6 +203,10 @@ public class DocumentFragmentTest {
         onMain(() -> search.setText("nothing like it"));
         waitFor(() -> root.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, onMain(() -> root.findViewById(R.id.fl_list).getVisibility()).intValue());
+        // select all (and so delete) takes the shown rows only: none here
+        tap(view(R.id.tv_edit));
+        tap(view(R.id.tv_select_all));
+        assertEquals("删除(0)", text(R.id.tv_delete));
         onMain(() -> search.setText(""));
         waitFor(() -> titles().size() == 3);
     }

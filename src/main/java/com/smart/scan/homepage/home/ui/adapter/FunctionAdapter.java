@@ -85,14 +85,12 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
                     temp.features[0] = item;
                     temp.useLocal = data.isUseLocal();
                     oddFlag = true;
-                    if (i == rows.size() - 1) {
-                        tempUse.add(temp);
-                    }
+                    // Stored at once, so a row whose second slot never fills is kept too.
+                    tempUse.add(temp);
                 } else {
                     // temp is non-null here because oddFlag only becomes true after temp was
                     // created.
                     temp.features[1] = item;
-                    tempUse.add(temp);
                     oddFlag = false;
                 }
             }

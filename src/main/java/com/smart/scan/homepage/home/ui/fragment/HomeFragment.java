@@ -56,9 +56,9 @@ public class HomeFragment extends Fragment {
         // Null or invalid home info leaves the list empty and the VIP view without a click
         // listener.
         if (mHomeInfoEntity != null && mHomeInfoEntity.valid()) {
-            // The adapter and layout manager are made once per fragment instance. Later calls only
-            // push new data into the same adapter.
-            if (adapter == null) {
+            // The adapter and layout manager are made once per view (a view made anew after the
+            // old one was destroyed has neither). Later calls only push new data into the adapter.
+            if (adapter == null || binding.recyclerView.getAdapter() == null) {
                 adapter = new FunctionAdapter(getActivity());
                 binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 binding.recyclerView.setAdapter(adapter);

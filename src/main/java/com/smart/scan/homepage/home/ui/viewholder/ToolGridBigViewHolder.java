@@ -88,10 +88,10 @@ public class ToolGridBigViewHolder extends IViewHolder {
     }
 
     private void bindTool(int index, FeaturesInfoEntity featuresInfoEntity, boolean useResource) {
-        // A null entry removes the background click listener and returns; text and images are left
+        // A null entry removes the card's click listener and returns; text and images are left
         // untouched.
         if (featuresInfoEntity == null) {
-            bgViews[index].setOnClickListener(null);
+            toolViews[index].findViewById(R.id.ctl_tools).setOnClickListener(null);
             return;
         }
 

@@ -21,6 +21,7 @@ import com.smart.scan.StartTestSupport;
 import com.smart.scan.camera.ScanCameraBaseActivity;
 import com.smart.scan.homepage.flash.model.FlashModel;
 import com.smart.scan.homepage.home.HomeTestSupport;
+import com.smart.scan.homepage.home.bean.HomeInfoEntity;
 import com.smart.scan.homepage.home.ui.activity.SubFeaturesActivity;
 import com.smart.scan.tools.activity.RulerToolActivity;
 import com.usercenter2345.LoginActivity;
@@ -55,11 +56,14 @@ public class HomeFragmentTest {
 
     @Test
     public void showsTheBuiltInCardsUntilTheServerConfigIsFetched() throws Exception {
-        List<String> shown = texts(showTab(new HomeFragment()));
+        HomeFragment tab = new HomeFragment();
+        List<String> shown = texts(showTab(tab));
         // two big cards, the title, then the small cards two by two (the last one alone)
         assertEquals(Arrays.asList("文件扫描", "纸质稿变扫描件", "拍照测距"), shown.subList(0, 3));
         assertTrue(shown.containsAll(Arrays.asList("常用工具", "拍照识物", "扫描计数", "拍照翻译", "面积测量",
                 "文字识别", "图片生成PDF", "证件扫描")));
+        // a view made anew shows them again
+        assertEquals(shown, texts(HomeTestSupport.showAgain(tab)));
 
         fetchConfig();
         shown = texts(showTab(new HomeFragment()));
@@ -70,6 +74,14 @@ public class HomeFragmentTest {
         assertTrue(ModelNameStore.INSTANCE.getDownloadUrl("yolo5_rebar").endsWith("/static/models/yolo5_rebar.zip"));
         new FlashModel().fetchToolConfig();
         waitFor(() -> ToolInfoConfig.getToolInfo().getFeatures().stream().anyMatch(t -> "亲戚称呼".equals(t.getTitle())));
+    }
+
+    @Test
+    public void theLastSmallCardShowsWhenOnlyABigOneFollowsIt() throws Exception {
+        HomeInfoEntity info = HomeDefaults.getHomeInfo();
+        info.getFeatures().add(info.getFeatures().remove(0));
+        HomeDefaults.saveHomeInfo(info);
+        assertTrue(texts(showTab(new HomeFragment())).contains("证件扫描"));
     }
 
     @Test
