@@ -502,6 +502,9 @@ class AreaView @JvmOverloads constructor(
                         }
                         visiblePoints.add(PointF(touchX, touchY))
                         recordedPoints.add(PointF(touchX, touchY))
+                        // The lengths and area belonged to the old shape.
+                        sideLengths.clear()
+                        area = 0f
                         clickListener?.canvasPoint()
                     }
                 } else {

@@ -92,6 +92,20 @@ public class ObjectCounterTest {
         assertEquals("", ModelNameStore.INSTANCE.getModelFilePath(context, ModelNameStore.MODEL_TYPE, "yolo4"));
     }
 
+    /** Two types loaded at once: each caller hears of its own type's download. */
+    @Test
+    public void twoTypesLoadedAtOnceEachHearTheirOwn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        serveModel("yolo4");
+        serveModel("yolo5_rebar");
+        server.setModelZip("yolo4", "not a zip".getBytes());
+        AtomicReference<String> yolo4 = start(context, "yolo4");
+        AtomicReference<String> rebar = start(context, "yolo5_rebar");
+        waitFor(() -> yolo4.get() != null && rebar.get() != null);
+        assertEquals("-3 model or class file no found", yolo4.get());
+        assertEquals("ok", rebar.get());
+    }
+
     /** The model's entry as the splash stores it from the config: its zip's url and its files' md5. */
     private static void serveModel(String type) throws Exception {
         ModelNameStore.INSTANCE.saveDownloadUrl(type, "http://scan.test/static/models/" + type + ".zip");
@@ -103,6 +117,12 @@ public class ObjectCounterTest {
     }
 
     private static String load(Context context, String type) {
+        AtomicReference<String> result = start(context, type);
+        waitFor(() -> result.get() != null);
+        return result.get();
+    }
+
+    private static AtomicReference<String> start(Context context, String type) {
         AtomicReference<String> result = new AtomicReference<>();
         ModelLoader.INSTANCE.loadModel(context, type, new RequestCallback<String>() {
             @Override
@@ -119,8 +139,7 @@ public class ObjectCounterTest {
             public void onCompleted() {
             }
         });
-        waitFor(() -> result.get() != null);
-        return result.get();
+        return result;
     }
 
     private static List<Classifier.Recognition> count(Context context, String type, Bitmap picture) {

@@ -9,6 +9,7 @@ import com.smart.scan.library.util.LogUtil
 import com.smart.scan.library.util.ZipUtil
 import java.io.File
 import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -37,7 +38,7 @@ object ModelLoader {
     /**
      * The download in flight per model type; a loadModel made meanwhile takes over its callback.
      */
-    private val downloads = HashMap<String, ModelDownloadCallback>()
+    private val downloads = ConcurrentHashMap<String, ModelDownloadCallback>()
 
     private val httpClient = OkHttpClient()
 
@@ -45,7 +46,7 @@ object ModelLoader {
      * This flag is set while a download for that model type is in flight. Every exit path resets
      * it to false so that a later call can retry.
      */
-    private val downloadingMap = HashMap<String, Boolean>();
+    private val downloadingMap = ConcurrentHashMap<String, Boolean>();
 
     /**
      * Failure codes are -1 for network, -2 for an empty body, -3 for extraction, missing files,
@@ -55,7 +56,7 @@ object ModelLoader {
      * Each download keeps the callback of the call that started it (or took it over), cleared
      * after onCompleted, so it receives at most one completion.
      */
-    internal class ModelDownloadCallback(private val modelName: String, private val cacheDir: String, var callback: RequestCallback<String>?) : Callback {
+    internal class ModelDownloadCallback(private val modelName: String, private val cacheDir: String, @Volatile var callback: RequestCallback<String>?) : Callback {
         override fun onFailure(call: Call, e: IOException) {
             callback?.onFail(-1, e.message)
             callback?.onCompleted()
@@ -200,6 +201,9 @@ object ModelLoader {
                 callback = null
                 downloadingMap[modelName] = false
                 LogUtil.debug(TAG, "deal with down file exception")
+            } finally {
+                // Closing the body releases the stream and the connection.
+                response.body()?.close()
             }
         }
     }
@@ -279,6 +283,7 @@ object ModelLoader {
         if (isModelUpToDate(context, modelName)) {
             LogUtil.debug(TAG, "not need update modelType = $modelName")
             callback?.onSuccess("not need update")
+            callback?.onCompleted()
             return
         }
 

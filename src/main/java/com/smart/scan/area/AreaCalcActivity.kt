@@ -46,8 +46,14 @@ class AreaCalcActivity : ImmersiveActivity(), AreaView.LineClickListener {
         scanResult = intent.getParcelableExtra(RESULT_BEAN_KEY)
         // Load the scanned image off the main thread, then show it on the main thread
         CoroutineScope(Dispatchers.IO).launch {
-            bitmap = BitmapUtil.decodeFile(scanResult?.getImagePath())
+            val decoded = BitmapUtil.decodeFile(scanResult?.getImagePath())
             CoroutineScope(Dispatchers.Main).launch {
+                // A screen destroyed meanwhile frees the image instead of showing it.
+                if (isDestroyed) {
+                    decoded?.recycle()
+                    return@launch
+                }
+                bitmap = decoded
                 binding.areaView.setImageBitmap(bitmap)
                 // The listener is attached only after the image is shown, so no point callbacks
                 // arrive before then.

@@ -184,8 +184,14 @@ class CountResultActivity : ImmersiveActivity() {
 
         // Decode the image off the main thread, then show it on the main thread
         CoroutineScope(Dispatchers.Default).launch {
-            bitmap = BitmapUtil.decodeFile(resultBean?.imagePath)
+            val decoded = BitmapUtil.decodeFile(resultBean?.imagePath)
             CoroutineScope(Dispatchers.Main).launch {
+                // A screen destroyed meanwhile frees the image instead of showing it.
+                if (isDestroyed) {
+                    decoded?.recycle()
+                    return@launch
+                }
+                bitmap = decoded
                 dataBinding.countResult.setImageBitmap(bitmap)
             }
         }
@@ -223,8 +229,11 @@ class CountResultActivity : ImmersiveActivity() {
     override fun onDestroy() {
         super.onDestroy()
         bitmap?.recycle()
-        // Clears the cached points so a later loadCache returns null.
-        saveCache(null)
+        // Clears the cached points so a later loadCache returns null; a screen recreated for a
+        // configuration change still needs them.
+        if (!isChangingConfigurations) {
+            saveCache(null)
+        }
     }
 
     companion object {

@@ -35,19 +35,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AreaCalcActivityTest {
 
     @Test
     public void squareOfKnownSideGivesItsArea_undoRedo() throws Exception {
         ToolGate.onMainThread(() -> {
             ToolGate.disarmLooperGuard();
-            AreaCalcActivity activity = openWithPicture();
+            AreaCalcActivity activity = openWithPicture(400);
             AreaView areaView = activity.findViewById(R.id.area_view);
             TextView step = activity.findViewById(R.id.tv_step);
             assertEquals("步骤1：用手指在图片上拖动绘制出闭合的多边形", step.getText().toString());
@@ -81,6 +83,16 @@ public class AreaCalcActivityTest {
             areaView.draw(new Canvas(Bitmap.createBitmap(areaView.getWidth(), areaView.getHeight(), Bitmap.Config.ARGB_8888)));
             assertFalse(areaView.checkReady());
 
+            // The triangle gets an area; a corner added after reopening makes another shape without it.
+            tapImage(areaView, 200, 100);
+            dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.et_length)).setText("2");
+            dialog.findViewById(R.id.tv_confirm).performClick();
+            activity.findViewById(R.id.tv_back).performClick();
+            tapImage(areaView, 100, 300);
+            tapImage(areaView, 100, 100);
+            assertFalse(areaView.checkReady());
+
             activity.findViewById(R.id.tv_clear).performClick();
             assertFalse(areaView.hasPoints());
             assertFalse(activity.findViewById(R.id.tv_back).isEnabled());
@@ -91,7 +103,7 @@ public class AreaCalcActivityTest {
     public void resultIsSavedSharedAndReopened() throws Exception {
         ToolGate.onMainThread(() -> {
             ToolGate.disarmLooperGuard();
-            AreaCalcActivity activity = openWithPicture();
+            AreaCalcActivity activity = openWithPicture(400);
             AreaView areaView = activity.findViewById(R.id.area_view);
             for (float[] corner : new float[][]{{100, 100}, {300, 100}, {300, 300}, {100, 100}}) {
                 tapImage(areaView, corner[0], corner[1]);
@@ -135,8 +147,20 @@ public class AreaCalcActivityTest {
         });
     }
 
-    static AreaCalcActivity openWithPicture() throws Exception {
-        Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+    /** A small picture is shown enlarged: the exported image is all of it at that size. */
+    @Test
+    public void exportedImageIsTheWholeEnlargedPicture() throws Exception {
+        ToolGate.onMainThread(() -> {
+            ToolGate.disarmLooperGuard();
+            AreaView areaView = openWithPicture(100).findViewById(R.id.area_view);
+            Bitmap image = areaView.getBitmap();
+            assertTrue(image.getWidth() > 100);
+            assertEquals(Color.WHITE, image.getPixel(image.getWidth() - 2, image.getHeight() - 2));
+        });
+    }
+
+    static AreaCalcActivity openWithPicture(int size) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.WHITE);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "area.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {

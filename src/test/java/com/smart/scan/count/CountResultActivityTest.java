@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,7 +91,8 @@ public class CountResultActivityTest {
             return null;
         });
         Intent intent = shadowOf(app).getNextStartedActivity();
-        CountResultActivity screen = onMain(() -> Robolectric.buildActivity(CountResultActivity.class, intent).setup().get());
+        ActivityController<CountResultActivity> controller = onMain(() -> Robolectric.buildActivity(CountResultActivity.class, intent).setup());
+        CountResultActivity screen = controller.get();
         CountImageView image = screen.findViewById(R.id.count_result);
         TextView count = screen.findViewById(R.id.count_text);
         waitFor(() -> image.getDrawable() != null && image.getWidth() > 0);
@@ -123,6 +125,10 @@ public class CountResultActivityTest {
         onMain(reset::performClick);
         assertEquals("3", count.getText().toString());
         assertFalse(image.isPointsDirty());
+
+        // a rotation recreates the screen with the same points
+        CountResultActivity turned = onMain(() -> controller.recreate().get());
+        assertEquals("3", ((TextView) turned.findViewById(R.id.count_text)).getText().toString());
     }
 
     /**

@@ -52,6 +52,11 @@ public class ToolsTest {
     @Implements(MediaRecorder.class)
     public static class ShadowMicrophone extends ShadowMediaRecorder {
         static volatile int amplitude;
+        static volatile ShadowMicrophone last;
+
+        public ShadowMicrophone() {
+            last = this;
+        }
 
         @Implementation
         public int getMaxAmplitude() {
@@ -83,6 +88,7 @@ public class ToolsTest {
             controller.pause().stop().destroy();
             assertFalse(recording.exists());
             assertFalse(activity.recording);
+            assertEquals(ShadowMediaRecorder.STATE_RELEASED, ShadowMicrophone.last.getState());
         });
     }
 
