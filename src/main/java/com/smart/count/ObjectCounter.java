@@ -93,10 +93,10 @@ public class ObjectCounter {
             }
             // 416 matches ClassifierRegistry.INPUT_SIZE, so boxes come back in resized-image
             // coordinates.
-            Bitmap bitmap1 = BitmapUtils.resize(bitmap,416);
-            final List<Classifier.Recognition> recognitions = classifier.recognizeImage(bitmap1);
-            float width = bitmap1.getWidth();
-            float height = bitmap1.getHeight();
+            Bitmap resizedBitmap = BitmapUtils.resize(bitmap,416);
+            final List<Classifier.Recognition> recognitions = classifier.recognizeImage(resizedBitmap);
+            float width = resizedBitmap.getWidth();
+            float height = resizedBitmap.getHeight();
             // A zero dimension falls back to the original size, giving a scale of 1 on that axis
             // instead of dividing by zero.
             if (width > 0 || height > 0){
