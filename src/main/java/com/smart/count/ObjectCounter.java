@@ -93,7 +93,7 @@ public class ObjectCounter {
             }
             // 416 matches ClassifierRegistry.INPUT_SIZE, so boxes come back in resized-image
             // coordinates.
-            Bitmap resizedBitmap = BitmapUtils.resize(bitmap,416);
+            Bitmap resizedBitmap = BitmapUtils.resize(bitmap,ClassifierRegistry.INPUT_SIZE);
             final List<Classifier.Recognition> recognitions = classifier.recognizeImage(resizedBitmap);
             float width = resizedBitmap.getWidth();
             float height = resizedBitmap.getHeight();

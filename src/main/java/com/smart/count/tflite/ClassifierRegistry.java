@@ -23,8 +23,8 @@ public class ClassifierRegistry {
      */
     public static Classifier createClassifier(Context context, final String modelName){
         try {
-            String modelFilePath = ModelNameStore.INSTANCE.getModelFilePath(context,"model",modelName);
-            String classFilePath = ModelNameStore.INSTANCE.getModelFilePath(context,"class",modelName);
+            String modelFilePath = ModelNameStore.INSTANCE.getModelFilePath(context,ModelNameStore.MODEL_TYPE,modelName);
+            String classFilePath = ModelNameStore.INSTANCE.getModelFilePath(context,ModelNameStore.CLASS_TYPE,modelName);
             if (TextUtils.equals(CountModelType.YOLO4,modelName)) {
                 return Yolo4Classifier.create(modelFilePath, classFilePath, DEBUG);
             } else if (TextUtils.equals(CountModelType.YOLO5_REBAR,modelName)) {
