@@ -29,7 +29,7 @@ public class ObjectCounter {
 
     public static void count(final Context context,final String modelType, final Bitmap bitmap, final ICountCallback callback){
         // Invalid input skips model loading and reports an empty list on the caller's thread.
-        if(!ContextUtils.isContextValid(context) || SpHelper.isInvalid(bitmap) || SpHelper.isInvalid(bitmap)){
+        if(!ContextUtils.isContextValid(context) || SpHelper.isInvalid(bitmap)){
             if (callback != null){
                 callback.onResult(bitmap,new ArrayList<>());
             }
