@@ -11,5 +11,5 @@ import java.util.List;
  * nothing is found.
  */
 public interface ICountCallback {
-    void onResult(final Bitmap view,List<Classifier.Recognition> results);
+    void onResult(final Bitmap bitmap,List<Classifier.Recognition> results);
 }

@@ -18,9 +18,9 @@ public interface Classifier {
 
     float getObjThresh();
 
-    void setNumThreads(int num_threads);
+    void setNumThreads(int numThreads);
 
-    void setUseNNAPI(boolean isChecked);
+    void setUseNNAPI(boolean useNNAPI);
 
     List<Recognition> recognizeImage(final Bitmap bitmap);
 

@@ -152,8 +152,8 @@ abstract class YoloDetector implements Classifier {
     }
 
     @Override
-    public void setUseNNAPI(boolean isChecked) {
-        options.setUseNNAPI(isChecked);
+    public void setUseNNAPI(boolean useNNAPI) {
+        options.setUseNNAPI(useNNAPI);
         recreate();
     }
 
