@@ -74,14 +74,14 @@ object ModelLoader {
             try {
                 if (response.code() == 200) {
                     LogUtil.debug(TAG, "get response success")
-                    val ims = response.body()?.byteStream()
-                    if (ims != null) {
+                    val bodyStream = response.body()?.byteStream()
+                    if (bodyStream != null) {
 
                         LogUtil.debug(TAG, "make zip file")
                         //创建文件夹
-                        val dfis = File(cacheDir)
-                        if (dfis.exists() == false) {
-                            dfis.mkdirs()
+                        val cacheFolder = File(cacheDir)
+                        if (cacheFolder.exists() == false) {
+                            cacheFolder.mkdirs()
                         }
                         // 创建压缩文件
                         val zipFile = File(cacheDir + "/" + modelName + ".zip")
@@ -92,7 +92,7 @@ object ModelLoader {
                         }
 
                         // The whole body is read into memory before it is written.
-                        zipFile.writeBytes(ims.readBytes())
+                        zipFile.writeBytes(bodyStream.readBytes())
 
                         val zipFileFolder = cacheDir + "/" + modelName
                         LogUtil.debug(TAG, "delete old file")
