@@ -277,9 +277,9 @@ class AreaView @JvmOverloads constructor(
             invalidate()
         }
         if (closed) {
-            clickListener?.getStep("步骤2：请点击多边形的任意一边，输入实际边长")
+            clickListener?.getStep(STEP_LENGTH_TIP)
         } else {
-            clickListener?.getStep("步骤1：用手指在图片上拖动绘制出闭合的多边形")
+            clickListener?.getStep(STEP_DRAW_TIP)
         }
     }
 
@@ -315,7 +315,7 @@ class AreaView @JvmOverloads constructor(
         area = 0f
         unit = ""
         sideLengths.clear()
-        clickListener?.getStep("步骤1：用手指在图片上拖动绘制出闭合的多边形")
+        clickListener?.getStep(STEP_DRAW_TIP)
         invalidate()
     }
 
@@ -391,12 +391,12 @@ class AreaView @JvmOverloads constructor(
         }
         invalidate()
         if (closed) {
-            clickListener?.getStep("步骤2：请点击多边形的任意一边，输入实际边长")
+            clickListener?.getStep(STEP_LENGTH_TIP)
             if (area > 0) {
                 clickListener?.goResult()
             }
         } else {
-            clickListener?.getStep("步骤1：用手指在图片上拖动绘制出闭合的多边形")
+            clickListener?.getStep(STEP_DRAW_TIP)
         }
     }
 
@@ -459,7 +459,7 @@ class AreaView @JvmOverloads constructor(
                 selectedIndex = -1
                 invalidate()
                 if (area > 0) {
-                    clickListener?.getStep("步骤3：计算面积")
+                    clickListener?.getStep(STEP_AREA_TIP)
                     clickListener?.goResult()
                 }
             }
@@ -661,7 +661,7 @@ class AreaView @JvmOverloads constructor(
     fun setLineClickListener(lineClickListener: LineClickListener?) {
         clickListener = lineClickListener
         // The listener gets the step-1 prompt as soon as it is set.
-        clickListener?.getStep("步骤1：用手指在图片上拖动绘制出闭合的多边形")
+        clickListener?.getStep(STEP_DRAW_TIP)
     }
 
     /**
