@@ -36,8 +36,8 @@ class AreaView @JvmOverloads constructor(
     private lateinit var fillPaint: Paint
 
     //顶点画笔
-    private lateinit var circlePaint1: Paint
-    private lateinit var circlePaint2: Paint
+    private lateinit var vertexRingPaint: Paint
+    private lateinit var vertexCentrePaint: Paint
 
     //线上的文字画笔
     private lateinit var lineTextPaint: Paint
@@ -111,16 +111,16 @@ class AreaView @JvmOverloads constructor(
                     // the polygon is closed.
                     if (i == visiblePoints.size - 1) {
                         if (closed) {
-                            val visiblePoint2 = visiblePoints[0]
+                            val nextPoint = visiblePoints[0]
                             drawLine(
-                                visiblePoint.x, visiblePoint.y, visiblePoint2.x, visiblePoint2.y,
+                                visiblePoint.x, visiblePoint.y, nextPoint.x, nextPoint.y,
                                 linePaint
                             )
                         }
                     } else {
-                        val visiblePoint2 = visiblePoints[i + 1]
+                        val nextPoint = visiblePoints[i + 1]
                         drawLine(
-                            visiblePoint.x, visiblePoint.y, visiblePoint2.x, visiblePoint2.y,
+                            visiblePoint.x, visiblePoint.y, nextPoint.x, nextPoint.y,
                             linePaint
                         )
                     }
@@ -128,8 +128,8 @@ class AreaView @JvmOverloads constructor(
                 // Vertex handles show only while drawing; the red disc with a slightly smaller
                 // white disc on top leaves a thin red ring.
                 if (!closed) {
-                    drawCircle(visiblePoint.x, visiblePoint.y, dp * 5f, circlePaint1)
-                    drawCircle(visiblePoint.x, visiblePoint.y, (dp * 4.5).toFloat(), circlePaint2)
+                    drawCircle(visiblePoint.x, visiblePoint.y, dp * 5f, vertexRingPaint)
+                    drawCircle(visiblePoint.x, visiblePoint.y, (dp * 4.5).toFloat(), vertexCentrePaint)
                 }
                 if (path.isEmpty) {
                     path.moveTo(visiblePoint.x, visiblePoint.y)
@@ -144,14 +144,14 @@ class AreaView @JvmOverloads constructor(
                     // selectedIndex is valid here because onTouchEvent sets editingLine to true
                     // only together with a found edge index.
                     val visiblePoint = visiblePoints[selectedIndex]
-                    val visiblePoint2: PointF = if (selectedIndex != visiblePoints.size - 1) {
+                    val nextPoint: PointF = if (selectedIndex != visiblePoints.size - 1) {
                         visiblePoints[selectedIndex + 1]
                     } else {
                         visiblePoints[0]
                     }
                     linePaint.color = Color.parseColor("#FBC01A")
                     drawLine(
-                        visiblePoint.x, visiblePoint.y, visiblePoint2.x, visiblePoint2.y,
+                        visiblePoint.x, visiblePoint.y, nextPoint.x, nextPoint.y,
                         linePaint
                     )
                 }
@@ -197,15 +197,15 @@ class AreaView @JvmOverloads constructor(
         val rect = Rect()
         lineTextPaint.getTextBounds(value, 0, value.length, rect)
         val visiblePoint = visiblePoints[drawIndex]
-        var visiblePoint2 = visiblePoints[0]
+        var nextPoint = visiblePoints[0]
         if (drawIndex != visiblePoints.size - 1) {
-            visiblePoint2 = visiblePoints[drawIndex + 1]
+            nextPoint = visiblePoints[drawIndex + 1]
         }
         //线段方式
         val path = Path()
         // The label path runs from the next vertex back to this one, so the text follows that
         // direction.
-        path.moveTo(visiblePoint2.x, visiblePoint2.y)
+        path.moveTo(nextPoint.x, nextPoint.y)
         path.lineTo(visiblePoint.x, visiblePoint.y)
         val pathMeasure = PathMeasure(path, false)
         // Centres the text along the edge. For example, a 200px edge and a 60px-wide label give
@@ -234,13 +234,13 @@ class AreaView @JvmOverloads constructor(
             // Semi-transparent fill so the image stays visible under the polygon.
             alpha = 150
         }
-        circlePaint1 = Paint().apply {
+        vertexRingPaint = Paint().apply {
             strokeWidth = 6f
             color = Color.parseColor("#FF0000")
             style = Paint.Style.FILL
             isAntiAlias = true
         }
-        circlePaint2 = Paint().apply {
+        vertexCentrePaint = Paint().apply {
             strokeWidth = 6f
             color = Color.parseColor("#FFFFFF")
             style = Paint.Style.FILL
@@ -331,31 +331,31 @@ class AreaView @JvmOverloads constructor(
      */
     fun getBitmap(): Bitmap {
         // Without a bitmap, the view's own size stands in for the image size.
-        val tempW = if (bitmap == null) width else bitmap!!.width
-        val tempH = if (bitmap == null) height else bitmap!!.height
-        val bm: Bitmap = Bitmap.createBitmap(
-            ((scaleX * tempW).toInt() + offsetX), (scaleY * tempH).toInt() + offsetY,
+        val imageWidth = if (bitmap == null) width else bitmap!!.width
+        val imageHeight = if (bitmap == null) height else bitmap!!.height
+        val viewBitmap: Bitmap = Bitmap.createBitmap(
+            ((scaleX * imageWidth).toInt() + offsetX), (scaleY * imageHeight).toInt() + offsetY,
             Bitmap.Config.ARGB_8888
         )
-        val canvas = Canvas(bm)
+        val canvas = Canvas(viewBitmap)
         canvas.drawColor(Color.WHITE)
         // Renders the whole view, image and polygon, onto a white background. The next step copies
         // the part starting at the image offset.
         draw(canvas)
         canvas.save()
-        val temp = Bitmap.createBitmap(
-            (tempW * scaleX).toInt(), (tempH * scaleY).toInt(), Bitmap.Config.ARGB_8888
+        val imageBitmap = Bitmap.createBitmap(
+            (imageWidth * scaleX).toInt(), (imageHeight * scaleY).toInt(), Bitmap.Config.ARGB_8888
         )
-        val canvas1 = Canvas(temp)
-        canvas1.drawBitmap(
-            bm, Rect(offsetX, offsetY, offsetX + temp.width, offsetY + temp.height), Rect(
+        val imageCanvas = Canvas(imageBitmap)
+        imageCanvas.drawBitmap(
+            viewBitmap, Rect(offsetX, offsetY, offsetX + imageBitmap.width, offsetY + imageBitmap.height), Rect(
                 0,
-                0, temp.width, temp.height
+                0, imageBitmap.width, imageBitmap.height
             ), null
         )
-        canvas1.save()
-        canvas1.restore()
-        return temp
+        imageCanvas.save()
+        imageCanvas.restore()
+        return imageBitmap
     }
 
     /**
@@ -411,17 +411,17 @@ class AreaView @JvmOverloads constructor(
         if (closed) {
             if (selectedIndex != -1) {
                 val visiblePoint = visiblePoints[selectedIndex]
-                val visiblePoint2: PointF = if (selectedIndex != visiblePoints.size - 1) {
+                val nextPoint: PointF = if (selectedIndex != visiblePoints.size - 1) {
                     visiblePoints[selectedIndex + 1]
                 } else {
                     visiblePoints[0]
                 }
                 //选中边的像素坐标
-                val xy1 = longArrayOf(
+                val selectedEdge = longArrayOf(
                     visiblePoint.x.toLong(),
                     visiblePoint.y.toLong(),
-                    visiblePoint2.x.toLong(),
-                    visiblePoint2.y.toLong()
+                    nextPoint.x.toLong(),
+                    nextPoint.y.toLong()
                 )
                 sideLengths.clear()
                 //计算每条边的长度
@@ -433,22 +433,22 @@ class AreaView @JvmOverloads constructor(
                         visiblePoints[0]
                     }
                     //当前边的像素坐标
-                    val xy2 = longArrayOf(
+                    val currentEdge = longArrayOf(
                         p1.x.toLong(),
                         p1.y.toLong(),
                         p2.x.toLong(),
                         p2.y.toLong()
                     )
-                    val sideLen: Float = ImageNativeUtils.calcActualLength(xy1, len, xy2)
+                    val sideLen: Float = ImageNativeUtils.calcActualLength(selectedEdge, len, currentEdge)
                     sideLengths.add(sideLen)
                 }
                 //计算面积
                 if (sideLengths.size > 0) {
                     val arrays = ArrayList<Long>()
                     for (i in visiblePoints.indices) {
-                        val point1 = visiblePoints[i]
-                        arrays.add(point1.x.toLong())
-                        arrays.add(point1.y.toLong())
+                        val point = visiblePoints[i]
+                        arrays.add(point.x.toLong())
+                        arrays.add(point.y.toLong())
                     }
                     //像素坐标，第一条边的实际长度
                     area = ImageNativeUtils.calcPolygonArea(arrays.toLongArray(), sideLengths[0])
@@ -540,38 +540,38 @@ class AreaView @JvmOverloads constructor(
         // runs exactly between its ends.
         for (i in visiblePoints.indices) {
             val visiblePoint = visiblePoints[i]
-            val visiblePoint2: PointF = if (i != visiblePoints.size - 1) {
+            val nextPoint: PointF = if (i != visiblePoints.size - 1) {
                 visiblePoints[i + 1]
             } else {
                 visiblePoints[0]
             } //跨度小于10dp时，增加额外的范围
             //左右，增加额外的范围
-            val space1 = if (Math.abs(visiblePoint.x - visiblePoint2.x) < dp * 10) {
+            val marginX = if (Math.abs(visiblePoint.x - nextPoint.x) < dp * 10) {
                 (dp * 10).toFloat()
             } else {
                 0f
             }
-            val lineSpace1 = if (visiblePoint.x < visiblePoint2.x) {
-                x > visiblePoint.x - space1 //left
-                        && x < visiblePoint2.x + space1 //right
+            val withinX = if (visiblePoint.x < nextPoint.x) {
+                x > visiblePoint.x - marginX //left
+                        && x < nextPoint.x + marginX //right
             } else {
-                x > visiblePoint2.x - space1 //left
-                        && x < visiblePoint.x + space1 //right
+                x > nextPoint.x - marginX //left
+                        && x < visiblePoint.x + marginX //right
             }
             //上下，跨度不小于10dp时沿用左右的范围
-            val space2 = if (Math.abs(visiblePoint.y - visiblePoint2.y) < dp * 10) {
+            val marginY = if (Math.abs(visiblePoint.y - nextPoint.y) < dp * 10) {
                 (dp * 10).toFloat()
             } else {
-                space1
+                marginX
             }
-            val lineSpace2 = if (visiblePoint.y < visiblePoint2.y) {
-                y > visiblePoint.y - space2 //top
-                        && y < visiblePoint2.y + space2 //bottom
+            val withinY = if (visiblePoint.y < nextPoint.y) {
+                y > visiblePoint.y - marginY //top
+                        && y < nextPoint.y + marginY //bottom
             } else {
-                y > visiblePoint2.y - space2 //top
-                        && y < visiblePoint.y + space2 //bottom
+                y > nextPoint.y - marginY //top
+                        && y < visiblePoint.y + marginY //bottom
             }
-            if (lineSpace1 && lineSpace2) {
+            if (withinX && withinY) {
                 return i
             }
         }
