@@ -63,8 +63,8 @@ class AreaView @JvmOverloads constructor(
     private var offsetX = 0
     private var offsetY = 0
     private var drawnWidth = 0
-    private var scaleX = 0f
-    private var scaleY = 0f
+    private var imageScaleX = 0f
+    private var imageScaleY = 0f
     private var touchX = 0f
     private var touchY = 0f
 
@@ -334,7 +334,7 @@ class AreaView @JvmOverloads constructor(
         val imageWidth = if (bitmap == null) width else bitmap!!.width
         val imageHeight = if (bitmap == null) height else bitmap!!.height
         val viewBitmap: Bitmap = Bitmap.createBitmap(
-            ((scaleX * imageWidth).toInt() + offsetX), (scaleY * imageHeight).toInt() + offsetY,
+            ((imageScaleX * imageWidth).toInt() + offsetX), (imageScaleY * imageHeight).toInt() + offsetY,
             Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(viewBitmap)
@@ -344,7 +344,7 @@ class AreaView @JvmOverloads constructor(
         draw(canvas)
         canvas.save()
         val imageBitmap = Bitmap.createBitmap(
-            (imageWidth * scaleX).toInt(), (imageHeight * scaleY).toInt(), Bitmap.Config.ARGB_8888
+            (imageWidth * imageScaleX).toInt(), (imageHeight * imageScaleY).toInt(), Bitmap.Config.ARGB_8888
         )
         val imageCanvas = Canvas(imageBitmap)
         imageCanvas.drawBitmap(
@@ -643,12 +643,12 @@ class AreaView @JvmOverloads constructor(
         val dr = drawable ?: return
         //获取缩放比例
         imageMatrix.getValues(matrixValues)
-        scaleX = matrixValues[Matrix.MSCALE_X]
-        scaleY = matrixValues[Matrix.MSCALE_Y]
+        imageScaleX = matrixValues[Matrix.MSCALE_X]
+        imageScaleY = matrixValues[Matrix.MSCALE_Y]
         val imgW = dr.intrinsicWidth
         val imgH = dr.intrinsicHeight
-        drawnWidth = (imgW.toFloat() * scaleX).roundToInt()
-        drawnHeight = (imgH.toFloat() * scaleY).roundToInt()
+        drawnWidth = (imgW.toFloat() * imageScaleX).roundToInt()
+        drawnHeight = (imgH.toFloat() * imageScaleY).roundToInt()
         // The offsets assume the image is centred in the view. For example, a 2000px-wide image
         // scaled by 0.54 in a 1080px view gives drawnWidth 1080 and offsetX 0.
         offsetX = ((width - drawnWidth) / 2)
