@@ -64,7 +64,7 @@ class AreaCalcActivity : ImmersiveActivity(), AreaView.LineClickListener {
 
         binding.bottomBar.clear.setOnClickListener { onClearClick() }
         binding.bottomBar.prevStep.setOnClickListener { onUndoClick() }
-        binding.bottomBar.nextStep.setOnClickListener { onResetClick() }
+        binding.bottomBar.nextStep.setOnClickListener { onRedoClick() }
         binding.bottomBar.save.setOnClickListener { onResultClick() }
 
         // Both buttons start disabled because no points have been placed yet.
@@ -84,7 +84,7 @@ class AreaCalcActivity : ImmersiveActivity(), AreaView.LineClickListener {
         setRedoButtonState(binding.areaView.canRedo())
     }
 
-    private fun onResetClick() {
+    private fun onRedoClick() {
         binding.areaView.redoPoint()
         setUndoButtonState(binding.areaView.hasPoints())
         setRedoButtonState(binding.areaView.canRedo())
