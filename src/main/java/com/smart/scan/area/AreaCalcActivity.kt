@@ -39,7 +39,7 @@ class AreaCalcActivity : ImmersiveActivity(), AreaView.LineClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_area_calc) as ActivityAreaCalcBinding
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_area_calc)
         binding.titleBar.setTitle("面积测量")
 
         // May be null; the result button then does nothing.
