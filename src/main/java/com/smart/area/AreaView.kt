@@ -277,9 +277,9 @@ class AreaView @JvmOverloads constructor(
             invalidate()
         }
         if (closed) {
-            clickListener?.getStep(STEP_LENGTH_TIP)
+            clickListener?.showStep(STEP_LENGTH_TIP)
         } else {
-            clickListener?.getStep(STEP_DRAW_TIP)
+            clickListener?.showStep(STEP_DRAW_TIP)
         }
     }
 
@@ -315,7 +315,7 @@ class AreaView @JvmOverloads constructor(
         area = 0f
         unit = ""
         sideLengths.clear()
-        clickListener?.getStep(STEP_DRAW_TIP)
+        clickListener?.showStep(STEP_DRAW_TIP)
         invalidate()
     }
 
@@ -391,12 +391,12 @@ class AreaView @JvmOverloads constructor(
         }
         invalidate()
         if (closed) {
-            clickListener?.getStep(STEP_LENGTH_TIP)
+            clickListener?.showStep(STEP_LENGTH_TIP)
             if (area > 0) {
-                clickListener?.goResult()
+                clickListener?.onAreaReady()
             }
         } else {
-            clickListener?.getStep(STEP_DRAW_TIP)
+            clickListener?.showStep(STEP_DRAW_TIP)
         }
     }
 
@@ -459,8 +459,8 @@ class AreaView @JvmOverloads constructor(
                 selectedIndex = -1
                 invalidate()
                 if (area > 0) {
-                    clickListener?.getStep(STEP_AREA_TIP)
-                    clickListener?.goResult()
+                    clickListener?.showStep(STEP_AREA_TIP)
+                    clickListener?.onAreaReady()
                 }
             }
         }
@@ -490,7 +490,7 @@ class AreaView @JvmOverloads constructor(
                     if (isNearFirstPoint(touchX, touchY)) {
                         closed = true
                         firstPointClosing = true
-                        clickListener?.getStep(STEP_LENGTH_TIP)
+                        clickListener?.showStep(STEP_LENGTH_TIP)
                     } else {
                         //数量不一致说明撤销过，以当前显示的点为准
                         if (visiblePoints.size != recordedPoints.size) {
@@ -505,7 +505,7 @@ class AreaView @JvmOverloads constructor(
                         // The lengths and area belonged to the old shape.
                         sideLengths.clear()
                         area = 0f
-                        clickListener?.canvasPoint()
+                        clickListener?.onPointAdded()
                     }
                 } else {
                     selectedIndex = findLineAt(touchX, touchY)
@@ -513,7 +513,7 @@ class AreaView @JvmOverloads constructor(
                         editingLine = false
                     } else {
                         editingLine = true
-                        clickListener?.setLineWidth()
+                        clickListener?.onLineSelected()
                     }
                     // After 500ms only the yellow highlight is cleared. selectedIndex stays set,
                     // so calculateArea can still use the tapped edge.
@@ -661,18 +661,18 @@ class AreaView @JvmOverloads constructor(
     fun setLineClickListener(lineClickListener: LineClickListener?) {
         clickListener = lineClickListener
         // The listener gets the step-1 prompt as soon as it is set.
-        clickListener?.getStep(STEP_DRAW_TIP)
+        clickListener?.showStep(STEP_DRAW_TIP)
     }
 
     /**
-     * getStep receives the prompt text. setLineWidth fires when an edge is tapped, goResult when a
-     * positive area exists, and canvasPoint after a point is added.
+     * showStep receives the prompt text. onLineSelected fires when an edge is tapped, onAreaReady
+     * when a positive area exists, and onPointAdded after a point is added.
      */
     interface LineClickListener {
-        fun getStep(step: String)
-        fun setLineWidth()
-        fun goResult()
-        fun canvasPoint()
+        fun showStep(step: String)
+        fun onLineSelected()
+        fun onAreaReady()
+        fun onPointAdded()
     }
 
     companion object {

@@ -121,24 +121,24 @@ class AreaCalcActivity : ImmersiveActivity(), AreaView.LineClickListener {
     /**
      * Called by the area view after points change, keeping undo and redo buttons in step with it.
      */
-    override fun canvasPoint() {
+    override fun onPointAdded() {
         setUndoButtonState(binding.areaView.hasPoints())
         setRedoButtonState(binding.areaView.canRedo())
     }
 
-    override fun getStep(step: String) {
+    override fun showStep(step: String) {
         // An empty step leaves the previous hint on screen.
         if (step.isNotEmpty()) {
             binding.tvStep.text = step
         }
     }
 
-    override fun goResult() {
+    override fun onAreaReady() {
         val text = binding.areaView.getArea()
         binding.tvStep.text = "面积为：$text"
     }
 
-    override fun setLineWidth() {
+    override fun onLineSelected() {
         AreaDialog.show(this, object : AreaDialog.AreaDialogClickedListener{
             // The entered length and its unit are passed to the view to compute the area.
             override fun onPositiveButtonClicked(inputText: Float, unit: String) {
