@@ -14,7 +14,7 @@ class AreaDialog private constructor(activity: Activity, listener: AreaDialogCli
     Dialog(activity) {
 
     interface AreaDialogClickedListener {
-        fun onPositiveButtonClicked(inputText: Float, unit: String)
+        fun onPositiveButtonClicked(length: Float, unit: String)
     }
 
     private var unit = UNITS[1]

@@ -141,8 +141,8 @@ class AreaCalcActivity : ImmersiveActivity(), AreaView.LineClickListener {
     override fun onLineSelected() {
         AreaDialog.show(this, object : AreaDialog.AreaDialogClickedListener{
             // The entered length and its unit are passed to the view to compute the area.
-            override fun onPositiveButtonClicked(inputText: Float, unit: String) {
-                binding.areaView.calculateArea(inputText, unit)
+            override fun onPositiveButtonClicked(length: Float, unit: String) {
+                binding.areaView.calculateArea(length, unit)
             }
         })
     }
