@@ -108,11 +108,11 @@ class ArMeasureActivity : ImmersiveActivity() {
             })
 
         // Read after setParent, so these are the anchors' world poses.
-        val finalA = startNode.worldPosition
-        val finalB = endNode.worldPosition
+        val positionA = startNode.worldPosition
+        val positionB = endNode.worldPosition
 
         //A-B 得到由B指向A的向量
-        val direction = Vector3.subtract(finalA,finalB)
+        val direction = Vector3.subtract(positionA,positionB)
         val directionFromTopToBottom = direction.normalized()
         //求方向四元数
         val rotationFromAToB = Quaternion.lookRotation(directionFromTopToBottom,Vector3.up())
@@ -120,20 +120,20 @@ class ArMeasureActivity : ImmersiveActivity() {
         MaterialFactory.makeOpaqueWithColor(this@ArMeasureActivity,Color(0.33f,0.87f,0f))
             .thenAccept (Consumer<Material> {material ->
                 //cube
-                val modello = ShapeFactory.makeCube(Vector3(0.01f,0.01f,direction.length()), Vector3.zero(),material)
+                val lineModel = ShapeFactory.makeCube(Vector3(0.01f,0.01f,direction.length()), Vector3.zero(),material)
                 val lineNode = Node().apply {
                     setParent(startNode)
-                    renderable = modello
+                    renderable = lineModel
                     // Midpoint of A and B. For example, A=(0,0,1) and B=(0,0,0) put the centre at
                     // (0,0,0.5).
-                    worldPosition = Vector3.add(finalA,finalB).scaled(0.5f)
+                    worldPosition = Vector3.add(positionA,positionB).scaled(0.5f)
                     worldRotation = rotationFromAToB
                 }
 
                 lineNodes.add(Node().apply {
                     setParent(startNode)
-                    renderable = modello
-                    worldPosition = Vector3.add(finalA,finalB).scaled(0.5f)
+                    renderable = lineModel
+                    worldPosition = Vector3.add(positionA,positionB).scaled(0.5f)
                     worldRotation = rotationFromAToB
                 })
 
