@@ -25,13 +25,13 @@ class CountImageView : AppCompatImageView {
     private var image: Bitmap? = null
 
     //圆点画笔
-    private lateinit var pointWPaint: Paint
-    private lateinit var pointWOriginPaint: Paint
-    private lateinit var pointNPaint: Paint
+    private lateinit var ringPaint: Paint
+    private lateinit var originRingPaint: Paint
+    private lateinit var discPaint: Paint
 
     //文本画笔
     private lateinit var textPaint: Paint
-    private lateinit var textPaint2: TextPaint
+    private lateinit var textBgPaint: TextPaint
 
     //文本背景画笔
     private lateinit var nameBgPaint: Paint
@@ -74,10 +74,10 @@ class CountImageView : AppCompatImageView {
         val ih = image!!.height
         // Uses the same fit-center scale and offsets as mapToView, so the tappable area matches
         // where the bitmap is drawn. The edges count as inside.
-        val s1 = min(vw.toFloat() / iw.toFloat(), vh.toFloat() / ih.toFloat())
-        val w = iw.toFloat() * s1
+        val scale = min(vw.toFloat() / iw.toFloat(), vh.toFloat() / ih.toFloat())
+        val w = iw.toFloat() * scale
         val x = max((vw.toFloat() - w) / 2.0f, 0f)
-        val h = ih.toFloat() * s1
+        val h = ih.toFloat() * scale
         val y = max((vh.toFloat() - h) / 2.0f, 0f)
         return x <= clickX && clickX <= x + w && y <= clickY && clickY <= h + y
     }
@@ -95,10 +95,10 @@ class CountImageView : AppCompatImageView {
             textPaint.getTextBounds(text, 0, text.length, rect)
             val w = rectF.right - rectF.left
             val h = rectF.bottom - rectF.top
-            val r1 = minOf(w, h)
+            val shortSide = minOf(w, h)
             // This radius must stay equal to the one in drawPoint, or taps would miss drawn
             // circles. The hit area is the square around the circle, not the circle itself.
-            val r = (maxOf(r1 / 2.0f, rect.width() / 2.0f + labelPadding))
+            val r = (maxOf(shortSide / 2.0f, rect.width() / 2.0f + labelPadding))
             val cx = rectF.left + w / 2.0f
             val cy = rectF.top + h / 2.0f
             if (clickX <= cx + r && cx - r <= clickX && clickY <= cy + r && cy - r <= clickY) {
@@ -116,11 +116,11 @@ class CountImageView : AppCompatImageView {
      */
     private fun findAddedPointAt(clickX: Float, clickY: Float): Int {
         for (index in addedPoints.indices) {
-            addedPoints[index].optPosition()?.let { co ->
-                if (clickX >= co.left
-                    && clickX <= co.right
-                    && clickY >= co.top
-                    && clickY <= co.bottom
+            addedPoints[index].optPosition()?.let { box ->
+                if (clickX >= box.left
+                    && clickX <= box.right
+                    && clickY >= box.top
+                    && clickY <= box.bottom
                 ) {
                     return index
                 }
@@ -144,11 +144,11 @@ class CountImageView : AppCompatImageView {
         //绘制文本
         textPaint.color = "#FFFFFF".toColorInt()
         textPaint.getTextBounds(text, 0, text.length, textRect)
-        val r1 = minOf(w, h)
+        val shortSide = minOf(w, h)
         // The radius is at least half the shorter side, and is widened so the label plus
         // labelPadding fits. Example: a 10px-wide label inside a 6x6 box gives r = max(3, 5 + 15)
         // = 20.
-        val r = (maxOf(r1 / 2.0f, textRect.width() / 2.0f + labelPadding))
+        val r = (maxOf(shortSide / 2.0f, textRect.width() / 2.0f + labelPadding))
         val cx = pointSize.left + w / 2.0f
         val cy = pointSize.top + h / 2.0f
         //绘制圆点
@@ -158,13 +158,13 @@ class CountImageView : AppCompatImageView {
             "#77222222"
         }
 
-        pointNPaint.color = bgColor.toColorInt()
+        discPaint.color = bgColor.toColorInt()
 
-        canvas.drawCircle(cx, cy, r, pointNPaint)
+        canvas.drawCircle(cx, cy, r, discPaint)
 
         //绘制圆环
-        pointWPaint.color = "#FFFFEB3B".toColorInt()
-        canvas.drawCircle(cx, cy, r, pointWPaint)
+        ringPaint.color = "#FFFFEB3B".toColorInt()
+        canvas.drawCircle(cx, cy, r, ringPaint)
 
         //文本基线：圆心y + 文字高度/2
         val baseline = cy + textRect.height() / 2
@@ -200,20 +200,20 @@ class CountImageView : AppCompatImageView {
 
     private fun initPaints() {
         //画点点
-        pointWPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-        pointWPaint.color = "#FFFFEB3B".toColorInt()
-        pointWPaint.style = Paint.Style.STROKE
-        pointWPaint.setStrokeWidth(8.0f)
+        ringPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        ringPaint.color = "#FFFFEB3B".toColorInt()
+        ringPaint.style = Paint.Style.STROKE
+        ringPaint.setStrokeWidth(8.0f)
 
-        pointWOriginPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-        pointWOriginPaint.color = "#FFFF0000".toColorInt()
-        pointWOriginPaint.style = Paint.Style.STROKE
-        pointWOriginPaint.setStrokeWidth(2.0f)
+        originRingPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        originRingPaint.color = "#FFFF0000".toColorInt()
+        originRingPaint.style = Paint.Style.STROKE
+        originRingPaint.setStrokeWidth(2.0f)
 
         //填充点点
-        pointNPaint = Paint()
-        pointNPaint.style = Paint.Style.FILL
-        pointNPaint.color = "#44222222".toColorInt()
+        discPaint = Paint()
+        discPaint.style = Paint.Style.FILL
+        discPaint.color = "#44222222".toColorInt()
 
         //画文字
         textPaint = Paint()
@@ -224,9 +224,9 @@ class CountImageView : AppCompatImageView {
         textPaint.setAntiAlias(true)
 
         //文字背景
-        textPaint2 = TextPaint()
-        textPaint2.color = "#44666666".toColorInt()
-        textPaint2.setTextSize(DensityUtil.dp2px(12f).toFloat())
+        textBgPaint = TextPaint()
+        textBgPaint.color = "#44666666".toColorInt()
+        textBgPaint.setTextSize(DensityUtil.dp2px(12f).toFloat())
 
         //背景色
         nameBgPaint = Paint(Paint.ANTI_ALIAS_FLAG)
