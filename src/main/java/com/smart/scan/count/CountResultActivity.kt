@@ -104,7 +104,7 @@ class CountResultActivity : ImmersiveActivity() {
         dataBinding.countResult.reset()
     }
 
-    private fun onInfoClick(view: View) {
+    private fun onRescanClick(view: View) {
         if (ClickUtils.isFastClick()) {
             return
         }
@@ -222,7 +222,7 @@ class CountResultActivity : ImmersiveActivity() {
                 "yyyy-MM-dd HH:mm"
             )
         )
-        dataBinding.bottomBar.rescanButton.setOnClickListener { v -> onInfoClick(v) }
+        dataBinding.bottomBar.rescanButton.setOnClickListener { v -> onRescanClick(v) }
         dataBinding.bottomBar.shareButton.setOnClickListener { v -> onShareClick(v) }
     }
 
