@@ -108,13 +108,13 @@ class CountResultActivity : ImmersiveActivity() {
         if (ClickUtils.isFastClick()) {
             return
         }
-        val title = resultBean?.featureName
-        val path = resultBean?.type
-        val scanStyle = resultBean?.group
-        val ext = resultBean?.model
-        val preType = resultBean?.unit
-        val content = resultBean?.statisticsType
-        ScanCameraBaseActivity.launch(title, path, scanStyle, ext, preType, content)
+        val name = resultBean?.featureName
+        val type = resultBean?.type
+        val group = resultBean?.group
+        val model = resultBean?.model
+        val unit = resultBean?.unit
+        val statisticsType = resultBean?.statisticsType
+        ScanCameraBaseActivity.launch(name, type, group, model, unit, statisticsType)
     }
 
     private fun onShareClick(v: View) {
