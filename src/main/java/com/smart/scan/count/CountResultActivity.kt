@@ -203,11 +203,11 @@ class CountResultActivity : ImmersiveActivity() {
         dataBinding.countResult.setOnPointsChangedListener(object :
             CountImageView.OnPointsChangedListener {
             override fun onChanged(
-                count: Int,
-                points: List<Count>,
-                points2: List<Count>
+                total: Int,
+                normalPoints: List<Count>,
+                addedPoints: List<Count>
             ) {
-                dataBinding.countText.setText(count.toString())
+                dataBinding.countText.setText(total.toString())
             }
 
         })
