@@ -15,7 +15,7 @@ import java.util.List;
 
 public class ScanResultHelper {
 
-    private static final int BATCH_SIZE = 200;
+    private static final int MAX_KEPT_RESULTS = 200;
 
 
     /**
@@ -34,11 +34,11 @@ public class ScanResultHelper {
 
 
     /**
-     * Deletes every result returned by getRecentResults when asked for BATCH_SIZE entries.
+     * Deletes every result returned by getOlderResults when asked to keep MAX_KEPT_RESULTS entries.
      */
     public static void trimOldResults() {
-        List<ScanResultBean> recentResults = ScanResultManager.getInstance().getRecentResults(BATCH_SIZE);
-        for (ScanResultBean item : recentResults) {
+        List<ScanResultBean> oldResults = ScanResultManager.getInstance().getOlderResults(MAX_KEPT_RESULTS);
+        for (ScanResultBean item : oldResults) {
             deleteResult(item);
         }
     }

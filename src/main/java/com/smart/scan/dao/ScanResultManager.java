@@ -53,7 +53,7 @@ public class ScanResultManager {
     /**
      * The results older than the newest keepCount ones, newest first (what trimming removes).
      */
-    public List<ScanResultBean> getRecentResults(int keepCount) {
+    public List<ScanResultBean> getOlderResults(int keepCount) {
         return dao().queryBuilder()
                 .orderDesc(ScanResultBeanDao.Properties.createTime)
                 .offset(keepCount).limit(Integer.MAX_VALUE)
