@@ -84,7 +84,7 @@ public class CropResultActivity extends ImmersiveActivity {
             .outputObject(this, new IScanObjectCallback<Count>() {
               @Override
               public void onCompressSuccess(@Nullable String filePath) {
-                ScanResultHelper.updateResultText(scanResult, filePath, 2);
+                ScanResultHelper.updateImagePath(scanResult, filePath, 2);
               }
 
               @Override
@@ -114,7 +114,7 @@ public class CropResultActivity extends ImmersiveActivity {
             .outputObject(this, new IScanObjectCallback<FileScanImage>() {
               @Override
               public void onCompressSuccess(@Nullable String filePath) {
-                scanResult = ScanResultHelper.updateResultText(scanResult, filePath, 2);
+                scanResult = ScanResultHelper.updateImagePath(scanResult, filePath, 2);
               }
 
               @Override
@@ -159,7 +159,7 @@ public class CropResultActivity extends ImmersiveActivity {
             .outputObject(this, new IScanObjectCallback<Line>() {
               @Override
               public void onCompressSuccess(@Nullable String filePath) {
-                scanResult = ScanResultHelper.updateResultText(scanResult, filePath, 2);
+                scanResult = ScanResultHelper.updateImagePath(scanResult, filePath, 2);
               }
 
               @Override
@@ -187,7 +187,7 @@ public class CropResultActivity extends ImmersiveActivity {
             .outputObject(this, new IScanObjectCallback<Line>() {
               @Override
               public void onCompressSuccess(@Nullable String filePath) {
-                scanResult = ScanResultHelper.updateResultText(scanResult, filePath, 2);
+                scanResult = ScanResultHelper.updateImagePath(scanResult, filePath, 2);
               }
 
               @Override
@@ -215,7 +215,7 @@ public class CropResultActivity extends ImmersiveActivity {
             .outputObject(this, new IScanObjectCallback<OutputItemData>() {
               @Override
               public void onCompressSuccess(@Nullable String filePath) {
-                scanResult = ScanResultHelper.updateResultText(scanResult, filePath, 2);
+                scanResult = ScanResultHelper.updateImagePath(scanResult, filePath, 2);
               }
 
               @Override
@@ -282,7 +282,7 @@ public class CropResultActivity extends ImmersiveActivity {
         scanBox.setImagePath(scanResult.getImagePath()).outputList(this, new IScanListCallback<OutputItemData>() {
           @Override
           public void onCompressSuccess(@Nullable String filePath) {
-            scanResult = ScanResultHelper.updateResultText(scanResult, filePath, 2);
+            scanResult = ScanResultHelper.updateImagePath(scanResult, filePath, 2);
           }
 
           @Override

@@ -146,21 +146,20 @@ public class ScanResultHelper {
     }
 
     /**
-     * The text is stored as the image path. The old file is deleted only when a new, different
-     * value replaces it, so passing the same path or no text keeps the file. Without text the
-     * item is returned as it was.
+     * The old image file is deleted only when a new, different path replaces it, so passing the
+     * same path or no path keeps the file. Without a path the item is returned as it was.
      */
     @Nullable
-    public static ScanResultBean updateResultText(@Nullable ScanResultBean item, @Nullable String text, int type) {
+    public static ScanResultBean updateImagePath(@Nullable ScanResultBean item, @Nullable String imagePath, int contentType) {
         if (item == null) {
             return null;
         }
-        if (!TextUtils.isEmpty(text) && !TextUtils.equals(item.getImagePath(), text)) {
+        if (!TextUtils.isEmpty(imagePath) && !TextUtils.equals(item.getImagePath(), imagePath)) {
             FileTextReader.deleteFile(item.getImagePath());
         }
-        if (!TextUtils.isEmpty(text)) {
-            item.setImagePath(text);
-            item.setContentType(type);
+        if (!TextUtils.isEmpty(imagePath)) {
+            item.setImagePath(imagePath);
+            item.setContentType(contentType);
             item.setUpdateTime(System.currentTimeMillis());
             ScanResultManager.getInstance().update(item);
         }
@@ -177,7 +176,7 @@ public class ScanResultHelper {
     }
 
     /**
-     * Follows the same replace-then-save rule as updateResultText, applied to the file path, but
+     * Follows the same replace-then-save rule as updateImagePath, applied to the file path, but
      * returns null when there is no name.
      */
     @Nullable

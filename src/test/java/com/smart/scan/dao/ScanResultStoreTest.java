@@ -100,7 +100,7 @@ public class ScanResultStoreTest {
         row.setImagePath(picture.getPath());
         ScanResultManager.getInstance().insert(row);
 
-        assertSame(row, ScanResultHelper.updateResultText(row, null, 2));
+        assertSame(row, ScanResultHelper.updateImagePath(row, null, 2));
         assertTrue(picture.isFile());
     }
 }
