@@ -15,9 +15,9 @@ public class SaveBitmapRunnable implements Runnable {
   private Bitmap bitmap;
   private TmpData tmpData;
   private volatile boolean cancelled;
-  private int saveMode;
+  private int contentType;
 
-  public SaveBitmapRunnable(Activity activity, Bitmap bitmap, TmpData tmpData, int saveMode) {
+  public SaveBitmapRunnable(Activity activity, Bitmap bitmap, TmpData tmpData, int contentType) {
     activityRef = new WeakReference<>(activity);
     this.bitmap = bitmap;
     this.tmpData = tmpData;
@@ -25,7 +25,7 @@ public class SaveBitmapRunnable implements Runnable {
       tmpData.setGroup(tmpData.getType());
     }
     this.cancelled = false;
-    this.saveMode = saveMode;
+    this.contentType = contentType;
   }
 
   public void setListener(SaveBitmapListener listener) {
@@ -44,7 +44,7 @@ public class SaveBitmapRunnable implements Runnable {
 
   @Override
   public void run() {
-    ScanResultBean result = ScanResultHelper.createResult(activityRef.get(), bitmap, tmpData, saveMode);
+    ScanResultBean result = ScanResultHelper.createResult(activityRef.get(), bitmap, tmpData, contentType);
     if (!cancelled && result != null) {
       ScanResultHelper.trimOldResults();
       Activity activity = activityRef.get();
