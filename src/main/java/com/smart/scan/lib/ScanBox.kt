@@ -245,7 +245,7 @@ class ScanBox(private val scanType: String) {
 
             // 将图片转化为pdf
             "PDF" -> {
-                ScanRequester.imageToPdf2(
+                ScanRequester.imageToPdf(
                     context,
                     getBase64Input(),
                     PdfCallback(callback, this)

@@ -96,7 +96,7 @@ object ScanRequester {
             .subscribe()
     }
 
-    fun imageToPdf2(context: Context, imgBase64: String, callback: RequestCallback<FileData>) {
+    fun imageToPdf(context: Context, imgBase64: String, callback: RequestCallback<FileData>) {
         val params: MutableMap<String, String> = ArrayMap()
         params["image"] = imgBase64
         Observable.create<Any> {
