@@ -2,6 +2,7 @@ package com.smart.scan.lib
 
 import android.content.Context
 import android.graphics.Bitmap
+import app.recog.ErrorCodes
 import com.smart.count.ObjectCounter
 import com.smart.scan.lib.data.AreaData
 import com.smart.scan.lib.data.FileData
@@ -114,12 +115,12 @@ class ScanBox(private val scanType: String) {
         if (!ContextUtils.isContextValid(context)) {
             // Code -1 means the context is invalid and -2 means no input was set; both return
             // before any background work starts.
-            callback?.onFail(scanType, -1, "context error")
+            callback?.onFail(scanType, ErrorCodes.CONTEXT_ERROR_CODE, ErrorCodes.CONTEXT_ERROR_MESSAGE)
             return
         }
 
         if (!hasInput()) {
-            callback?.onFail(scanType, -2, "input check failed")
+            callback?.onFail(scanType, ErrorCodes.INPUT_CHECK_FAILED_CODE, ErrorCodes.INPUT_CHECK_FAILED_MESSAGE)
             return
         }
 
@@ -161,12 +162,12 @@ class ScanBox(private val scanType: String) {
         callback: IScanObjectCallback<T>?
     ) {
         if (!ContextUtils.isContextValid(context)) {
-            callback?.onFail(scanType, -1, "context error")
+            callback?.onFail(scanType, ErrorCodes.CONTEXT_ERROR_CODE, ErrorCodes.CONTEXT_ERROR_MESSAGE)
             return
         }
 
         if (!hasInput()) {
-            callback?.onFail(scanType, -2, "input check failed")
+            callback?.onFail(scanType, ErrorCodes.INPUT_CHECK_FAILED_CODE, ErrorCodes.INPUT_CHECK_FAILED_MESSAGE)
             return
         }
 
