@@ -26,46 +26,46 @@ public class CameraOverlayFactory {
                 // The front and back of the ID card share one view class, and setFront picks the
                 // side.
                 scanMaskView = new IdCardView(context);
-                scanMaskView.setTip("请将人像面对准线框");
+                scanMaskView.setTip(IdCardView.PERSON_FACE_HINT);
                 ((IdCardView) scanMaskView).setFront(true);
                 break;
             }
             // 证件类型—身份证反面
             case "CERT_ID2": {
                 scanMaskView = new IdCardView(context);
-                scanMaskView.setTip("请将国徽面对准线框");
+                scanMaskView.setTip(IdCardView.NATIONAL_EMBLEM_HINT);
                 ((IdCardView) scanMaskView).setFront(false);
                 break;
             }
             // 证件类型—银行卡
             case "CERT_BANK": {
                 scanMaskView = new BankCardView(context);
-                scanMaskView.setTip("请将银行卡正面放入线框内");
+                scanMaskView.setTip(BankCardView.BANK_CARD_HINT);
                 break;
             }
             // 证件类型—驾驶证
             case "CERT_DRIVER": {
                 // Driver and vehicle licences reuse the bank-card frame.
                 scanMaskView = new BankCardView(context);
-                scanMaskView.setTip("请将驾驶证正面放入线框内");
+                scanMaskView.setTip(BankCardView.DRIVER_LICENSE_HINT);
                 break;
             }
             // 证件类型—行驶证
             case "CERT_VEHICLE": {
                 scanMaskView = new BankCardView(context);
-                scanMaskView.setTip("请将行驶证正面放入线框内");
+                scanMaskView.setTip(BankCardView.VEHICLE_LICENSE_HINT);
                 break;
             }
             // 证件类型—户口本
             case "CERT_HOUSEHOLD": {
                 scanMaskView = new HouseholdRegisterView(context);
-                scanMaskView.setTip("请将户口本放入线框内");
+                scanMaskView.setTip(HouseholdRegisterView.HOUSEHOLD_HINT);
                 break;
             }
             // 企业资质—营业执照
             case "CERT_BUSINESS": {
                 scanMaskView = new BusinessLicenseView(context);
-                scanMaskView.setTip("请将营业执照放入线框内");
+                scanMaskView.setTip(BusinessLicenseView.BUSINESS_LICENSE_HINT);
                 break;
             }
             // These types are listed for reference only and take the default plain mask. Matching

@@ -129,7 +129,7 @@ public class CropResultActivity extends ImmersiveActivity {
                 if (lines != null && lines.size() > 0) {
                   String resultBase64 = lines.get(0).optName();
                   byte[] resultBytes = Base64.decode(resultBase64, Base64.DEFAULT);
-                  ScanStorage.INSTANCE.saveBytes(CropResultActivity.this, resultBytes, scanResult.getType(), ".jpg", new ScanStorage.IStorageCallback() {
+                  ScanStorage.INSTANCE.saveBytes(CropResultActivity.this, resultBytes, scanResult.getType(), ScanStorage.JPG_EXTENSION, new ScanStorage.IStorageCallback() {
                     @Override
                     public void onSuccess(@NonNull String filePath) {
                       ScanResultHelper.updateResultContent(scanResult, filePath);
@@ -236,7 +236,7 @@ public class CropResultActivity extends ImmersiveActivity {
                   return;
                 }
                 byte[] resultBytes = Base64.decode(resultBase64, Base64.DEFAULT);
-                ScanStorage.INSTANCE.saveBytes(CropResultActivity.this, resultBytes, scanResult.getType(), ".pdf", new ScanStorage.IStorageCallback() {
+                ScanStorage.INSTANCE.saveBytes(CropResultActivity.this, resultBytes, scanResult.getType(), ScanStorage.PDF_EXTENSION, new ScanStorage.IStorageCallback() {
                   @Override
                   public void onSuccess(@NonNull String filePath) {
                     ScanResultHelper.updateResultContent(scanResult, filePath);

@@ -337,7 +337,7 @@ class TextRecognizeResultActivity : ImmersiveActivity() {
     private fun saveToFile() {
         val content = binding.etText.text.toString().trim()
         ScanStorage.saveText(this, content, resultBean?.type,
-            ".txt", object : ScanStorage.IStorageCallback {
+            ScanStorage.TXT_EXTENSION, object : ScanStorage.IStorageCallback {
                 override fun onSuccess(path: String) {
                     ScanResultHelper.updateResultContent(resultBean, path)
                     MainActivity.navigateTo("document")

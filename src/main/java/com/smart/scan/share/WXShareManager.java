@@ -108,20 +108,20 @@ public class WXShareManager {
     public static void shareFile(String filePath, int scene, ShareCallBack callBack) {
         if (TextUtils.isEmpty(filePath)) {
             Log.e(TAG, "文件路径错误！");
-            callBack.onError("文件不存在！");
+            callBack.onError(fileNotExistMsg);
             return;
         }
         // Must run before isWXAppInstalled, which needs api.
         ensureRegistered();
         if (!api.isWXAppInstalled()) {
-            callBack.onError("您还没有安装微信！");
+            callBack.onError(wechatNotInstalledMsg);
             return;
         }
 
         final File file = new File(filePath);
         if (!file.exists()) {
             Log.e(TAG, "文件不存在！");
-            callBack.onError("文件不存在！");
+            callBack.onError(fileNotExistMsg);
             return;
         }
 
@@ -146,7 +146,7 @@ public class WXShareManager {
             api.sendReq(req);
             callBack.onSuccess();
         } catch (Exception e) {
-            callBack.onError("分享失败！");
+            callBack.onError(shareFailedMsg);
             e.printStackTrace();
         }
     }
@@ -157,19 +157,19 @@ public class WXShareManager {
     public static void shareImage(String filePath, int scene, ShareCallBack callBack) {
         if (TextUtils.isEmpty(filePath)) {
             Log.e(TAG, "file path is null");
-            callBack.onError("文件不存在！");
+            callBack.onError(fileNotExistMsg);
             return;
         }
         Log.d(TAG, "file path is " + filePath);
         ensureRegistered();
         if (!api.isWXAppInstalled()) {
-            callBack.onError("您还没有安装微信！");
+            callBack.onError(wechatNotInstalledMsg);
             return;
         }
         File file = new File(filePath);
         if (!file.exists()) {
             Log.e(TAG, "file do not exist");
-            callBack.onError("文件不存在！");
+            callBack.onError(fileNotExistMsg);
             return;
         }
         try {
@@ -202,7 +202,7 @@ public class WXShareManager {
             api.sendReq(req);
             callBack.onSuccess();
         } catch (Exception e) {
-            callBack.onError("分享失败！");
+            callBack.onError(shareFailedMsg);
             e.printStackTrace();
         }
     }
