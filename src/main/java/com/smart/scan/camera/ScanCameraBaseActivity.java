@@ -78,21 +78,21 @@ public class ScanCameraBaseActivity extends ImmersiveActivity implements View.On
      * tmpData must already be built, because it is handed to the camera view here.
      */
     private void initViews() {
-        cameraView = (ScanCameraView) findViewById(R.id.scan_camera_view);
+        cameraView = findViewById(R.id.scan_camera_view);
         cameraView.setType(tmpData);
-        titleLayout = (FrameLayout) findViewById(R.id.title);
+        titleLayout = findViewById(R.id.title);
         titleLayout.setOnClickListener(this);
-        autoScrapLayout = (FrameLayout) findViewById(R.id.title_auto_scrap);
+        autoScrapLayout = findViewById(R.id.title_auto_scrap);
         // The tag holds the on/off state. It must be set before the click listeners below can
         // fire, because the toggles unbox it and a null tag would throw.
         autoScrapLayout.setTag(Boolean.FALSE);
         // Auto crop starts off so that it matches the FALSE tag.
         cameraView.setAutoCrop(false);
-        autoScrapIcon = (ImageView) findViewById(R.id.title_auto_scrap_iv);
-        flashLampLayout = (FrameLayout) findViewById(R.id.title_flash_lamp);
+        autoScrapIcon = findViewById(R.id.title_auto_scrap_iv);
+        flashLampLayout = findViewById(R.id.title_flash_lamp);
         flashLampLayout.setTag(Boolean.FALSE);
-        flashLampIcon = (ImageView) findViewById(R.id.title_flash_lamp_iv);
-        flashLampText = (TextView) findViewById(R.id.title_flash_lamp_tv);
+        flashLampIcon = findViewById(R.id.title_flash_lamp_iv);
+        flashLampText = findViewById(R.id.title_flash_lamp_tv);
 
         autoScrapLayout.setOnClickListener(this);
         flashLampLayout.setOnClickListener(this);
