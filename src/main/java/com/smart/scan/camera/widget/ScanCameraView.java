@@ -227,10 +227,10 @@ public class ScanCameraView extends FrameLayout {
 			Bitmap cameraBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			// A nonzero value is applied as a rotation in degrees, so the size math below works on
 			// the rotated bitmap.
-			int degreeStuff = com.google.android.cameraview.a_2.a(data);
-			if (degreeStuff != 0) {
+			int degrees = com.google.android.cameraview.a_2.a(data);
+			if (degrees != 0) {
 				Matrix matrix1 = new Matrix();
-				matrix1.setRotate(degreeStuff);
+				matrix1.setRotate(degrees);
 				if (cancelled) {
 					LogUtil.log(TAG, " Compose  Pic cancel");
 					return;
@@ -243,27 +243,27 @@ public class ScanCameraView extends FrameLayout {
 			}
 			LogUtil.log(TAG, " camera bitmap h = " + cameraBitmap.getHeight() + "  w = " + cameraBitmap.getWidth());
 			//获取拍摄的图片为基础，然后从中截取需要的图片的对应矩形大小
-			int cameraHeight = cameraBitmap.getWidth();
-			int cameraWidth = cameraBitmap.getHeight();
-			if (cameraHeight <= 0 || cameraWidth <= 0) {
+			int bitmapWidth = cameraBitmap.getWidth();
+			int bitmapHeight = cameraBitmap.getHeight();
+			if (bitmapWidth <= 0 || bitmapHeight <= 0) {
 				return;
 			}
 			Bitmap resultBitmap = null;
 
-			float cameraHeightWightRate = 1F * cameraWidth / cameraHeight;
-			float viewHeightWightRate = 1F * viewHeight / viewWidth;
+			float bitmapHeightWidthRate = 1F * bitmapHeight / bitmapWidth;
+			float viewHeightWidthRate = 1F * viewHeight / viewWidth;
 			LogUtil.log(TAG, " cropBitmap create start view h = " + viewHeight + "  w = " + viewWidth);
 			Bitmap cropBitmap = null;
 			// Centre-crop the photo to the view's aspect ratio. Example: view 1080x1920 (1.78) and
 			// bitmap 1000x2000 (2.0) give cameraShowHeight 1777, y 111 and scale 1.08, so the crop
 			// is 1080x1919. With bitmap 3000x4000 (1.33) the else branch gives cameraShowWidth
 			// 2250, x 375 and scale 0.48, so the crop is 1080x1920.
-			if (cameraHeightWightRate > viewHeightWightRate) {
+			if (bitmapHeightWidthRate > viewHeightWidthRate) {
 				/**相机预览的图宽,使两者宽相等之后的高度*/
-				int cameraShowHeight = viewHeight * cameraHeight / viewWidth;
+				int cameraShowHeight = viewHeight * bitmapWidth / viewWidth;
 				/**需要截取的纵向顶部位置*/
-				int y = (cameraWidth - cameraShowHeight) / 2;
-				float scale = 1.0F * viewWidth / (1.0F * cameraHeight);
+				int y = (bitmapHeight - cameraShowHeight) / 2;
+				float scale = 1.0F * viewWidth / (1.0F * bitmapWidth);
 				Matrix matrix = new Matrix();
 				matrix.setScale(scale, scale);
 
@@ -271,20 +271,20 @@ public class ScanCameraView extends FrameLayout {
 					LogUtil.log(TAG, " Compose  Pic cancel");
 					return;
 				}
-				cropBitmap = Bitmap.createBitmap(cameraBitmap, 0, y, cameraHeight, cameraShowHeight, matrix, true);
+				cropBitmap = Bitmap.createBitmap(cameraBitmap, 0, y, bitmapWidth, cameraShowHeight, matrix, true);
 				LogUtil.log(TAG, " cropBitmap create success h = " + cropBitmap.getHeight() + "  w = " + cropBitmap.getWidth());
 			} else {
-				int cameraShowWidth = viewWidth * cameraWidth / viewHeight;//*** 预览的宽
+				int cameraShowWidth = viewWidth * bitmapHeight / viewHeight;//*** 预览的宽
 
-				int x = (cameraHeight - cameraShowWidth) / 2;
-				float scale = 1.0F * viewHeight / (1.0F * cameraWidth);
+				int x = (bitmapWidth - cameraShowWidth) / 2;
+				float scale = 1.0F * viewHeight / (1.0F * bitmapHeight);
 				Matrix matrix = new Matrix();
 				matrix.setScale(scale, scale);
 				if (cancelled) {
 					LogUtil.log(TAG, " Compose  Pic cancel");
 					return;
 				}
-				cropBitmap = Bitmap.createBitmap(cameraBitmap, x, 0, cameraShowWidth, cameraWidth, matrix, true);
+				cropBitmap = Bitmap.createBitmap(cameraBitmap, x, 0, cameraShowWidth, bitmapHeight, matrix, true);
 				LogUtil.log(TAG, " cropBitmap create success h = " + cropBitmap.getHeight() + "  w = " + cropBitmap.getWidth());
 			}
 			// From here cropBitmap is in view pixels, so the view-space maskRect maps onto it
