@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ShareDialog {
-    private static final String TAG = "i";
+    private static final String TAG = "ShareDialog";
 
     private static final String keyImg = "key_img";
     private static final String keyPdf = "key_pdf";
