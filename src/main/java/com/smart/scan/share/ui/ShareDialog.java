@@ -50,10 +50,10 @@ public class ShareDialog {
      * Flips the card's select button and its count text together. The share and save actions
      * refuse to run while this button is unchecked.
      */
-    private static void toggleImageSelection(View nView, View v) {
-        boolean isChecked = ((RadioButton) nView.findViewById(R.id.radio_btn_select)).isChecked();
-        ((RadioButton) nView.findViewById(R.id.radio_btn_select)).setChecked(!isChecked);
-        ((TextView) nView.findViewById(R.id.tv_picture_num)).setText(!isChecked ? "已选择1张图片" : "已选择0张图片");
+    private static void toggleImageSelection(View dialogView, View v) {
+        boolean isChecked = ((RadioButton) dialogView.findViewById(R.id.radio_btn_select)).isChecked();
+        ((RadioButton) dialogView.findViewById(R.id.radio_btn_select)).setChecked(!isChecked);
+        ((TextView) dialogView.findViewById(R.id.tv_picture_num)).setText(!isChecked ? "已选择1张图片" : "已选择0张图片");
     }
 
     /**
@@ -82,8 +82,8 @@ public class ShareDialog {
      * Format priority is pdf, then txt, then image, so any state where neither pdf nor txt is
      * checked shares the image. Only this scene accepts files.
      */
-    private static void shareToSession(View nView, RadioButton btn_pdf, Map<String, String> map, AlertDialog dialog, FragmentActivity host, RadioButton btn_txt, View v) {
-        boolean isChecked = ((RadioButton) nView.findViewById(R.id.radio_btn_select)).isChecked();
+    private static void shareToSession(View dialogView, RadioButton btn_pdf, Map<String, String> map, AlertDialog dialog, FragmentActivity host, RadioButton btn_txt, View v) {
+        boolean isChecked = ((RadioButton) dialogView.findViewById(R.id.radio_btn_select)).isChecked();
         if (isChecked) {
             if (btn_pdf.isChecked()) {
                 WXShareManager.shareFile(map.get(keyPdf), SendMessageToWX.Req.WXSceneSession, new WXShareManager.ShareCallBack() {
@@ -148,8 +148,8 @@ public class ShareDialog {
     /**
      * Timeline takes images only. With pdf or txt selected, a toast is shown instead of a share.
      */
-    private static void shareToTimeline(View nView, RadioButton btn_picture, Map<String, String> map, AlertDialog dialog, FragmentActivity host, View v) {
-        boolean isChecked = ((RadioButton) nView.findViewById(R.id.radio_btn_select)).isChecked();
+    private static void shareToTimeline(View dialogView, RadioButton btn_picture, Map<String, String> map, AlertDialog dialog, FragmentActivity host, View v) {
+        boolean isChecked = ((RadioButton) dialogView.findViewById(R.id.radio_btn_select)).isChecked();
         if (isChecked) {
             if (btn_picture.isChecked()) {
                 WXShareManager.shareImage(map.get(keyImg), SendMessageToWX.Req.WXSceneTimeline, new WXShareManager.ShareCallBack() {
@@ -179,8 +179,8 @@ public class ShareDialog {
     /**
      * Only the image path is moved to the gallery, and other formats are refused.
      */
-    private static void saveToAlbum(View nView, RadioButton btn_picture, FragmentActivity host, Map<String, String> map, AlertDialog dialog, View v) {
-        boolean isChecked = ((RadioButton) nView.findViewById(R.id.radio_btn_select)).isChecked();
+    private static void saveToAlbum(View dialogView, RadioButton btn_picture, FragmentActivity host, Map<String, String> map, AlertDialog dialog, View v) {
+        boolean isChecked = ((RadioButton) dialogView.findViewById(R.id.radio_btn_select)).isChecked();
         if (isChecked) {
             if (btn_picture.isChecked()) {
                 ScanStorage.INSTANCE.moveToGallery(host, map.get(keyImg), new ScanStorage.IStorageCallback() {
@@ -273,45 +273,45 @@ public class ShareDialog {
 
             // The content view is set after show() because AlertDialog installs its own layout
             // when first shown, which would replace a view set earlier.
-            View nView = LayoutInflater.from(activity).inflate(R.layout.dialog_share, null);
-            dialog.setContentView(nView);
+            View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_share, null);
+            dialog.setContentView(dialogView);
 
             // The pdf and txt rows are made visible only when their path is present.
             if (map.containsKey(keyPdf) && !TextUtils.isEmpty(map.get(keyPdf))) {
-                nView.findViewById(R.id.rl_share_pdf).setVisibility(View.VISIBLE);
+                dialogView.findViewById(R.id.rl_share_pdf).setVisibility(View.VISIBLE);
             }
             if (map.containsKey(keyTxt) && !TextUtils.isEmpty(map.get(keyTxt))) {
-                nView.findViewById(R.id.rl_share_txt).setVisibility(View.VISIBLE);
+                dialogView.findViewById(R.id.rl_share_txt).setVisibility(View.VISIBLE);
             }
 
             // 加载卡片图片
-            GlideImageLoader.loadFileWithSize(activity, nView.findViewById(R.id.iv), new File(map.get(keyImg)), R.drawable.shape_white_bg_radius_12, false);
+            GlideImageLoader.loadFileWithSize(activity, dialogView.findViewById(R.id.iv), new File(map.get(keyImg)), R.drawable.shape_white_bg_radius_12, false);
 
-            nView.findViewById(R.id.iv).setOnClickListener(v -> {
-                toggleImageSelection(nView, v);
+            dialogView.findViewById(R.id.iv).setOnClickListener(v -> {
+                toggleImageSelection(dialogView, v);
             });
 
-            RadioButton btn_picture = nView.findViewById(R.id.radio_btn_picture);
-            RadioButton btn_pdf = nView.findViewById(R.id.radio_btn_pdf);
-            RadioButton btn_txt = nView.findViewById(R.id.radio_btn_txt);
-            nView.findViewById(R.id.rl_share_picture).setOnClickListener(v -> {
+            RadioButton btn_picture = dialogView.findViewById(R.id.radio_btn_picture);
+            RadioButton btn_pdf = dialogView.findViewById(R.id.radio_btn_pdf);
+            RadioButton btn_txt = dialogView.findViewById(R.id.radio_btn_txt);
+            dialogView.findViewById(R.id.rl_share_picture).setOnClickListener(v -> {
                 selectPictureOption(btn_picture, btn_pdf, btn_txt, v);
             });
-            nView.findViewById(R.id.rl_share_pdf).setOnClickListener(v -> {
+            dialogView.findViewById(R.id.rl_share_pdf).setOnClickListener(v -> {
                 selectPdfOption(btn_pdf, btn_picture, btn_txt, v);
             });
-            nView.findViewById(R.id.rl_share_txt).setOnClickListener(v -> {
+            dialogView.findViewById(R.id.rl_share_txt).setOnClickListener(v -> {
                 selectTxtOption(btn_txt, btn_picture, btn_pdf, v);
             });
 
-            nView.findViewById(R.id.ll_session).setOnClickListener(v -> {
-                shareToSession(nView, btn_pdf, map, dialog, activity, btn_txt, v);
+            dialogView.findViewById(R.id.ll_session).setOnClickListener(v -> {
+                shareToSession(dialogView, btn_pdf, map, dialog, activity, btn_txt, v);
             });
-            nView.findViewById(R.id.ll_time_line).setOnClickListener(v -> {
-                shareToTimeline(nView, btn_picture, map, dialog, activity, v);
+            dialogView.findViewById(R.id.ll_time_line).setOnClickListener(v -> {
+                shareToTimeline(dialogView, btn_picture, map, dialog, activity, v);
             });
-            nView.findViewById(R.id.ll_to_album).setOnClickListener(v -> {
-                saveToAlbum(nView, btn_picture, activity, map, dialog, v);
+            dialogView.findViewById(R.id.ll_to_album).setOnClickListener(v -> {
+                saveToAlbum(dialogView, btn_picture, activity, map, dialog, v);
             });
 
             // Applied after show so the bottom-anchored dialog spans the full screen width.
