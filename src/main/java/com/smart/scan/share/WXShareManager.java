@@ -175,12 +175,12 @@ public class WXShareManager {
         try {
             final String filePathObj = supportsContentUri() && canUseFileProvider() ?
                     getShareFileUri(AppContext.getContext(), file) : file.getAbsolutePath();
-            WXImageObject WXImageObject = new WXImageObject();
-            WXImageObject.setImagePath(filePathObj);
+            WXImageObject imageObject = new WXImageObject();
+            imageObject.setImagePath(filePathObj);
 
 
-            WXMediaMessage msg = new WXMediaMessage(WXImageObject);
-            msg.mediaObject = WXImageObject;
+            WXMediaMessage msg = new WXMediaMessage(imageObject);
+            msg.mediaObject = imageObject;
             // decodeFile returns null for an undecodable file. The resulting NullPointerException
             // from createScaledBitmap lands in the catch and is reported as the share-failed
             // message.
