@@ -103,13 +103,11 @@ class ExtractTextImageView @JvmOverloads constructor(
                 if (rect.width() > maxLineWidth) {
                     maxLineWidth = rect.width()
                 }
-                // These hold width and height; the rect is built as left plus width and top plus
-                // height.
-                val right: Int = rect.width().toInt()
-                val bottom: Int = rect.height().toInt()
+                val rectWidth: Int = rect.width().toInt()
+                val rectHeight: Int = rect.height().toInt()
                 val left: Int = rect.left.toInt()
                 val top: Int = rect.top.toInt()
-                val rect = Rect(left, top, left + right, top + bottom)
+                val rect = Rect(left, top, left + rectWidth, top + rectHeight)
                 //draw rect
                 linePaint.style = Paint.Style.STROKE
                 linePaint.strokeWidth = 1f
