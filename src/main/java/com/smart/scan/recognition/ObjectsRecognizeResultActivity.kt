@@ -113,13 +113,13 @@ class ObjectsRecognizeResultActivity : ImmersiveActivity() {
             })
     }
 
-    private fun saveResultList(content: String) {
+    private fun saveResultList(imagePath: String) {
         val json = JsonUtils.convert2Json(outputItems)
         ScanStorage.saveText(this, json, scanResult?.type, "",
             object : ScanStorage.IStorageCallback {
                 override fun onSuccess(path: String) {
                     ScanResultHelper.updateResultContent(scanResult, path)
-                    ScanResultHelper.updateResultName(scanResult, content)
+                    ScanResultHelper.updateResultName(scanResult, imagePath)
                     ShareDialog.showShareDialogForBean(
                         this@ObjectsRecognizeResultActivity,
                         scanResult
