@@ -88,13 +88,13 @@ public class CropResultActivity extends ImmersiveActivity {
               }
 
               @Override
-              public void onFail(@NonNull String requestId, int code, String msg) {
+              public void onFail(@NonNull String scanType, int code, String msg) {
                 dialog.dismiss();
                 ToastCompat.showShort(msg);
               }
 
               @Override
-              public void onSuccess(@NonNull String requestId, @Nullable OutputData<Count> result) {
+              public void onSuccess(@NonNull String scanType, @Nullable OutputData<Count> result) {
                 List<Count> lines = result == null ? null : result.optItemList();
                 if (lines != null && lines.size() > 0) {
                   CountResultActivity.launch(scanResult, lines);
@@ -118,13 +118,13 @@ public class CropResultActivity extends ImmersiveActivity {
               }
 
               @Override
-              public void onFail(@NonNull String requestId, int code, String msg) {
+              public void onFail(@NonNull String scanType, int code, String msg) {
                 dialog.dismiss();
                 ToastCompat.showShort(msg);
               }
 
               @Override
-              public void onSuccess(@NonNull String requestId, @Nullable OutputData<FileScanImage> result) {
+              public void onSuccess(@NonNull String scanType, @Nullable OutputData<FileScanImage> result) {
                 List<FileScanImage> lines = result == null ? null : result.optItemList();
                 if (lines != null && lines.size() > 0) {
                   String resultBase64 = lines.get(0).optName();
@@ -163,13 +163,13 @@ public class CropResultActivity extends ImmersiveActivity {
               }
 
               @Override
-              public void onFail(@NonNull String requestId, int code, String msg) {
+              public void onFail(@NonNull String scanType, int code, String msg) {
                 dialog.dismiss();
                 ToastCompat.showShort(msg);
               }
 
               @Override
-              public void onSuccess(@NonNull String requestId, @Nullable OutputData<Line> result) {
+              public void onSuccess(@NonNull String scanType, @Nullable OutputData<Line> result) {
                 List<Line> lines = result == null ? null : result.optItemList();
                 if (lines != null && lines.size() > 0) {
                   TextRecognizeResultActivity.startWithLines(scanResult, lines);
@@ -191,13 +191,13 @@ public class CropResultActivity extends ImmersiveActivity {
               }
 
               @Override
-              public void onFail(@NonNull String requestId, int code, String msg) {
+              public void onFail(@NonNull String scanType, int code, String msg) {
                 dialog.dismiss();
                 ToastCompat.showShort(msg);
               }
 
               @Override
-              public void onSuccess(@NonNull String requestId, @Nullable OutputData<Line> result) {
+              public void onSuccess(@NonNull String scanType, @Nullable OutputData<Line> result) {
                 List<Line> lines = result == null ? null : result.optItemList();
                 if (lines != null && lines.size() > 0) {
                   TextRecognizeResultActivity.startWithLines(scanResult, lines);
@@ -219,13 +219,13 @@ public class CropResultActivity extends ImmersiveActivity {
               }
 
               @Override
-              public void onFail(@NonNull String requestId, int code, String msg) {
+              public void onFail(@NonNull String scanType, int code, String msg) {
                 dialog.dismiss();
                 ToastCompat.showShort(msg);
               }
 
               @Override
-              public void onSuccess(@NonNull String requestId, @Nullable OutputData<OutputItemData> result) {
+              public void onSuccess(@NonNull String scanType, @Nullable OutputData<OutputItemData> result) {
                 String resultBase64 = "";
                 if (result != null) {
                   resultBase64 = result.optResult();
@@ -286,13 +286,13 @@ public class CropResultActivity extends ImmersiveActivity {
           }
 
           @Override
-          public void onFail(@NonNull String requestId, int code, String msg) {
+          public void onFail(@NonNull String scanType, int code, String msg) {
             dialog.dismiss();
             ToastCompat.showShort(msg);
           }
 
           @Override
-          public void onSuccess(@NonNull String requestId, @Nullable List<? extends OutputItemData> items) {
+          public void onSuccess(@NonNull String scanType, @Nullable List<? extends OutputItemData> items) {
             if (items != null && items.size() > 0) {
               ObjectsRecognizeResultActivity.start(scanResult, items);
               finish();
