@@ -9,7 +9,7 @@ interface IScanListCallback<T : OutputItemData> {
   /**
    * itemList may be null, so check it before iterating.
    */
-  fun onSuccess(fromFunction: String, itemList: List<T>?)  //接口调用成功的回调
+  fun onSuccess(scanType: String, itemList: List<T>?)  //接口调用成功的回调
   fun onCompressSuccess(compressImagePath: String?)   //图片压缩成功的回调
-  fun onFail(fromFunction: String, code: Int, message: String?)  //接口调用失败的回调
+  fun onFail(scanType: String, code: Int, message: String?)  //接口调用失败的回调
 }

@@ -10,7 +10,7 @@ interface IScanObjectCallback<T : OutputItemData> {
   /**
    * outputData is nullable; handle null before reading its bitmap, items or result.
    */
-  fun onSuccess(fromFunction: String, outputData: OutputData<T>?)   //接口调用成功的回调
+  fun onSuccess(scanType: String, outputData: OutputData<T>?)   //接口调用成功的回调
   fun onCompressSuccess(compressImagePath: String?)    //图片压缩成功的回调
-  fun onFail(fromFunction: String, code: Int, message: String?)  //接口调用失败的回调
+  fun onFail(scanType: String, code: Int, message: String?)  //接口调用失败的回调
 }
