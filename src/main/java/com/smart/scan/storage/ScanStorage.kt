@@ -41,12 +41,11 @@ object ScanStorage {
     }
 
     private fun getResultCacheDir(context: Context, type: String?): String {
-        val dir: String = Environment.getExternalStorageDirectory().absolutePath +
+        return Environment.getExternalStorageDirectory().absolutePath +
                 File.separator + "SmartScan" +
                 File.separator + "result_cache" +
                 File.separator + (if (type.isNullOrEmpty()) "scan" else type.lowercase()) +
                 File.separator
-        return dir
     }
 
     private fun buildResultFilePath(context: Context, type: String?, extension: String): String {
@@ -65,8 +64,7 @@ object ScanStorage {
     fun moveToGallery(activity: FragmentActivity, filePath: String, callback: IStorageCallback?) {
         PermissionUtil.requestStoragePermission(activity, object : PermissionCallback {
             override fun onGranted(permissions: MutableList<String>?) {
-                val scope = CoroutineScope(Dispatchers.IO)
-                scope.launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     val mediaDir: String = getPicturesDirectory()
                     val fileName: String = UrlUtils.getFileNameFromUrl(filePath)
                     // The copy keeps the source file's own name, taken from the last part of its
@@ -131,8 +129,7 @@ object ScanStorage {
             }
 
             override fun onGranted(permissions: MutableList<String>?) {
-                val scope = CoroutineScope(Dispatchers.IO)
-                scope.launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     // Any exception while building the path, encoding or writing is reported
                     // through onFailed.
                     try {
@@ -171,8 +168,7 @@ object ScanStorage {
             }
 
             override fun onGranted(permissions: MutableList<String>?) {
-                val scope = CoroutineScope(Dispatchers.IO)
-                scope.launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     try {
                         val filePath = buildResultFilePath(activity, type, extension)
                         FileTextReader.writeText(filePath, text)
@@ -206,8 +202,7 @@ object ScanStorage {
             }
 
             override fun onGranted(permissions: MutableList<String>?) {
-                val scope = CoroutineScope(Dispatchers.IO)
-                scope.launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     try {
                         val filePath = buildResultFilePath(activity, type, extension)
                         // A null array is passed on to writeBytes unchanged. Anything it throws
