@@ -192,7 +192,7 @@ public class ScanCameraBaseActivity extends ImmersiveActivity implements View.On
         }
         switch (v.getId()) {
             case R.id.iv_take_picture:
-                cameraView.startPreview();
+                cameraView.takePicture();
                 break;
             case R.id.iv_to_pics:
             case R.id.tv_to_pics: {

@@ -34,7 +34,7 @@ public class ScanCameraView extends FrameLayout {
 	private CameraView cameraView;
 	private boolean autoCrop;
 	private ScanMaskView maskView;
-	private boolean started = false;
+	private boolean pictureTaken = false;
 	/**
 	 * 拍摄任务
 	 */
@@ -138,15 +138,15 @@ public class ScanCameraView extends FrameLayout {
 	public void startCamera() {
 		if (cameraView != null) {
 			cameraView.f();
-			started = false;
+			pictureTaken = false;
 		}
 	}
 
-	public void startPreview() {
+	public void takePicture() {
 		// One shot per camera start: the camera stops after a picture, and startCamera clears the flag.
-		if (cameraView != null && !started) {
+		if (cameraView != null && !pictureTaken) {
 			cameraView.h();
-			started = true;
+			pictureTaken = true;
 		}
 	}
 
