@@ -278,12 +278,12 @@ class ScanBox(private val scanType: String) {
                     context,
                     "yolo4",
                     decodeBitmap()
-                ) { originBitmap, dsts ->
+                ) { originBitmap, detections ->
                     callback?.onSuccess(
                         scanType,
                         CountMapper.toCountData(
                             originBitmap,
-                            dsts
+                            detections
                         ) as OutputData<T>
                     )
                 }
@@ -295,12 +295,12 @@ class ScanBox(private val scanType: String) {
                     context,
                     "yolo5_rebar",
                     decodeBitmap()
-                ) { originBitmap, dsts ->
+                ) { originBitmap, detections ->
                     callback?.onSuccess(
                         scanType,
                         CountMapper.toCountData(
                             originBitmap,
-                            dsts
+                            detections
                         ) as OutputData<T>
                     )
                 }
