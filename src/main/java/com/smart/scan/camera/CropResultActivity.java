@@ -95,9 +95,9 @@ public class CropResultActivity extends ImmersiveActivity {
 
               @Override
               public void onSuccess(@NonNull String scanType, @Nullable OutputData<Count> result) {
-                List<Count> lines = result == null ? null : result.optItemList();
-                if (lines != null && lines.size() > 0) {
-                  CountResultActivity.launch(scanResult, lines);
+                List<Count> counts = result == null ? null : result.optItemList();
+                if (counts != null && counts.size() > 0) {
+                  CountResultActivity.launch(scanResult, counts);
                   finish();
                 } else {
                   ToastCompat.showShort("无识别结果");
@@ -125,9 +125,9 @@ public class CropResultActivity extends ImmersiveActivity {
 
               @Override
               public void onSuccess(@NonNull String scanType, @Nullable OutputData<FileScanImage> result) {
-                List<FileScanImage> lines = result == null ? null : result.optItemList();
-                if (lines != null && lines.size() > 0) {
-                  String resultBase64 = lines.get(0).optName();
+                List<FileScanImage> images = result == null ? null : result.optItemList();
+                if (images != null && images.size() > 0) {
+                  String resultBase64 = images.get(0).optName();
                   byte[] resultBytes = Base64.decode(resultBase64, Base64.DEFAULT);
                   ScanStorage.INSTANCE.saveBytes(CropResultActivity.this, resultBytes, scanResult.getType(), ScanStorage.JPG_EXTENSION, new ScanStorage.IStorageCallback() {
                     @Override
