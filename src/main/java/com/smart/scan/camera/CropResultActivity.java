@@ -84,20 +84,20 @@ public class CropResultActivity extends ImmersiveActivity {
             .outputObject(this, new IScanObjectCallback<Count>() {
               @Override
               public void onCompressSuccess(@Nullable String filePath) {
-                ScanResultHelper.updateResultText(scanResult, filePath, 2);
+                ScanResultHelper.updateImagePath(scanResult, filePath, 2);
               }
 
               @Override
-              public void onFail(@NonNull String requestId, int code, String msg) {
+              public void onFail(@NonNull String scanType, int code, String msg) {
                 dialog.dismiss();
                 ToastCompat.showShort(msg);
               }
 
               @Override
-              public void onSuccess(@NonNull String requestId, @Nullable OutputData<Count> result) {
-                List<Count> lines = result == null ? null : result.optItemList();
-                if (lines != null && lines.size() > 0) {
-                  CountResultActivity.launch(scanResult, lines);
+              public void onSuccess(@NonNull String scanType, @Nullable OutputData<Count> result) {
+                List<Count> counts = result == null ? null : result.optItemList();
+                if (counts != null && counts.size() > 0) {
+                  CountResultActivity.launch(scanResult, counts);
                   finish();
                 } else {
                   ToastCompat.showShort("无识别结果");
@@ -114,22 +114,22 @@ public class CropResultActivity extends ImmersiveActivity {
             .outputObject(this, new IScanObjectCallback<FileScanImage>() {
               @Override
               public void onCompressSuccess(@Nullable String filePath) {
-                scanResult = ScanResultHelper.updateResultText(scanResult, filePath, 2);
+                scanResult = ScanResultHelper.updateImagePath(scanResult, filePath, 2);
               }
 
               @Override
-              public void onFail(@NonNull String requestId, int code, String msg) {
+              public void onFail(@NonNull String scanType, int code, String msg) {
                 dialog.dismiss();
                 ToastCompat.showShort(msg);
               }
 
               @Override
-              public void onSuccess(@NonNull String requestId, @Nullable OutputData<FileScanImage> result) {
-                List<FileScanImage> lines = result == null ? null : result.optItemList();
-                if (lines != null && lines.size() > 0) {
-                  String resultBase64 = lines.get(0).optName();
+              public void onSuccess(@NonNull String scanType, @Nullable OutputData<FileScanImage> result) {
+                List<FileScanImage> images = result == null ? null : result.optItemList();
+                if (images != null && images.size() > 0) {
+                  String resultBase64 = images.get(0).optName();
                   byte[] resultBytes = Base64.decode(resultBase64, Base64.DEFAULT);
-                  ScanStorage.INSTANCE.saveBytes(CropResultActivity.this, resultBytes, scanResult.getType(), ".jpg", new ScanStorage.IStorageCallback() {
+                  ScanStorage.INSTANCE.saveBytes(CropResultActivity.this, resultBytes, scanResult.getType(), ScanStorage.JPG_EXTENSION, new ScanStorage.IStorageCallback() {
                     @Override
                     public void onSuccess(@NonNull String filePath) {
                       ScanResultHelper.updateResultContent(scanResult, filePath);
@@ -159,17 +159,17 @@ public class CropResultActivity extends ImmersiveActivity {
             .outputObject(this, new IScanObjectCallback<Line>() {
               @Override
               public void onCompressSuccess(@Nullable String filePath) {
-                scanResult = ScanResultHelper.updateResultText(scanResult, filePath, 2);
+                scanResult = ScanResultHelper.updateImagePath(scanResult, filePath, 2);
               }
 
               @Override
-              public void onFail(@NonNull String requestId, int code, String msg) {
+              public void onFail(@NonNull String scanType, int code, String msg) {
                 dialog.dismiss();
                 ToastCompat.showShort(msg);
               }
 
               @Override
-              public void onSuccess(@NonNull String requestId, @Nullable OutputData<Line> result) {
+              public void onSuccess(@NonNull String scanType, @Nullable OutputData<Line> result) {
                 List<Line> lines = result == null ? null : result.optItemList();
                 if (lines != null && lines.size() > 0) {
                   TextRecognizeResultActivity.startWithLines(scanResult, lines);
@@ -187,17 +187,17 @@ public class CropResultActivity extends ImmersiveActivity {
             .outputObject(this, new IScanObjectCallback<Line>() {
               @Override
               public void onCompressSuccess(@Nullable String filePath) {
-                scanResult = ScanResultHelper.updateResultText(scanResult, filePath, 2);
+                scanResult = ScanResultHelper.updateImagePath(scanResult, filePath, 2);
               }
 
               @Override
-              public void onFail(@NonNull String requestId, int code, String msg) {
+              public void onFail(@NonNull String scanType, int code, String msg) {
                 dialog.dismiss();
                 ToastCompat.showShort(msg);
               }
 
               @Override
-              public void onSuccess(@NonNull String requestId, @Nullable OutputData<Line> result) {
+              public void onSuccess(@NonNull String scanType, @Nullable OutputData<Line> result) {
                 List<Line> lines = result == null ? null : result.optItemList();
                 if (lines != null && lines.size() > 0) {
                   TextRecognizeResultActivity.startWithLines(scanResult, lines);
@@ -215,17 +215,17 @@ public class CropResultActivity extends ImmersiveActivity {
             .outputObject(this, new IScanObjectCallback<OutputItemData>() {
               @Override
               public void onCompressSuccess(@Nullable String filePath) {
-                scanResult = ScanResultHelper.updateResultText(scanResult, filePath, 2);
+                scanResult = ScanResultHelper.updateImagePath(scanResult, filePath, 2);
               }
 
               @Override
-              public void onFail(@NonNull String requestId, int code, String msg) {
+              public void onFail(@NonNull String scanType, int code, String msg) {
                 dialog.dismiss();
                 ToastCompat.showShort(msg);
               }
 
               @Override
-              public void onSuccess(@NonNull String requestId, @Nullable OutputData<OutputItemData> result) {
+              public void onSuccess(@NonNull String scanType, @Nullable OutputData<OutputItemData> result) {
                 String resultBase64 = "";
                 if (result != null) {
                   resultBase64 = result.optResult();
@@ -236,7 +236,7 @@ public class CropResultActivity extends ImmersiveActivity {
                   return;
                 }
                 byte[] resultBytes = Base64.decode(resultBase64, Base64.DEFAULT);
-                ScanStorage.INSTANCE.saveBytes(CropResultActivity.this, resultBytes, scanResult.getType(), ".pdf", new ScanStorage.IStorageCallback() {
+                ScanStorage.INSTANCE.saveBytes(CropResultActivity.this, resultBytes, scanResult.getType(), ScanStorage.PDF_EXTENSION, new ScanStorage.IStorageCallback() {
                   @Override
                   public void onSuccess(@NonNull String filePath) {
                     ScanResultHelper.updateResultContent(scanResult, filePath);
@@ -282,17 +282,17 @@ public class CropResultActivity extends ImmersiveActivity {
         scanBox.setImagePath(scanResult.getImagePath()).outputList(this, new IScanListCallback<OutputItemData>() {
           @Override
           public void onCompressSuccess(@Nullable String filePath) {
-            scanResult = ScanResultHelper.updateResultText(scanResult, filePath, 2);
+            scanResult = ScanResultHelper.updateImagePath(scanResult, filePath, 2);
           }
 
           @Override
-          public void onFail(@NonNull String requestId, int code, String msg) {
+          public void onFail(@NonNull String scanType, int code, String msg) {
             dialog.dismiss();
             ToastCompat.showShort(msg);
           }
 
           @Override
-          public void onSuccess(@NonNull String requestId, @Nullable List<? extends OutputItemData> items) {
+          public void onSuccess(@NonNull String scanType, @Nullable List<? extends OutputItemData> items) {
             if (items != null && items.size() > 0) {
               ObjectsRecognizeResultActivity.start(scanResult, items);
               finish();
