@@ -3,7 +3,7 @@ package config;
 import com.smart.scan.R;
 
 /**
- * Look of the screens built on BaseActivity2: their theme and whether the status bar text is dark.
+ * Look of the screens built on BaseActivity: their theme and whether the status bar text is dark.
  */
 public class AppConfig {
     private static final AppConfig INSTANCE = new AppConfig();

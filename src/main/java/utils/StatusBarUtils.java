@@ -8,7 +8,7 @@ import android.view.Window;
 import com.smart.scan.library.util.StatusBarUtil;
 
 /**
- * Status bar helpers of the screens built on BaseActivity2.
+ * Status bar helpers of the screens built on BaseActivity.
  */
 public class StatusBarUtils {
     /** Lays the content under a transparent status bar. */

@@ -11,7 +11,7 @@ import com.welvalor.sdk.FeedbackSdk;
 import com.welvalor.sdk.SdkResources.IdRes2;
 import com.welvalor.sdk.SdkResources.LayoutIds;
 import com.welvalor.sdk.SdkResources.StringRes;
-import com.welvalor.sdk.base.BaseActivity2;
+import com.welvalor.sdk.base.BaseActivity;
 import com.welvalor.sdk.callback.FeedbackCallback;
 import com.welvalor.sdk.model.ApiResponse;
 import com.welvalor.sdk.model.ImageItem;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Screen for writing and submitting feedback. Extras from the launching intent are added to the
  * params that the edit view hands to onSubmit.
  */
-public class FeedbackMainActivity extends BaseActivity2
+public class FeedbackMainActivity extends BaseActivity
         implements EditFeedbackView.EditFeedbackCallback {
 
     private String memo;

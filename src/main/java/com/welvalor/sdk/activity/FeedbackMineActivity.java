@@ -10,7 +10,7 @@ import com.welvalor.sdk.SdkResources.IdRes2;
 import com.welvalor.sdk.SdkResources.LayoutIds;
 import com.welvalor.sdk.SdkResources.StringRes;
 import com.welvalor.sdk.b.FeedbackAdapter;
-import com.welvalor.sdk.base.BaseActivity2;
+import com.welvalor.sdk.base.BaseActivity;
 import com.welvalor.sdk.model.FeedbackItem;
 import com.welvalor.sdk.model.FeedbackPage;
 import com.welvalor.sdk.network.ApiCallback;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Lists the user's own past feedback. More pages load only when the list footer is tapped.
  */
-public class FeedbackMineActivity extends BaseActivity2 {
+public class FeedbackMineActivity extends BaseActivity {
 
     private List<FeedbackItem> feedbackList;
 

@@ -21,7 +21,7 @@ import com.welvalor.sdk.SdkResources.IdRes2;
 import com.welvalor.sdk.SdkResources.LayoutIds;
 import com.welvalor.sdk.SdkResources.StringRes;
 import com.welvalor.sdk.b.ImagePickerAdapter;
-import com.welvalor.sdk.base.BaseActivity2;
+import com.welvalor.sdk.base.BaseActivity;
 import com.welvalor.sdk.model.ImageItem;
 import com.welvalor.sdk.widget.PathListDialog;
 
@@ -34,7 +34,7 @@ import java.util.Locale;
  * Image picker backed by MediaStore. Mode 1 is multi-select with a confirm button. Mode 0 returns
  * as soon as one image is tapped.
  */
-public class ImageSelectActivity extends BaseActivity2
+public class ImageSelectActivity extends BaseActivity
         implements ImagePickerAdapter.OnImageSelectListener {
 
     private ImagePickerAdapter imageAdapter;

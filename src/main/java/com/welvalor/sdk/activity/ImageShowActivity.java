@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.welvalor.sdk.SdkResources.IdRes2;
 import com.welvalor.sdk.SdkResources.LayoutIds;
 import com.welvalor.sdk.SdkResources.StringRes;
-import com.welvalor.sdk.base.BaseActivity2;
+import com.welvalor.sdk.base.BaseActivity;
 import com.welvalor.sdk.widget.NetworkImageView;
 
 import java.lang.ref.WeakReference;
@@ -29,7 +29,7 @@ import java.util.Locale;
 /**
  * Full-screen pager over image URLs. Tapping any page closes the screen.
  */
-public class ImageShowActivity extends BaseActivity2 implements ViewPager.OnPageChangeListener {
+public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     private ViewPager viewPager;
 

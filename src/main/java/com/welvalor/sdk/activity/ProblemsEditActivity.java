@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.welvalor.sdk.FeedbackSdk;
 import com.welvalor.sdk.SdkResources;
-import com.welvalor.sdk.base.BaseActivity2;
+import com.welvalor.sdk.base.BaseActivity;
 import com.welvalor.sdk.network.ApiCallback;
 import com.welvalor.sdk.network.FeedbackRequests;
 import com.welvalor.sdk.model.ApiResponse;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Form for one problem type. It submits the user's entry together with the extras forwarded from
  * the type list.
  */
-public class ProblemsEditActivity extends BaseActivity2 implements EditFeedbackView.EditFeedbackCallback {
+public class ProblemsEditActivity extends BaseActivity implements EditFeedbackView.EditFeedbackCallback {
 
     private View emptyView;
 

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.welvalor.sdk.FeedbackSdk;
 import com.welvalor.sdk.SdkResources;
 import com.welvalor.sdk.b.LabelAdapter;
-import com.welvalor.sdk.base.BaseActivity2;
+import com.welvalor.sdk.base.BaseActivity;
 import com.welvalor.sdk.network.ApiCallback;
 import com.welvalor.sdk.network.FeedbackRequests;
 import com.welvalor.sdk.util.PrefsHelper;
@@ -19,7 +19,7 @@ import com.welvalor.sdk.model.ProblemTypeList;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProblemsMainActivity extends BaseActivity2 {
+public class ProblemsMainActivity extends BaseActivity {
 
     private ListView listView;
 

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import com.welvalor.sdk.FeedbackSdk;
 import com.welvalor.sdk.SdkResources;
 import com.welvalor.sdk.b.FeedbackAdapter;
-import com.welvalor.sdk.base.BaseActivity2;
+import com.welvalor.sdk.base.BaseActivity;
 import com.welvalor.sdk.network.FeedbackRequests;
 import com.welvalor.sdk.network.ApiCallback;
 import com.welvalor.sdk.util.IntentUtils;
@@ -18,7 +18,7 @@ import com.welvalor.sdk.widget.DropDownListView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProblemsMineActivity extends BaseActivity2 {
+public class ProblemsMineActivity extends BaseActivity {
 
     private DropDownListView dropDownListView;
 

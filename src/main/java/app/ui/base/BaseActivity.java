@@ -20,7 +20,7 @@ import utils.StatusBarUtils;
  * Base activity. It applies the configured theme and status bar, inflates the layout, passes
  * intent extras to readExtras, then calls initViews.
  */
-public abstract class BaseActivity2 extends FragmentActivity {
+public abstract class BaseActivity extends FragmentActivity {
     /**
      * Runs posts on the main thread. It is set to null in onDestroy, so post and postDelayed do
      * nothing after that.

@@ -22,13 +22,13 @@ import androidx.fragment.app.FragmentActivity;
  * and messages, and closing together when a submitted problem goes on (broadcast
  * "action_finish_all_feedback_activity").
  */
-public class BaseActivity2 extends FragmentActivity {
+public class BaseActivity extends FragmentActivity {
     public static final String ACTION_FINISH_ALL = "action_finish_all_feedback_activity";
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            BaseActivity2.this.handleMessage(msg);
+            BaseActivity.this.handleMessage(msg);
         }
     };
 
