@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.base.BaseFragment2;
+import app.ui.base.BaseFragment;
 import com.galdetix.env.CoreDataStore;
 import com.galdetix.env.R;
 import com.galdetix.env.framework.recyclerview.IItemClick;
@@ -24,7 +24,7 @@ import com.smart.scan.library.util.StatusBarUtil;
  * Screen listing each project's environment. A row tap or the one-key button opens EnvItemDialog,
  * and the confirm callback writes the choice to CoreDataStore and refreshes the list.
  */
-public class EnvSwitchFragment extends BaseFragment2 {
+public class EnvSwitchFragment extends BaseFragment {
 
     public static final String TAG = "g";
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
  * Base fragment. Arguments reach readArguments in onCreate, before onCreateView inflates
  * getLayoutId and calls onViewInflated.
  */
-public abstract class BaseFragment2 extends Fragment {
+public abstract class BaseFragment extends Fragment {
 
     public abstract int getLayoutId();
 
@@ -30,7 +30,7 @@ public abstract class BaseFragment2 extends Fragment {
     public void readArguments(@NonNull Bundle arguments) {
     }
 
-    private void replaceChildFragment(@IdRes int layoutRes, BaseFragment2 fragment) {
+    private void replaceChildFragment(@IdRes int layoutRes, BaseFragment fragment) {
         getChildFragmentManager().beginTransaction().replace(layoutRes, fragment).commit();
     }
 
