@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.env.ui.base.recycler.BaseViewHolder2;
+import app.env.ui.base.recycler.BaseViewHolder;
 import com.galdetix.env.R;
 import com.galdetix.env.repository.model.DTOBaseModel;
 import com.galdetix.env.repository.model.DTOEnvItem;
@@ -19,7 +19,7 @@ import manager.EnvManager;
  * Row for an environment the user types in. While its item is selected, every edit becomes the
  * selected environment in EnvManager.
  */
-public class EnvEditViewHolder extends BaseViewHolder2<DTOEnvItem> {
+public class EnvEditViewHolder extends BaseViewHolder<DTOEnvItem> {
     public TextView nameView;
     public EditText editText;
     public CheckBox checkBox;

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 
 import app.env.ui.base.recycler.BaseRecyclerAdapter;
-import app.env.ui.base.recycler.BaseViewHolder2;
+import app.env.ui.base.recycler.BaseViewHolder;
 import com.galdetix.env.R;
 import com.galdetix.env.repository.model.DTOEnvItem;
 
-public class EnvItemAdapter extends BaseRecyclerAdapter<BaseViewHolder2<DTOEnvItem>, DTOEnvItem> {
+public class EnvItemAdapter extends BaseRecyclerAdapter<BaseViewHolder<DTOEnvItem>, DTOEnvItem> {
 
     public EnvItemAdapter(Context context) {
         super(context);
@@ -21,7 +21,7 @@ public class EnvItemAdapter extends BaseRecyclerAdapter<BaseViewHolder2<DTOEnvIt
     }
 
     @Override
-    public BaseViewHolder2<DTOEnvItem> createViewHolder(View itemView, int viewType) {
+    public BaseViewHolder<DTOEnvItem> createViewHolder(View itemView, int viewType) {
         return viewType == 0 ? new EnvItemViewHolder(itemView) : new EnvEditViewHolder(itemView);
     }
 

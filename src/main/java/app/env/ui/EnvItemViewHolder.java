@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import app.env.ui.base.recycler.BaseViewHolder2;
+import app.env.ui.base.recycler.BaseViewHolder;
 import com.galdetix.env.R;
 import com.galdetix.env.repository.model.DTOBaseModel;
 import com.galdetix.env.repository.model.DTOEnvItem;
@@ -12,7 +12,7 @@ import com.galdetix.env.repository.model.DTOEnvItem;
 /**
  * Row for a fixed environment. It shows the name and a checkbox that mirrors item.selected.
  */
-public class EnvItemViewHolder extends BaseViewHolder2<DTOEnvItem> {
+public class EnvItemViewHolder extends BaseViewHolder<DTOEnvItem> {
     public TextView nameView;
     public CheckBox checkBox;
 

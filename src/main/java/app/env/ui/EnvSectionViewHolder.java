@@ -3,7 +3,7 @@ package app.env.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import app.env.ui.base.recycler.BaseViewHolder2;
+import app.env.ui.base.recycler.BaseViewHolder;
 import com.galdetix.env.R;
 import com.galdetix.env.repository.model.DTOBaseModel;
 import com.galdetix.env.repository.model.DTOEnv;
@@ -12,7 +12,7 @@ import com.galdetix.env.repository.model.DTOEnv;
  * Read-only row showing the name, project name and current environment. It never reports itself as
  * selected.
  */
-public class EnvSectionViewHolder extends BaseViewHolder2<DTOEnv> {
+public class EnvSectionViewHolder extends BaseViewHolder<DTOEnv> {
     public TextView nameView;
     public TextView projectView;
     public TextView envView;

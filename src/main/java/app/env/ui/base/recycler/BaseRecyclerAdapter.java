@@ -18,7 +18,7 @@ import java.util.List;
  * the item click listener. The selected position is the last bound row whose holder calls its item
  * selected, or what setSelectedPosition set (-1: none).
  */
-public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder2<T>, T> extends RecyclerView.Adapter<VH> {
+public abstract class BaseRecyclerAdapter<VH extends BaseViewHolder<T>, T> extends RecyclerView.Adapter<VH> {
     protected final Context context;
     private List<T> data = new ArrayList<>();
     private IItemClick<T> onItemClickListener;

@@ -10,9 +10,9 @@ import com.galdetix.env.framework.recyclerview.Selectable;
  * A list row: finds its views once (bindViews, from the constructor), then shows each item it is
  * bound to and tells whether that item is the chosen one.
  */
-public abstract class BaseViewHolder2<T> extends RecyclerView.ViewHolder implements Selectable {
+public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implements Selectable {
 
-    public BaseViewHolder2(View itemView) {
+    public BaseViewHolder(View itemView) {
         super(itemView);
         bindViews();
     }
