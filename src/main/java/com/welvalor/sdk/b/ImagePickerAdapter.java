@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.welvalor.sdk.SdkResources;
-import com.welvalor.sdk.f.ImageLoader2;
+import com.welvalor.sdk.f.ImageLoader;
 import com.welvalor.sdk.model.ImageItem;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class ImagePickerAdapter extends BaseAdapter {
         // 加载
         int resource = SdkResources.DrawableIds.PLACEHOLDER;
         RequestOptions options = RequestOptions.placeholderOf(resource).error(resource);
-        ImageLoader2.load(context, item.getPath(), options, holder.imageView);
+        ImageLoader.load(context, item.getPath(), options, holder.imageView);
     }
     
     /**

@@ -31,7 +31,7 @@ import com.welvalor.sdk.network.FeedbackRequests;
 import com.welvalor.sdk.e.PermissionUtils;
 import com.welvalor.sdk.f.ClickUtils;
 import com.welvalor.sdk.f.ImageFileUtils;
-import com.welvalor.sdk.f.ImageLoader2;
+import com.welvalor.sdk.f.ImageLoader;
 import com.welvalor.sdk.util.IntentUtils;
 import com.welvalor.sdk.model.ImageItem;
 import com.welvalor.sdk.model.ResponseParser;
@@ -493,7 +493,7 @@ public class EditFeedbackView extends LinearLayout {
                 RequestOptions options = RequestOptions.placeholderOf(placeholder)
                         .error(placeholder)
                         .centerCrop();
-                ImageLoader2.load(getContext(), imageItem.getPath(), options, imageView);
+                ImageLoader.load(getContext(), imageItem.getPath(), options, imageView);
             }
             // Delete is hidden while an image is waiting or uploading, so it cannot be removed
             // mid-upload.

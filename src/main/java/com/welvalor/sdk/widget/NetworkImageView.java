@@ -9,10 +9,10 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.welvalor.sdk.f.ImageLoader2;
+import com.welvalor.sdk.f.ImageLoader;
 
 /**
- * ImageView that loads its url through ImageLoader2 and toggles the optional placeholder and
+ * ImageView that loads its url through ImageLoader and toggles the optional placeholder and
  * loading views.
  */
 @SuppressLint("AppCompatCustomView")
@@ -78,7 +78,7 @@ public class NetworkImageView extends ImageView {
             return;
         }
         // 使用带监听器的加载方法
-        ImageLoader2.loadWithListener(getContext(), url, null, this, new ImageLoader2.ImageLoadListener() {
+        ImageLoader.loadWithListener(getContext(), url, null, this, new ImageLoader.ImageLoadListener() {
             @Override
             public void onLoadFailed() {
                 // 加载失败时显示加载视图，隐藏占位视图，并设置错误图

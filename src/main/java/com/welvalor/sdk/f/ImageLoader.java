@@ -16,7 +16,7 @@ import com.bumptech.glide.request.target.Target;
 /**
  * Loads a local path or a URL into an ImageView through Glide.
  */
-public final class ImageLoader2 {
+public final class ImageLoader {
 
     public interface ImageLoadListener {
         void onLoadFailed();
@@ -24,7 +24,7 @@ public final class ImageLoader2 {
         void onLoadSuccess();
     }
 
-    private ImageLoader2() {
+    private ImageLoader() {
     }
 
     public static void load(Context context, String pathOrUrl, RequestOptions options, ImageView view) {
