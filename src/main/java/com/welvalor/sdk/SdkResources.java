@@ -22,7 +22,7 @@ public final class SdkResources {
         public static final int IMAGE_ITEM = R.layout.fb_sdk_item_image;
     }
 
-    public static final class IdRes2 {
+    public static final class ViewIds {
         public static final int titleBar = R.id.fb_title_bar;
         public static final int titleBack = R.id.fb_title_back;
         public static final int titleMyFeedback = R.id.fb_title_my_feedback;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.welvalor.sdk.FeedbackConfig;
 import com.welvalor.sdk.FeedbackSdk;
-import com.welvalor.sdk.SdkResources.IdRes2;
+import com.welvalor.sdk.SdkResources.ViewIds;
 import com.welvalor.sdk.SdkResources.LayoutIds;
 import com.welvalor.sdk.SdkResources.StringRes;
 import com.welvalor.sdk.base.BaseActivity;
@@ -72,14 +72,14 @@ public class FeedbackMainActivity extends BaseActivity
     }
 
     protected void initViews(Bundle savedInstanceState) {
-        findViewById(IdRes2.titleBack).setOnClickListener(new View.OnClickListener() {
+        findViewById(ViewIds.titleBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        findViewById(IdRes2.titleMyFeedback).setOnClickListener(new View.OnClickListener() {
+        findViewById(ViewIds.titleMyFeedback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openFeedbackMine();
@@ -88,7 +88,7 @@ public class FeedbackMainActivity extends BaseActivity
 
         // The cast requires the layout to hold an EditFeedbackView under this id. Extras must
         // already be read, since extend and extendTwo are passed on here.
-        feedbackView = (EditFeedbackView) findViewById(IdRes2.editFeedbackView);
+        feedbackView = (EditFeedbackView) findViewById(ViewIds.editFeedbackView);
         feedbackView.setActivity(this);
         feedbackView.setExtend(extend);
         feedbackView.setExtendTwo(extendTwo);
@@ -142,7 +142,7 @@ public class FeedbackMainActivity extends BaseActivity
         if (FeedbackSdk.getInstance().isImmersive()) {
             enableImmersive();
 
-            setClipPaddingView(findViewById(IdRes2.titleBar));
+            setClipPaddingView(findViewById(ViewIds.titleBar));
 
             applyStatusBarColor(FeedbackSdk.getInstance().getStatusBarColor());
         }

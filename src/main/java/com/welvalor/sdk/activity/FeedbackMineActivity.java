@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.welvalor.sdk.FeedbackSdk;
-import com.welvalor.sdk.SdkResources.IdRes2;
+import com.welvalor.sdk.SdkResources.ViewIds;
 import com.welvalor.sdk.SdkResources.LayoutIds;
 import com.welvalor.sdk.SdkResources.StringRes;
 import com.welvalor.sdk.b.FeedbackAdapter;
@@ -72,16 +72,16 @@ public class FeedbackMineActivity extends BaseActivity {
     }
 
     private void initViews(Bundle savedInstanceState) {
-        listView = findViewById(IdRes2.feedbackListView);
+        listView = findViewById(ViewIds.feedbackListView);
 
-        findViewById(IdRes2.titleBack).setOnClickListener(new View.OnClickListener() {
+        findViewById(ViewIds.titleBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        listView = findViewById(IdRes2.feedbackListView);
+        listView = findViewById(ViewIds.feedbackListView);
         listView.setDropDownStyle(false);
         listView.setOnBottomStyle(true);
         // The next page is fetched only on a footer tap, never automatically at the bottom.
@@ -115,7 +115,7 @@ public class FeedbackMineActivity extends BaseActivity {
             }
         });
 
-        emptyView = findViewById(IdRes2.emptyView);
+        emptyView = findViewById(ViewIds.emptyView);
         emptyView.setVisibility(View.GONE);
     }
 
@@ -211,7 +211,7 @@ public class FeedbackMineActivity extends BaseActivity {
         if (FeedbackSdk.getInstance().isImmersive()) {
             enableImmersive();
 
-            setClipPaddingView(findViewById(IdRes2.titleBar));
+            setClipPaddingView(findViewById(ViewIds.titleBar));
 
             applyStatusBarColor(FeedbackSdk.getInstance().getStatusBarColor());
         }

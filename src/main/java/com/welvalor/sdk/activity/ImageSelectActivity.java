@@ -17,7 +17,7 @@ import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
 import com.welvalor.sdk.FeedbackSdk;
-import com.welvalor.sdk.SdkResources.IdRes2;
+import com.welvalor.sdk.SdkResources.ViewIds;
 import com.welvalor.sdk.SdkResources.LayoutIds;
 import com.welvalor.sdk.SdkResources.StringRes;
 import com.welvalor.sdk.b.ImagePickerAdapter;
@@ -89,14 +89,14 @@ public class ImageSelectActivity extends BaseActivity
 
     private void initViews(Bundle savedInstanceState) {
 
-        confirmView = findViewById(IdRes2.selectConfirm);
+        confirmView = findViewById(ViewIds.selectConfirm);
 
-        previewView = findViewById(IdRes2.selectPreview);
+        previewView = findViewById(ViewIds.selectPreview);
 
-        imageGrid = findViewById(IdRes2.imageGrid);
+        imageGrid = findViewById(ViewIds.imageGrid);
         imageGrid.setAdapter(imageAdapter);
 
-        findViewById(IdRes2.selectBack).setOnClickListener(new View.OnClickListener() {
+        findViewById(ViewIds.selectBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -336,7 +336,7 @@ public class ImageSelectActivity extends BaseActivity
         if (FeedbackSdk.getInstance().isImmersive()) {
             enableImmersive();
 
-            setClipPaddingView(findViewById(IdRes2.selectTitleBar));
+            setClipPaddingView(findViewById(ViewIds.selectTitleBar));
 
             applyStatusBarColor(FeedbackSdk.getInstance().getStatusBarColor());
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.welvalor.sdk.SdkResources.IdRes2;
+import com.welvalor.sdk.SdkResources.ViewIds;
 import com.welvalor.sdk.SdkResources.LayoutIds;
 import com.welvalor.sdk.SdkResources.StringRes;
 import com.welvalor.sdk.base.BaseActivity;
@@ -69,9 +69,9 @@ public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageC
     }
 
     private void initViewPager(Bundle savedInstanceState) {
-        viewPager = findViewById(IdRes2.imageViewPager);
+        viewPager = findViewById(ViewIds.imageViewPager);
 
-        indexView = findViewById(IdRes2.imageIndex);
+        indexView = findViewById(ViewIds.imageIndex);
 
         // The first page's index is shown up front; onPageSelected keeps it current afterwards.
         updateIndicator(0);
@@ -191,8 +191,8 @@ public class ImageShowActivity extends BaseActivity implements ViewPager.OnPageC
             View view = LayoutInflater.from(context).inflate(LayoutIds.imageShowItem,
                     container, false);
 
-            NetworkImageView imageView = view.findViewById(IdRes2.networkImage);
-            imageView.setPlaceholderViews(view.findViewById(IdRes2.imageLoading), view.findViewById(IdRes2.imageLoadFailed));
+            NetworkImageView imageView = view.findViewById(ViewIds.networkImage);
+            imageView.setPlaceholderViews(view.findViewById(ViewIds.imageLoading), view.findViewById(ViewIds.imageLoadFailed));
 
             if (imageUrls != null) {
                 String imageUrl = imageUrls.get(position);

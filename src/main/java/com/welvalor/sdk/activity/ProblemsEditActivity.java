@@ -43,17 +43,17 @@ public class ProblemsEditActivity extends BaseActivity implements EditFeedbackVi
     }
 
     protected void initViews(Bundle savedInstanceState) {
-        findViewById(SdkResources.IdRes2.titleBack).setOnClickListener(new View.OnClickListener() {
+        findViewById(SdkResources.ViewIds.titleBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        editFeedbackView = (EditFeedbackView) findViewById(SdkResources.IdRes2.editFeedbackView);
+        editFeedbackView = (EditFeedbackView) findViewById(SdkResources.ViewIds.editFeedbackView);
         editFeedbackView.setActivity(this);
         editFeedbackView.setExtend(extend);
         editFeedbackView.setExtendTwo(extendTwo);
-        emptyView = findViewById(SdkResources.IdRes2.submitSuccessView);
+        emptyView = findViewById(SdkResources.ViewIds.submitSuccessView);
         editFeedbackView.setEditFeedbackCallback(this);
         editFeedbackView.setFromProblemsAction(true);
     }
@@ -103,7 +103,7 @@ public class ProblemsEditActivity extends BaseActivity implements EditFeedbackVi
         setContentView(SdkResources.LayoutIds.activityProblemsEdit);
         if (FeedbackSdk.getInstance().isImmersiveEnabled()) {
             enableImmersive();
-            setClipPaddingView(findViewById(SdkResources.IdRes2.titleBar));
+            setClipPaddingView(findViewById(SdkResources.ViewIds.titleBar));
             applyStatusBarColor(FeedbackSdk.getInstance().getStatusBarColor());
         }
         // readIntentExtras must run before initViews, because initViews passes extend and

@@ -45,19 +45,19 @@ public class ProblemsMainActivity extends BaseActivity {
     }
 
     private void initViews(Bundle savedInstanceState) {
-        findViewById(SdkResources.IdRes2.titleBack).setOnClickListener(new View.OnClickListener() {
+        findViewById(SdkResources.ViewIds.titleBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        findViewById(SdkResources.IdRes2.myFeedbackButton).setOnClickListener(new View.OnClickListener() {
+        findViewById(SdkResources.ViewIds.myFeedbackButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openMineActivity();
             }
         });
-        listView = (ListView) findViewById(SdkResources.IdRes2.problemTypeList);
+        listView = (ListView) findViewById(SdkResources.ViewIds.problemTypeList);
         listView.setAdapter(typeAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -167,7 +167,7 @@ public class ProblemsMainActivity extends BaseActivity {
         setContentView(SdkResources.LayoutIds.activityProblemsMain);
         if (FeedbackSdk.getInstance().isImmersiveEnabled()) {
             enableImmersive();
-            setClipPaddingView(findViewById(SdkResources.IdRes2.titleBar));
+            setClipPaddingView(findViewById(SdkResources.ViewIds.titleBar));
             applyStatusBarColor(FeedbackSdk.getInstance().getStatusBarColor());
         }
         initAdapter();

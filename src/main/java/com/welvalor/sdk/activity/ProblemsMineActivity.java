@@ -59,14 +59,14 @@ public class ProblemsMineActivity extends BaseActivity {
     }
 
     private void initViews(Bundle savedInstanceState) {
-        dropDownListView = (DropDownListView) findViewById(SdkResources.IdRes2.feedbackListView);
-        findViewById(SdkResources.IdRes2.titleBack).setOnClickListener(new View.OnClickListener() {
+        dropDownListView = (DropDownListView) findViewById(SdkResources.ViewIds.feedbackListView);
+        findViewById(SdkResources.ViewIds.titleBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        dropDownListView = (DropDownListView) findViewById(SdkResources.IdRes2.feedbackListView);
+        dropDownListView = (DropDownListView) findViewById(SdkResources.ViewIds.feedbackListView);
         dropDownListView.setDropDownStyle(false);
         dropDownListView.setOnBottomStyle(true);
         dropDownListView.setAutoLoadOnBottom(false);
@@ -98,7 +98,7 @@ public class ProblemsMineActivity extends BaseActivity {
 
             }
         });
-        emptyView = findViewById(SdkResources.IdRes2.emptyView);
+        emptyView = findViewById(SdkResources.ViewIds.emptyView);
         // Hidden until the first applyPage decides between the list and the empty view.
         emptyView.setVisibility(View.GONE);
     }
@@ -109,7 +109,7 @@ public class ProblemsMineActivity extends BaseActivity {
         setContentView(SdkResources.LayoutIds.activityProblemsMine);
         if (FeedbackSdk.getInstance().isImmersiveEnabled()) {
             enableImmersive();
-            setClipPaddingView(findViewById(SdkResources.IdRes2.titleBar));
+            setClipPaddingView(findViewById(SdkResources.ViewIds.titleBar));
             applyStatusBarColor(FeedbackSdk.getInstance().getStatusBarColor());
         }
         // resetState must come first because initViews attaches the adapter it creates. loadPage

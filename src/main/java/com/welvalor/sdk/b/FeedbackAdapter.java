@@ -73,23 +73,23 @@ public class FeedbackAdapter extends BaseAdapter {
             holder = new ViewHolder();
             
             convertView = View.inflate(this.context, SdkResources.LayoutIds.FEEDBACK_ITEM, null);
-            holder.titleText = (TextView) convertView.findViewById(SdkResources.IdRes2.TITLE_TEXT);
-            holder.contentText = (TextView)convertView.findViewById(SdkResources.IdRes2.CONTENT_TEXT);
-            holder.dateText = (TextView)convertView.findViewById(SdkResources.IdRes2.DATE_TEXT);
-            holder.imageLayout = convertView.findViewById(SdkResources.IdRes2.IMAGE_LAYOUT);
-            holder.firstImage = (NetworkImageView)convertView.findViewById(SdkResources.IdRes2.FIRST_IMAGE);
-            holder.secondImage = (NetworkImageView)convertView.findViewById(SdkResources.IdRes2.SECOND_IMAGE);
-            holder.thirdImage = (NetworkImageView)convertView.findViewById(SdkResources.IdRes2.THIRD_IMAGE);
-            holder.fourthImage = (NetworkImageView)convertView.findViewById(SdkResources.IdRes2.FOURTH_IMAGE);
-            holder.replyLayout = convertView.findViewById(SdkResources.IdRes2.REPLY_LAYOUT);
-            holder.replyAuthor = (TextView)convertView.findViewById(SdkResources.IdRes2.REPLY_AUTHOR);
-            holder.replyTime = (TextView)convertView.findViewById(SdkResources.IdRes2.REPLY_TIME);
-            holder.replyContent = (TextView)convertView.findViewById(SdkResources.IdRes2.REPLY_CONTENT);
-            holder.voteLayout = convertView.findViewById(SdkResources.IdRes2.VOTE_LAYOUT);
-            holder.voteButtons = convertView.findViewById(SdkResources.IdRes2.VOTE_BUTTONS);
-            holder.votedView = convertView.findViewById(SdkResources.IdRes2.VOTED_VIEW);
-            holder.likeButton = convertView.findViewById(SdkResources.IdRes2.LIKE_BUTTON);
-            holder.dislikeButton = convertView.findViewById(SdkResources.IdRes2.DISLIKE_BUTTON);
+            holder.titleText = (TextView) convertView.findViewById(SdkResources.ViewIds.TITLE_TEXT);
+            holder.contentText = (TextView)convertView.findViewById(SdkResources.ViewIds.CONTENT_TEXT);
+            holder.dateText = (TextView)convertView.findViewById(SdkResources.ViewIds.DATE_TEXT);
+            holder.imageLayout = convertView.findViewById(SdkResources.ViewIds.IMAGE_LAYOUT);
+            holder.firstImage = (NetworkImageView)convertView.findViewById(SdkResources.ViewIds.FIRST_IMAGE);
+            holder.secondImage = (NetworkImageView)convertView.findViewById(SdkResources.ViewIds.SECOND_IMAGE);
+            holder.thirdImage = (NetworkImageView)convertView.findViewById(SdkResources.ViewIds.THIRD_IMAGE);
+            holder.fourthImage = (NetworkImageView)convertView.findViewById(SdkResources.ViewIds.FOURTH_IMAGE);
+            holder.replyLayout = convertView.findViewById(SdkResources.ViewIds.REPLY_LAYOUT);
+            holder.replyAuthor = (TextView)convertView.findViewById(SdkResources.ViewIds.REPLY_AUTHOR);
+            holder.replyTime = (TextView)convertView.findViewById(SdkResources.ViewIds.REPLY_TIME);
+            holder.replyContent = (TextView)convertView.findViewById(SdkResources.ViewIds.REPLY_CONTENT);
+            holder.voteLayout = convertView.findViewById(SdkResources.ViewIds.VOTE_LAYOUT);
+            holder.voteButtons = convertView.findViewById(SdkResources.ViewIds.VOTE_BUTTONS);
+            holder.votedView = convertView.findViewById(SdkResources.ViewIds.VOTED_VIEW);
+            holder.likeButton = convertView.findViewById(SdkResources.ViewIds.LIKE_BUTTON);
+            holder.dislikeButton = convertView.findViewById(SdkResources.ViewIds.DISLIKE_BUTTON);
 
             // The holder is kept in the tag so a recycled row can skip the findViewById lookups.
             convertView.setTag(holder);

@@ -214,10 +214,10 @@ public class ImagePickerAdapter extends BaseAdapter {
         View maskView;
 
         GridViewHolder(View view) {
-            this.container = (FrameLayout) view.findViewById(SdkResources.IdRes2.CONTAINER);
-            this.imageView = (ImageView) view.findViewById(SdkResources.IdRes2.IMAGE_VIEW);
-            this.checkIcon = (ImageView) view.findViewById(SdkResources.IdRes2.CHECK_ICON);
-            this.maskView = view.findViewById(SdkResources.IdRes2.MASK_VIEW);
+            this.container = (FrameLayout) view.findViewById(SdkResources.ViewIds.CONTAINER);
+            this.imageView = (ImageView) view.findViewById(SdkResources.ViewIds.IMAGE_VIEW);
+            this.checkIcon = (ImageView) view.findViewById(SdkResources.ViewIds.CHECK_ICON);
+            this.maskView = view.findViewById(SdkResources.ViewIds.MASK_VIEW);
             view.setTag(this);
         }
     }
