@@ -216,8 +216,8 @@ class DialogHelper {
             case Manifest.permission.ADD_VOICEMAIL:
             case Manifest.permission.USE_SIP:
                 title = res.getString(Res.StringRes.warning_phone_title);
-                headDrawable = res.getDrawable(Res.DrawableRes2.warning_phone_head);
-                secondTitleDrawable = res.getDrawable(Res.DrawableRes2.warning_phone_second_title);
+                headDrawable = res.getDrawable(Res.DrawableRes.warning_phone_head);
+                secondTitleDrawable = res.getDrawable(Res.DrawableRes.warning_phone_second_title);
                 positiveBtn = res.getString(Res.StringRes.warning_phone_dialog_title);
                 if (isRequestPermission) {
                     negativeBtn = res.getString(Res.StringRes.warning_phone_msg_request);
@@ -228,8 +228,8 @@ class DialogHelper {
             case Manifest.permission.ACCESS_COARSE_LOCATION: //定位权限
             case Manifest.permission.ACCESS_FINE_LOCATION:
                 title = res.getString(Res.StringRes.warning_location_title);
-                headDrawable = res.getDrawable(Res.DrawableRes2.warning_location_head);
-                secondTitleDrawable = res.getDrawable(Res.DrawableRes2.warning_location_second_title);
+                headDrawable = res.getDrawable(Res.DrawableRes.warning_location_head);
+                secondTitleDrawable = res.getDrawable(Res.DrawableRes.warning_location_second_title);
                 positiveBtn = res.getString(Res.StringRes.warning_location_dialog_title);
                 if (isRequestPermission) {
                     negativeBtn = res.getString(Res.StringRes.warning_location_msg_request);
@@ -240,8 +240,8 @@ class DialogHelper {
             case Manifest.permission.READ_EXTERNAL_STORAGE: //存储空间权限
             case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                 title = res.getString(Res.StringRes.warning_storage_title);
-                headDrawable = res.getDrawable(Res.DrawableRes2.warning_storage_head);
-                secondTitleDrawable = res.getDrawable(Res.DrawableRes2.warning_storage_second_title);
+                headDrawable = res.getDrawable(Res.DrawableRes.warning_storage_head);
+                secondTitleDrawable = res.getDrawable(Res.DrawableRes.warning_storage_second_title);
                 positiveBtn = res.getString(Res.StringRes.warning_storage_dialog_title);
                 if (isRequestPermission) {
                     negativeBtn = res.getString(Res.StringRes.warning_storage_msg_request);
@@ -251,8 +251,8 @@ class DialogHelper {
                 break;
             case Manifest.permission.CAMERA: //相机权限
                 title = res.getString(Res.StringRes.warning_camera_title);
-                headDrawable = res.getDrawable(Res.DrawableRes2.warning_camera_head);
-                secondTitleDrawable = res.getDrawable(Res.DrawableRes2.warning_camera_second_title);
+                headDrawable = res.getDrawable(Res.DrawableRes.warning_camera_head);
+                secondTitleDrawable = res.getDrawable(Res.DrawableRes.warning_camera_second_title);
                 positiveBtn = res.getString(Res.StringRes.warning_camera_dialog_title);
                 if (isRequestPermission) {
                     negativeBtn = res.getString(Res.StringRes.warning_camera_msg_request);
@@ -262,8 +262,8 @@ class DialogHelper {
                 break;
             case Manifest.permission.RECORD_AUDIO: //音频权限
                 title = res.getString(Res.StringRes.warning_audio_title);
-                headDrawable = res.getDrawable(Res.DrawableRes2.warning_audio_head);
-                secondTitleDrawable = res.getDrawable(Res.DrawableRes2.warning_audio_second_title);
+                headDrawable = res.getDrawable(Res.DrawableRes.warning_audio_head);
+                secondTitleDrawable = res.getDrawable(Res.DrawableRes.warning_audio_second_title);
                 positiveBtn = res.getString(Res.StringRes.warning_audio_dialog_title);
                 if (isRequestPermission) {
                     negativeBtn = res.getString(Res.StringRes.warning_audio_msg_request);

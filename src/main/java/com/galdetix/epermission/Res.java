@@ -58,7 +58,7 @@ final class Res {
         static final int warning_storage_title = R.string.pms_warning_storage_title;
     }
 
-    static final class DrawableRes2 {
+    static final class DrawableRes {
         static final int warning_audio_head = R.drawable.pms_warning_audio_head;
         static final int warning_audio_second_title = R.drawable.pms_warning_audio_second_title;
         static final int warning_camera_head = R.drawable.pms_warning_camera_head;
