@@ -31,8 +31,8 @@ public class CleanPmsPrivacyDialog extends PmsPrivacyDialog {
     private PrivacyDialogConfig clickListener;
 
     @Override
-    public void g(@NonNull @NotNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
-        super.g(view, savedInstanceState);
+    public void bindViews(@NonNull @NotNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
+        super.bindViews(view, savedInstanceState);
 
         if (view == null) {
             return;
@@ -76,7 +76,7 @@ public class CleanPmsPrivacyDialog extends PmsPrivacyDialog {
     }
 
     /**
-     * Must be set before the superclass calls g; later changes are not applied.
+     * Must be set before the superclass calls bindViews; later changes are not applied.
      */
     public void setHighlightText(String highlightText) {
         this.highlightText = highlightText;

@@ -16,7 +16,8 @@ import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog;
 import com.smart.scan.R;
 
 /**
- * The layout comes from f(). b() returns the negative button and c() the positive one.
+ * The layout comes from getLayoutId(). getNegativeButton() and getPositiveButton() return the two
+ * buttons.
  */
 public class CustomPermissionWarningDialog extends AbstractPmsDialog {
     private TextView titleView;
@@ -55,17 +56,17 @@ public class CustomPermissionWarningDialog extends AbstractPmsDialog {
     }
 
     @Override
-    public View b() {
+    public View getNegativeButton() {
         return negativeButton;
     }
 
     @Override
-    public View c() {
+    public View getPositiveButton() {
         return positiveButton;
     }
 
     @Override
-    public int f() {
+    public int getLayoutId() {
         return R.layout.layout_custom_permission_warning_dialog;
     }
 
@@ -74,7 +75,7 @@ public class CustomPermissionWarningDialog extends AbstractPmsDialog {
      * called before this runs.
      */
     @Override
-    public void g(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void bindViews(@NonNull View view, @Nullable Bundle savedInstanceState) {
         titleView = view.findViewById(R.id.pms_title_tv);
         warningContentView = view.findViewById(R.id.pms_warning_content_tv);
         positiveButton = view.findViewById(R.id.pms_runtime_warning_positive_btn);
@@ -85,7 +86,7 @@ public class CustomPermissionWarningDialog extends AbstractPmsDialog {
     }
 
     /**
-     * Takes effect only when called before g runs.
+     * Takes effect only when called before bindViews runs.
      */
     public void setConfig(DialogInfo config) {
         this.config = config;

@@ -14,8 +14,8 @@ import com.galdetix.permissionsdk.listener.OnConfirmClickListener;
 import config.DialogInfo;
 
 /**
- * Base of the permission SDK's dialogs. A subclass gives its layout (f), binds its views (g) and
- * names its negative (b) and positive (c) buttons; their clicks go to listener.
+ * Base of the permission SDK's dialogs. A subclass gives its layout, binds its views and names its
+ * negative and positive buttons; their clicks go to listener.
  */
 public abstract class AbstractPmsDialog extends DialogFragment {
 
@@ -24,16 +24,16 @@ public abstract class AbstractPmsDialog extends DialogFragment {
     public DialogInfo dialogInfo;
 
     /** The negative button, or null. */
-    public abstract View b();
+    public abstract View getNegativeButton();
 
     /** The positive button, or null. */
-    public abstract View c();
+    public abstract View getPositiveButton();
 
     /** The layout id. */
-    public abstract int f();
+    public abstract int getLayoutId();
 
     /** Binds the views once the layout is inflated. */
-    public abstract void g(@NonNull View view, @Nullable Bundle savedInstanceState);
+    public abstract void bindViews(@NonNull View view, @Nullable Bundle savedInstanceState);
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -45,14 +45,14 @@ public abstract class AbstractPmsDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(f(), container, false);
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        g(view, savedInstanceState);
-        View negative = b();
+        bindViews(view, savedInstanceState);
+        View negative = getNegativeButton();
         if (negative != null) {
             negative.setOnClickListener(v -> {
                 if (listener != null) {
@@ -60,7 +60,7 @@ public abstract class AbstractPmsDialog extends DialogFragment {
                 }
             });
         }
-        View positive = c();
+        View positive = getPositiveButton();
         if (positive != null) {
             positive.setOnClickListener(v -> {
                 if (listener != null) {

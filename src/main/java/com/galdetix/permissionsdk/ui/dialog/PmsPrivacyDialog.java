@@ -47,22 +47,22 @@ public class PmsPrivacyDialog extends AbstractPmsDialog {
     }
 
     @Override
-    public View b() {
+    public View getNegativeButton() {
         return negativeButton;
     }
 
     @Override
-    public View c() {
+    public View getPositiveButton() {
         return positiveButton;
     }
 
     @Override
-    public int f() {
+    public int getLayoutId() {
         return R.layout.pms_dialog_privacy;
     }
 
     @Override
-    public void g(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void bindViews(@NonNull View view, @Nullable Bundle savedInstanceState) {
         b = listener instanceof InnerPrivacyCallback ? (InnerPrivacyCallback) listener : null;
         negativeButton = view.findViewById(R.id.pms_privacy_negative_btn);
         positiveButton = view.findViewById(R.id.pms_privacy_positive_btn);

@@ -29,22 +29,22 @@ public class PmsPrivacyWarningDialog extends AbstractPmsDialog {
     }
 
     @Override
-    public View b() {
+    public View getNegativeButton() {
         return negativeButton;
     }
 
     @Override
-    public View c() {
+    public View getPositiveButton() {
         return positiveButton;
     }
 
     @Override
-    public int f() {
+    public int getLayoutId() {
         return R.layout.pms_dialog_simple;
     }
 
     @Override
-    public void g(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void bindViews(@NonNull View view, @Nullable Bundle savedInstanceState) {
         negativeButton = view.findViewById(R.id.pms_negative_btn);
         positiveButton = view.findViewById(R.id.pms_positive_btn);
         ((TextView) negativeButton).setText(R.string.pms_privacy_warning_exit);

@@ -31,17 +31,17 @@ public class PmsWarningDialog extends AbstractPmsDialog {
     }
 
     @Override
-    public View b() {
+    public View getNegativeButton() {
         return negativeButton;
     }
 
     @Override
-    public View c() {
+    public View getPositiveButton() {
         return positiveButton;
     }
 
     @Override
-    public int f() {
+    public int getLayoutId() {
         return R.layout.pms_dialog_simple;
     }
 
@@ -51,7 +51,7 @@ public class PmsWarningDialog extends AbstractPmsDialog {
     }
 
     @Override
-    public void g(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void bindViews(@NonNull View view, @Nullable Bundle savedInstanceState) {
         negativeButton = view.findViewById(R.id.pms_negative_btn);
         positiveButton = view.findViewById(R.id.pms_positive_btn);
         ((TextView) positiveButton).setText(positiveText());
