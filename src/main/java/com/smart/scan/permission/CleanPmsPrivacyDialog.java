@@ -61,7 +61,7 @@ public class CleanPmsPrivacyDialog extends PmsPrivacyDialog {
                     // 16.
                     int highlightTextStartIdx = contentTextStr.indexOf(highlightText);
                     SpannableStringBuilder builder = AppInfo.buildSpannable(getContext(),
-                            R.string.pms_privacy_content, clickListener, b);
+                            R.string.pms_privacy_content, clickListener, linkCallback);
                     // If the highlight is not found, the rebuilt text is still set, only without
                     // bold.
                     if (highlightTextStartIdx != -1) {

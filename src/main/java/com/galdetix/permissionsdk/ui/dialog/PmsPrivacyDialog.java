@@ -27,7 +27,7 @@ import richtext.AppInfo;
 public class PmsPrivacyDialog extends AbstractPmsDialog {
 
     /** The listener as the link handler of the content text; set when the views are bound. */
-    protected InnerPrivacyCallback b;
+    protected InnerPrivacyCallback linkCallback;
 
     protected PrivacyConfig privacyConfig;
 
@@ -63,14 +63,14 @@ public class PmsPrivacyDialog extends AbstractPmsDialog {
 
     @Override
     public void bindViews(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        b = listener instanceof InnerPrivacyCallback ? (InnerPrivacyCallback) listener : null;
+        linkCallback = listener instanceof InnerPrivacyCallback ? (InnerPrivacyCallback) listener : null;
         negativeButton = view.findViewById(R.id.pms_privacy_negative_btn);
         positiveButton = view.findViewById(R.id.pms_privacy_positive_btn);
         PrivacyDialogConfig config = uiConfig();
         TextView titleView = view.findViewById(R.id.pms_privacy_title_tv);
         TextView textView = view.findViewById(R.id.pms_privacy_text_tv);
         TextView contentView = view.findViewById(R.id.pms_privacy_content_tv);
-        contentView.setText(AppInfo.buildSpannable(getContext(), R.string.pms_privacy_content, config, b));
+        contentView.setText(AppInfo.buildSpannable(getContext(), R.string.pms_privacy_content, config, linkCallback));
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         if (config == null) {
             return;
