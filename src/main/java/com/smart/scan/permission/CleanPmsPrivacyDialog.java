@@ -28,7 +28,7 @@ import org.jetbrains.annotations.NotNull;
 public class CleanPmsPrivacyDialog extends PmsPrivacyDialog {
 
     private String highlightText = null;
-    private PrivacyDialogConfig clickListener;
+    private PrivacyDialogConfig privacyUIConfig;
 
     @Override
     public void bindViews(@NonNull @NotNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class CleanPmsPrivacyDialog extends PmsPrivacyDialog {
                     // 16.
                     int highlightTextStartIdx = contentTextStr.indexOf(highlightText);
                     SpannableStringBuilder builder = AppInfo.buildSpannable(getContext(),
-                            R.string.pms_privacy_content, clickListener, linkCallback);
+                            R.string.pms_privacy_content, privacyUIConfig, linkCallback);
                     // If the highlight is not found, the rebuilt text is still set, only without
                     // bold.
                     if (highlightTextStartIdx != -1) {
@@ -82,7 +82,7 @@ public class CleanPmsPrivacyDialog extends PmsPrivacyDialog {
         this.highlightText = highlightText;
     }
 
-    public void setClickListener(PrivacyDialogConfig clickListener) {
-        this.clickListener = clickListener;
+    public void setPrivacyUIConfig(PrivacyDialogConfig privacyUIConfig) {
+        this.privacyUIConfig = privacyUIConfig;
     }
 }

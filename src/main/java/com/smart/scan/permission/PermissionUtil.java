@@ -487,7 +487,7 @@ public class PermissionUtil {
         privacyUIConfig.privacySummaryText = policyInfo.privacySummaryText;
         CleanPmsPrivacyDialog cleanPmsPrivacyDialog = new CleanPmsPrivacyDialog();
         cleanPmsPrivacyDialog.setHighlightText("请您阅读并同意《隐私政策》、《用户协议》与《青少年个人信息保护协议》,我们也向您提供《隐私协议摘要》");
-        cleanPmsPrivacyDialog.setClickListener(privacyUIConfig);
+        cleanPmsPrivacyDialog.setPrivacyUIConfig(privacyUIConfig);
         privacyUIConfig.customDialog = cleanPmsPrivacyDialog;
         privacyUIConfig.closable = true;
         Resources resources = activity.getResources();
