@@ -145,7 +145,7 @@ public class AccountManager {
     /**
      * 自动登录
      */
-    public void autoLogin2() {
+    public void autoLogin() {
         // ensureInit checks the flag itself; this outer check only skips the call.
         if (!initialized) {
             ensureInit();

@@ -102,19 +102,19 @@ public class AccountManagerTest {
     @Test
     public void autoLoginRefreshesAStoredSessionAndSignsOutAnEndedOne() throws Exception {
         // No session: nothing is asked.
-        ui(() -> AccountManager.getInstance().autoLogin2());
+        ui(() -> AccountManager.getInstance().autoLogin());
         assertFalse(server.getRequests().contains("GET /app/user/info"));
 
         signIn();
         server.setMember(AccountPrefs.getString(AccountPrefs.KEY_TICKET), true);
-        ui(() -> AccountManager.getInstance().autoLogin2());
+        ui(() -> AccountManager.getInstance().autoLogin());
         waitFor(AccountPrefs::isVipActive);
         assertEquals(2, server.getRequests().stream().filter("GET /app/user/info"::equals).count());
 
         // The user centre no longer knows the user: the app signs out.
         com.usercenter2345.library1.util.DataUtil.putSharePreData(
                 org.robolectric.RuntimeEnvironment.getApplication(), "uid", "");
-        ui(() -> AccountManager.getInstance().autoLogin2());
+        ui(() -> AccountManager.getInstance().autoLogin());
         assertFalse(AccountPrefs.isUserLoggedIn());
         assertFalse(AccountPrefs.hasSession());
     }

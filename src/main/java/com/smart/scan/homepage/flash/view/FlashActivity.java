@@ -77,7 +77,7 @@ public class FlashActivity extends ImmersiveActivity implements IFlashView {
                     if (!addSampleGuide()){
                         presenter.startSplashTimer();
                     }
-                    AccountManager.getInstance().autoLogin2();
+                    AccountManager.getInstance().autoLogin();
                 }
 
                 @Override
