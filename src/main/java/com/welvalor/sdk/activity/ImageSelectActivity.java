@@ -173,7 +173,7 @@ public class ImageSelectActivity extends BaseActivity
         }
     }
 
-    private void initLoader2() {
+    private void initLoader() {
         // Id 0 is the only id onCreateLoader builds a loader for; any other id gets null.
         getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
     }
@@ -345,7 +345,7 @@ public class ImageSelectActivity extends BaseActivity
 
         initViews(savedInstanceState);
 
-        initLoader2();
+        initLoader();
     }
 
     @Override
