@@ -219,7 +219,7 @@ public class AccountManager {
                     AccountPrefs.putString(AccountPrefs.KEY_AVATAR, user.getAvatar());
 
                     GetAvatarEvent event = new GetAvatarEvent();
-                    event.getSuccess = true;
+                    event.success = true;
                     event.url = user.getAvatar();
                     EventBus.getDefault().post(event);
                 }
