@@ -237,7 +237,7 @@ public class PermissionUtil {
     /**
      * Reports onGranted with a null list. callback must be non-null.
      */
-    private static void callDenied(PermissionCallback callback) {
+    private static void callGranted(PermissionCallback callback) {
         callback.onGranted(null);
     }
 
@@ -471,7 +471,7 @@ public class PermissionUtil {
         // When the user has already agreed, no dialog is shown and callback.onGranted is reported
         // straight away. callback must be non-null here.
         if (PrivacyAgreementHelper.isAgreed()) {
-            callDenied(callback);
+            callGranted(callback);
             return;
         }
         PolicyInfo policyInfo = buildPolicyInfo();
@@ -547,7 +547,7 @@ public class PermissionUtil {
                 // Application instance, or a ClassCastException is thrown.
                 PrivacyAgreementHelper.setAgreed(true);
                 SdkInitializer.initAnalyticsSdks((Application) AppContext.getContext());
-                callDenied(callback);
+                callGranted(callback);
             }
 
             @Override
