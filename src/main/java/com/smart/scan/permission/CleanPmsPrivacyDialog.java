@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import config.PrivacyDialogConfig;
 
-import richtext.AppInfo;
+import richtext.PrivacyTextBuilder;
 
 import com.galdetix.permissionsdk.ui.dialog.PmsPrivacyDialog;
 import com.smart.scan.R;
@@ -60,7 +60,7 @@ public class CleanPmsPrivacyDialog extends PmsPrivacyDialog {
                     // For example, index 12 with a 4-character highlight bolds characters 12 to
                     // 16.
                     int highlightTextStartIdx = contentTextStr.indexOf(highlightText);
-                    SpannableStringBuilder builder = AppInfo.buildSpannable(getContext(),
+                    SpannableStringBuilder builder = PrivacyTextBuilder.buildSpannable(getContext(),
                             R.string.pms_privacy_content, privacyUIConfig, linkCallback);
                     // If the highlight is not found, the rebuilt text is still set, only without
                     // bold.

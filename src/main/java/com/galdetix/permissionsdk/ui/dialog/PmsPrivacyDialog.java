@@ -18,7 +18,7 @@ import com.smart.scan.R;
 
 import app.model.AppEntry;
 import config.PrivacyDialogConfig;
-import richtext.AppInfo;
+import richtext.PrivacyTextBuilder;
 
 /**
  * The privacy dialog: the policy text, the permissions the app asks for, the linked documents and
@@ -70,7 +70,7 @@ public class PmsPrivacyDialog extends AbstractPmsDialog {
         TextView titleView = view.findViewById(R.id.pms_privacy_title_tv);
         TextView textView = view.findViewById(R.id.pms_privacy_text_tv);
         TextView contentView = view.findViewById(R.id.pms_privacy_content_tv);
-        contentView.setText(AppInfo.buildSpannable(getContext(), R.string.pms_privacy_content, config, linkCallback));
+        contentView.setText(PrivacyTextBuilder.buildSpannable(getContext(), R.string.pms_privacy_content, config, linkCallback));
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         if (config == null) {
             return;

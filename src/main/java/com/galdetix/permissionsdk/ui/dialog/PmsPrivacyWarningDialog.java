@@ -13,7 +13,7 @@ import com.galdetix.permissionsdk.callback.InnerPrivacyCallback;
 import com.smart.scan.R;
 
 import config.PrivacyDialogConfig;
-import richtext.AppInfo;
+import richtext.PrivacyTextBuilder;
 
 /**
  * The second privacy dialog, shown after a disagree: agree once more, or leave.
@@ -59,7 +59,7 @@ public class PmsPrivacyWarningDialog extends AbstractPmsDialog {
         }
         InnerPrivacyCallback links = listener instanceof InnerPrivacyCallback ? (InnerPrivacyCallback) listener : null;
         CharSequence text = uiConfig.text == null ? "" : uiConfig.text;
-        contentView.setText(AppInfo.linkify(text, uiConfig, links));
+        contentView.setText(PrivacyTextBuilder.linkify(text, uiConfig, links));
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

@@ -17,7 +17,7 @@ import config.PrivacyDialogConfig;
 /**
  * Builds the privacy texts with the names of the linked documents made clickable.
  */
-public class AppInfo {
+public class PrivacyTextBuilder {
 
     /**
      * The string strRes, formatted with the privacy policy, user agreement, teenager protocol and
