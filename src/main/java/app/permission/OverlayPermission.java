@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import com.galdetix.epermission.base.BasePermission;
 
 import permission.PermissionCallback;
-import app.util.PrivacyState;
+import app.util.OverlayPermissionSteps;
 import app.util.SpHelper;
 
 public class OverlayPermission extends BasePermission<OverlayPermissionRequest> {
@@ -55,20 +55,20 @@ public class OverlayPermission extends BasePermission<OverlayPermissionRequest> 
 
     @Override
     public boolean isGranted() {
-        PrivacyState.onCheckStart(context);
+        OverlayPermissionSteps.onCheckStart(context);
         // Short-circuit: the dialog probe runs only when the settings check already passes.
         boolean granted = canDrawOverlays(context) && canShowOverlayDialog(context);
         if (granted) {
-            PrivacyState.onCheckGranted(context);
+            OverlayPermissionSteps.onCheckGranted(context);
         } else {
-            PrivacyState.onCheckDenied(context);
+            OverlayPermissionSteps.onCheckDenied(context);
         }
         return granted;
     }
 
     @Override
     public void check(PermissionCallback permissionResultCallback) {
-        // A null callback returns before isGranted(), so no PrivacyState events are recorded.
+        // A null callback returns before isGranted(), so no OverlayPermissionSteps events are recorded.
         if (permissionResultCallback == null) {
             return;
         }
@@ -77,13 +77,13 @@ public class OverlayPermission extends BasePermission<OverlayPermissionRequest> 
             // If onGranted throws partway, onDenied is called afterwards, so one check can reach
             // both callbacks.
             try {
-                PrivacyState.onResultGranted(context);
+                OverlayPermissionSteps.onResultGranted(context);
                 permissionResultCallback.onGranted(null);
             } catch (Exception e) {
                 permissionResultCallback.onDenied(null, null);
             }
         } else {
-            PrivacyState.onResultDenied(context);
+            OverlayPermissionSteps.onResultDenied(context);
             permissionResultCallback.onDenied(null, null);
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.galdetix.epermission.base.BasePermissionRequest;
 
-import app.util.PrivacyState;
+import app.util.OverlayPermissionSteps;
 
 public class OverlayPermissionRequest extends BasePermissionRequest<OverlayPermission> {
 
@@ -16,7 +16,7 @@ public class OverlayPermissionRequest extends BasePermissionRequest<OverlayPermi
     public void requestPermission(Activity activity) {
         // The request is recorded before the overlay settings screen opens. 1 is passed on as the
         // callback id.
-        PrivacyState.onRequest(context);
+        OverlayPermissionSteps.onRequest(context);
         permission.openSettings(activity, 1);
     }
 

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class SpHelper {
     /** Counts the times the overlay probe window could not be shown. */
     public static void recordOverlayFailure(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PrivacyState.FILE, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(OverlayPermissionSteps.FILE, Context.MODE_PRIVATE);
         prefs.edit().putInt("overlay_failures", prefs.getInt("overlay_failures", 0) + 1).apply();
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
  * Records the steps of the overlay permission check and request: the last step and when it
  * happened, in the overlay preferences.
  */
-public class PrivacyState {
+public class OverlayPermissionSteps {
     static final String FILE = "overlay_permission";
 
     private static void record(Context context, String step) {
