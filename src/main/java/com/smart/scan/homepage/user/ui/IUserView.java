@@ -11,7 +11,7 @@ public interface IUserView {
     /**
      * 展示用户信息
      */
-    void showUserInfo(@DrawableRes int photo, String gender, @DrawableRes int vipPhoto);
+    void showUserInfo(@DrawableRes int infoIcon, String infoText, @DrawableRes int buttonIcon);
 
     /**
      * 展示默认头像

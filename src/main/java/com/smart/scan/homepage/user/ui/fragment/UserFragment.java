@@ -225,9 +225,9 @@ public class UserFragment extends Fragment implements IUserView, View.OnClickLis
     }
 
     @Override
-    public void showUserInfo(int infoIcon, String infoTime, int buttonIcon) {
+    public void showUserInfo(int infoIcon, String infoText, int buttonIcon) {
         binding.infoTileIcon.setImageResource(infoIcon);
-        binding.infoTimeText.setText(infoTime);
+        binding.infoTimeText.setText(infoText);
         binding.infoButtonIcon.setImageResource(buttonIcon);
     }
 
