@@ -41,7 +41,7 @@ public class BridgeWebController {
 
   public void goBack() {
     if (fragment != null) {
-      fragment.closePage(3);
+      fragment.closePage(BridgeConstant.BACK_FROM_H5);
     }
   }
 
@@ -53,7 +53,7 @@ public class BridgeWebController {
     if (fragment != null) {
       return fragment.getVisibility();
     }
-    return 1;
+    return BridgeConstant.IS_VISIBLE;
   }
 
   public void setNeedIntercept(boolean needIntercept) {

@@ -100,7 +100,7 @@ public class BridgeWebFragment extends BaseFragment {
         mRootView = inflater.inflate(R.layout.fragment_bridge_web, container, false);
         initViews();
         if (getUserVisibleHint()) {
-            mVisibility = 1;
+            mVisibility = BridgeConstant.IS_VISIBLE;
         }
         return mRootView;
     }
@@ -124,7 +124,7 @@ public class BridgeWebFragment extends BaseFragment {
         if (mWebLayout != null) {
             mWebLayout.pauseWebView();
         }
-        notifyVisibilityChanged(0);
+        notifyVisibilityChanged(BridgeConstant.IS_NOT_VISIBLE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -194,7 +194,7 @@ public class BridgeWebFragment extends BaseFragment {
 
     //点击关闭
     private void onTitleClick(View v) {
-        closePage(2);
+        closePage(BridgeConstant.BACK_FROM_TITLE_BAR);
     }
 
 
@@ -220,14 +220,14 @@ public class BridgeWebFragment extends BaseFragment {
 
     public void onVisibleChange(boolean onVisible) {
         if (onVisible) {
-            notifyVisibilityChanged(1);
+            notifyVisibilityChanged(BridgeConstant.IS_VISIBLE);
             refreshPageExposure();
             if (mWebLayout != null) {
                 mWebLayout.resumeWebView();
             }
 
         } else {
-            notifyVisibilityChanged(0);
+            notifyVisibilityChanged(BridgeConstant.IS_NOT_VISIBLE);
         }
 
     }
