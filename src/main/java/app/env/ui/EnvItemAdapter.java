@@ -17,12 +17,12 @@ public class EnvItemAdapter extends BaseRecyclerAdapter<BaseViewHolder<DTOEnvIte
     @Override
     public int getItemLayout(int viewType) {
         // View type 0 is a fixed environment row. Any other value gets the editable custom row.
-        return viewType == 0 ? R.layout.env_item : R.layout.env_item_edit;
+        return viewType == DTOEnvItem.TYPE_FIXED ? R.layout.env_item : R.layout.env_item_edit;
     }
 
     @Override
     public BaseViewHolder<DTOEnvItem> createViewHolder(View itemView, int viewType) {
-        return viewType == 0 ? new EnvItemViewHolder(itemView) : new EnvEditViewHolder(itemView);
+        return viewType == DTOEnvItem.TYPE_FIXED ? new EnvItemViewHolder(itemView) : new EnvEditViewHolder(itemView);
     }
 
     @Override
@@ -35,6 +35,6 @@ public class EnvItemAdapter extends BaseRecyclerAdapter<BaseViewHolder<DTOEnvIte
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return 0;
+        return DTOEnvItem.TYPE_FIXED;
     }
 }
