@@ -136,9 +136,10 @@ public class PermissionUtil {
         addImageView.setImageResource(imageId);
         titleView.setText(titleText);
         descView.setText(descText);
-        // -1 is MATCH_PARENT for both width and height, so the overlay covers the whole content
-        // area on top of existing children.
-        contentLayout.addView(permissionAddView, -1, -1);
+        // MATCH_PARENT for both width and height, so the overlay covers the whole content area on
+        // top of existing children.
+        contentLayout.addView(permissionAddView, FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     private static ArrayList<PermissionInfo> buildStoragePermissionInfo() {
