@@ -32,6 +32,10 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
+import static com.smart.scan.jsbridge.BridgeConstant.ResponseCode.CODE_ERROR;
+import static com.smart.scan.jsbridge.BridgeConstant.ResponseCode.CODE_INVALID_PARAMS;
+import static com.smart.scan.jsbridge.BridgeConstant.ResponseCode.CODE_SUCCESS;
+
 /**
  * Handles calls from the web page. Result codes: 200 success, 400 failure, -100 missing parameters.
  */
@@ -52,9 +56,9 @@ public class JsxBridgeHandler implements IBridgeHandler {
   @Override
   public void jsxCanIUse(String s, CallBackFunction callBackFunction) {
     JsonObject resultBeans = new JsonObject();
-    int code = 400;
+    int code = CODE_ERROR;
     if (TextUtils.isEmpty(s)) {
-      code = -100;
+      code = CODE_INVALID_PARAMS;
     } else {
       try {
         JSONObject object = new JSONObject(s);
@@ -71,7 +75,7 @@ public class JsxBridgeHandler implements IBridgeHandler {
           }
         }
         resultBeans.add("result", obj);
-        code = 200;
+        code = CODE_SUCCESS;
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -84,9 +88,9 @@ public class JsxBridgeHandler implements IBridgeHandler {
   @Override
   public void jsxCloseAndNewWindow(String s, CallBackFunction callBackFunction) {
     BridgeWebController controller = controllerRef == null ? null : controllerRef.get();
-    int code = 400;
+    int code = CODE_ERROR;
     if (TextUtils.isEmpty(s) || controller == null) {
-      code = -100;
+      code = CODE_INVALID_PARAMS;
     } else {
       try {
         JSONObject object = new JSONObject(s);
@@ -99,11 +103,11 @@ public class JsxBridgeHandler implements IBridgeHandler {
           webConfig = JsonUtils.fromJson(object.optString("config", ""), WebConfig.class);
         }
         if (TextUtils.isEmpty(url)) {
-          code = -100;
+          code = CODE_INVALID_PARAMS;
         } else {
           controller.finishActivity();
           BridgeWebActivity.start(url, webConfig);
-          code = 200;
+          code = CODE_SUCCESS;
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -120,9 +124,9 @@ public class JsxBridgeHandler implements IBridgeHandler {
     int code;
     if (controller != null) {
       controller.finishActivity();
-      code = 200;
+      code = CODE_SUCCESS;
     } else {
-      code = 400;
+      code = CODE_ERROR;
     }
     if (callBackFunction != null) {
       callBackFunction.onCallBack(BridgeDispatcher.buildCodeResponse(code));
@@ -132,9 +136,9 @@ public class JsxBridgeHandler implements IBridgeHandler {
   @Override
   public void jsxDecryptString(String s, CallBackFunction callBackFunction) {
     JsonObject resultBeans = new JsonObject();
-    int code = 400;
+    int code = CODE_ERROR;
     if (TextUtils.isEmpty(s)) {
-      code = -100;
+      code = CODE_INVALID_PARAMS;
     } else {
       try {
         JSONObject object = new JSONObject(s);
@@ -148,7 +152,7 @@ public class JsxBridgeHandler implements IBridgeHandler {
         }
         String plainText = SecJob.decrypt(AppContext.getContext(), encryptText, salt);
         resultBeans.addProperty("plainText", plainText);
-        code = 200;
+        code = CODE_SUCCESS;
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -161,9 +165,9 @@ public class JsxBridgeHandler implements IBridgeHandler {
   @Override
   public void jsxEncryptString(String s, CallBackFunction callBackFunction) {
     JsonObject resultBeans = new JsonObject();
-    int code = 400;
+    int code = CODE_ERROR;
     if (TextUtils.isEmpty(s)) {
-      code = -100;
+      code = CODE_INVALID_PARAMS;
     } else {
       try {
         JSONObject object = new JSONObject(s);
@@ -177,7 +181,7 @@ public class JsxBridgeHandler implements IBridgeHandler {
         }
         String encryptText = SecJob.encrypt(AppContext.getContext(), plainText, salt);
         resultBeans.addProperty("encryptText", encryptText);
-        code = 200;
+        code = CODE_SUCCESS;
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -190,11 +194,11 @@ public class JsxBridgeHandler implements IBridgeHandler {
   @Override
   public void jsxForceLoad(String s, CallBackFunction callBackFunction) {
     BridgeWebController controller = controllerRef == null ? null : controllerRef.get();
-    int code = 400;
+    int code = CODE_ERROR;
     if (controller != null) {
       try {
         controller.reload();
-        code = 200;
+        code = CODE_SUCCESS;
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -207,10 +211,10 @@ public class JsxBridgeHandler implements IBridgeHandler {
   @Override
   public void jsxGetAppInfo(String s, CallBackFunction callBackFunction) {
     JsonObject jsonObject = null;
-    int code = 400;
+    int code = CODE_ERROR;
     try {
       jsonObject = JsBridgeInfo.getAppInfo().toJsonObject();
-      code = 200;
+      code = CODE_SUCCESS;
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -222,9 +226,9 @@ public class JsxBridgeHandler implements IBridgeHandler {
   @Override
   public void jsxGetData(String s, CallBackFunction callBackFunction) {
     JsonObject resultBeans = new JsonObject();
-    int code = 400;
+    int code = CODE_ERROR;
     if (TextUtils.isEmpty(s)) {
-      code = -100;
+      code = CODE_INVALID_PARAMS;
     } else {
       try {
         JSONObject object = new JSONObject(s);
@@ -235,7 +239,7 @@ public class JsxBridgeHandler implements IBridgeHandler {
         resultBeans.addProperty("key", key);
         String value = PreferenceUtil.getString("BridgeH5", key, "");
         resultBeans.addProperty("value", value);
-        code = 200;
+        code = CODE_SUCCESS;
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -248,10 +252,10 @@ public class JsxBridgeHandler implements IBridgeHandler {
   @Override
   public void jsxGetDeviceData(String s, CallBackFunction callBackFunction) {
     JsonObject jsonObject = null;
-    int code = 400;
+    int code = CODE_ERROR;
     try {
       jsonObject = JsBridgeInfo.getDeviceData().toJsonObject();
-      code = 200;
+      code = CODE_SUCCESS;
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -263,11 +267,11 @@ public class JsxBridgeHandler implements IBridgeHandler {
   @Override
   public void jsxGetLoginState(String s, CallBackFunction callBackFunction) {
     JsonObject resultBeans = new JsonObject();
-    int code = 400;
+    int code = CODE_ERROR;
     try {
       resultBeans.addProperty("isLogin", AccountPrefs.hasSession());
       resultBeans.addProperty("hasPhone", AccountPrefs.hasPhone());
-      code = 200;
+      code = CODE_SUCCESS;
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -279,10 +283,10 @@ public class JsxBridgeHandler implements IBridgeHandler {
   @Override
   public void jsxGetUserInfo(String s, CallBackFunction callBackFunction) {
     JsonObject jsonObject = null;
-    int code = 400;
+    int code = CODE_ERROR;
     try {
       jsonObject = JsBridgeInfo.getUserInfo().toJsonObject();
-      code = 200;
+      code = CODE_SUCCESS;
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -298,7 +302,7 @@ public class JsxBridgeHandler implements IBridgeHandler {
       controller.goBack();
       JSONObject object = new JSONObject();
       try {
-        object.put("code", 200);
+        object.put("code", CODE_SUCCESS);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -311,18 +315,18 @@ public class JsxBridgeHandler implements IBridgeHandler {
   @Override
   public void jsxGoRouter(String s, CallBackFunction callBackFunction) {
     JsonObject resultBeans = new JsonObject();
-    int code = 400;
+    int code = CODE_ERROR;
     if (TextUtils.isEmpty(s)) {
-      code = -100;
+      code = CODE_INVALID_PARAMS;
     } else {
       try {
         JSONObject object = new JSONObject(s);
         String router = object.optString("router", "");
         if (TextUtils.isEmpty(router)) {
-          code = -100;
+          code = CODE_INVALID_PARAMS;
         } else {
           ARouterUtils.dealDeeplink(router);
-          code = 200;
+          code = CODE_SUCCESS;
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -337,7 +341,7 @@ public class JsxBridgeHandler implements IBridgeHandler {
   public void jsxGoToLogin(String s, CallBackFunction callBackFunction) {
     AccountManager.getInstance().login();
     if (callBackFunction != null) {
-      callBackFunction.onCallBack(BridgeDispatcher.buildCodeResponse(200));
+      callBackFunction.onCallBack(BridgeDispatcher.buildCodeResponse(CODE_SUCCESS));
     }
   }
 
@@ -345,11 +349,11 @@ public class JsxBridgeHandler implements IBridgeHandler {
   public void jsxIsVisible(String s, CallBackFunction callBackFunction) {
     JsonObject resultBeans = new JsonObject();
     BridgeWebController controller = controllerRef == null ? null : controllerRef.get();
-    int code = 400;
+    int code = CODE_ERROR;
     if (controller != null) {
       try {
         resultBeans.addProperty("isVisible", controller.getVisibleState());
-        code = 200;
+        code = CODE_SUCCESS;
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -390,14 +394,14 @@ public class JsxBridgeHandler implements IBridgeHandler {
       }
     });
     if (callBackFunction != null) {
-      callBackFunction.onCallBack(BridgeDispatcher.buildCodeResponse(200));
+      callBackFunction.onCallBack(BridgeDispatcher.buildCodeResponse(CODE_SUCCESS));
     }
   }
 
   @Override
   public void jsxOnNeedInterceptBack(String s, CallBackFunction callBackFunction) {
     BridgeWebController controller = controllerRef == null ? null : controllerRef.get();
-    int code = 400;
+    int code = CODE_ERROR;
     if (!TextUtils.isEmpty(s) && controller != null) {
       try {
         JSONObject object = new JSONObject(s);
@@ -406,7 +410,7 @@ public class JsxBridgeHandler implements IBridgeHandler {
           needIntercept = object.getInt("needIntercept");
         }
         controller.setNeedIntercept(needIntercept == 1);
-        code = 200;
+        code = CODE_SUCCESS;
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -418,9 +422,9 @@ public class JsxBridgeHandler implements IBridgeHandler {
 
   @Override
   public void jsxOpenDeepLink(String s, CallBackFunction callBackFunction) {
-    int code = 400;
+    int code = CODE_ERROR;
     if (TextUtils.isEmpty(s)) {
-      code = -100;
+      code = CODE_INVALID_PARAMS;
     } else {
       try {
         JSONObject object = new JSONObject(s);
@@ -429,12 +433,12 @@ public class JsxBridgeHandler implements IBridgeHandler {
           deepLink = object.getString("deepLink");
         }
         if (TextUtils.isEmpty(deepLink)) {
-          code = -100;
+          code = CODE_INVALID_PARAMS;
         } else {
           Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink));
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           AppContext.getContext().startActivity(intent);
-          code = 200;
+          code = CODE_SUCCESS;
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -466,22 +470,22 @@ public class JsxBridgeHandler implements IBridgeHandler {
     }
     RNActivity.open(statisticsType, extras);
     if (callBackFunction != null) {
-      callBackFunction.onCallBack(BridgeDispatcher.buildCodeResponse(200));
+      callBackFunction.onCallBack(BridgeDispatcher.buildCodeResponse(CODE_SUCCESS));
     }
   }
 
   @Override
   public void jsxQueryApp(String s, CallBackFunction callBackFunction) {
     JsonObject resultBeans = new JsonObject();
-    int code = 400;
+    int code = CODE_ERROR;
     if (TextUtils.isEmpty(s)) {
-      code = -100;
+      code = CODE_INVALID_PARAMS;
     } else {
       try {
         JSONObject jsonObject = new JSONObject(s);
         String packageName = jsonObject.optString("packageName", "");
         if (TextUtils.isEmpty(packageName)) {
-          code = -100;
+          code = CODE_INVALID_PARAMS;
         } else {
           resultBeans.addProperty("packageName", packageName);
           boolean installed = PackageUtils.isAppInstalled(AppContext.getContext(), packageName);
@@ -490,7 +494,7 @@ public class JsxBridgeHandler implements IBridgeHandler {
             resultBeans.addProperty("appVersionCode", PackageUtils.getVersionCode(AppContext.getContext(), packageName));
             resultBeans.addProperty("appVersionName", PackageUtils.getVersionName(AppContext.getContext(), packageName));
           }
-          code = 200;
+          code = CODE_SUCCESS;
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -503,9 +507,9 @@ public class JsxBridgeHandler implements IBridgeHandler {
 
   @Override
   public void jsxSaveData(String s, CallBackFunction callBackFunction) {
-    int code = 400;
+    int code = CODE_ERROR;
     if (TextUtils.isEmpty(s)) {
-      code = -100;
+      code = CODE_INVALID_PARAMS;
     } else {
       try {
         JSONObject object = new JSONObject(s);
@@ -518,7 +522,7 @@ public class JsxBridgeHandler implements IBridgeHandler {
           value = object.getString("value");
         }
         PreferenceUtil.putString("BridgeH5", key, value);
-        code = 200;
+        code = CODE_SUCCESS;
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -531,7 +535,7 @@ public class JsxBridgeHandler implements IBridgeHandler {
   @Override
   public void jsxSetEnableRefresh(String s, CallBackFunction callBackFunction) {
     BridgeWebController controller = controllerRef == null ? null : controllerRef.get();
-    int code = 400;
+    int code = CODE_ERROR;
     if (!TextUtils.isEmpty(s) && controller != null) {
       try {
         JSONObject object = new JSONObject(s);
@@ -544,7 +548,7 @@ public class JsxBridgeHandler implements IBridgeHandler {
           String refreshBallColor = object.optString("refreshBallColor");
           controller.setRefreshColors(bgRefreshColor, refreshBallColor);
         }
-        code = 200;
+        code = CODE_SUCCESS;
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -556,7 +560,7 @@ public class JsxBridgeHandler implements IBridgeHandler {
 
   @Override
   public void jsxStartApp(String s, CallBackFunction callBackFunction) {
-    int code = 400;
+    int code = CODE_ERROR;
     try {
       JSONObject object = new JSONObject(s);
       String packageName = object.optString("packageName");
@@ -566,7 +570,7 @@ public class JsxBridgeHandler implements IBridgeHandler {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppContext.getContext().startActivity(intent);
       }
-      code = 200;
+      code = CODE_SUCCESS;
     } catch (Throwable e) {
       e.printStackTrace();
     }
@@ -577,9 +581,9 @@ public class JsxBridgeHandler implements IBridgeHandler {
 
   @Override
   public void jsxStartCommonWebActivity(String s, CallBackFunction callBackFunction) {
-    int code = 400;
+    int code = CODE_ERROR;
     if (TextUtils.isEmpty(s)) {
-      code = -100;
+      code = CODE_INVALID_PARAMS;
     } else {
       try {
         JSONObject object = new JSONObject(s);
@@ -592,10 +596,10 @@ public class JsxBridgeHandler implements IBridgeHandler {
           webConfig = JsonUtils.fromJson(object.optString("config", ""), WebConfig.class);
         }
         if (TextUtils.isEmpty(url)) {
-          code = -100;
+          code = CODE_INVALID_PARAMS;
         } else {
           BridgeWebActivity.start(url, webConfig);
-          code = 200;
+          code = CODE_SUCCESS;
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -608,17 +612,17 @@ public class JsxBridgeHandler implements IBridgeHandler {
 
   @Override
   public void jsxStatistics(String s, CallBackFunction callBackFunction) {
-    int code = 400;
+    int code = CODE_ERROR;
     if (TextUtils.isEmpty(s)) {
-      code = -100;
+      code = CODE_INVALID_PARAMS;
     } else {
       try {
         StatisticEvent event = JsonUtils.fromJson(s, StatisticEvent.class);
         if (event == null || TextUtils.isEmpty(event.getActionId())) {
-          code = -100;
+          code = CODE_INVALID_PARAMS;
         } else {
           StatisticReporter.report(event);
-          code = 200;
+          code = CODE_SUCCESS;
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -631,17 +635,17 @@ public class JsxBridgeHandler implements IBridgeHandler {
 
   @Override
   public void jsxStatisticsPropEvent(String s, CallBackFunction callBackFunction) {
-    int code = 400;
+    int code = CODE_ERROR;
     if (TextUtils.isEmpty(s)) {
-      code = -100;
+      code = CODE_INVALID_PARAMS;
     } else {
       try {
         StatisticEvent event = JsonUtils.fromJson(s, StatisticEvent.class);
         if (event == null || TextUtils.isEmpty(event.getActionId())) {
-          code = -100;
+          code = CODE_INVALID_PARAMS;
         } else {
           StatisticReporter.report(event);
-          code = 200;
+          code = CODE_SUCCESS;
         }
       } catch (Exception e) {
         e.printStackTrace();
