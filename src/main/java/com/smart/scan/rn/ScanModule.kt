@@ -14,6 +14,8 @@ import com.smart.scan.account.AccountPrefs
 import com.smart.scan.account.api.AccountApi
 import com.smart.scan.account.entity.UserInfoEntity
 import com.smart.scan.account.event.SignInResultEvent
+import com.smart.scan.jsbridge.BridgeConstant.ResponseCode.CODE_INVALID_PARAMS
+import com.smart.scan.jsbridge.BridgeConstant.ResponseCode.CODE_SUCCESS
 import com.smart.scan.jsbridge.BridgeWebActivity
 import com.smart.scan.jsbridge.JsBridgeInfo
 import com.smart.scan.jsbridge.WebConfig
@@ -51,7 +53,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
         val encryptText =
             if (jsonObject.get("encryptText") != null) jsonObject.get("encryptText").asString else ""
         val rData = Arguments.createMap()
-        rData.putInt("code", 200)
+        rData.putInt("code", CODE_SUCCESS)
 
         val data = Arguments.createMap()
         val plainText = SecJob.decrypt(AppContext.getContext(), encryptText, salt)
@@ -70,7 +72,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
         val plainText =
             if (jsonObject.get("plainText") != null) jsonObject.get("plainText").asString else ""
         val rData = Arguments.createMap()
-        rData.putInt("code", 200)
+        rData.putInt("code", CODE_SUCCESS)
 
         val data = Arguments.createMap()
         val encryptText = SecJob.encrypt(AppContext.getContext(), plainText, salt)
@@ -84,7 +86,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
     fun getAppInfo(params: String?, promise: Promise) {
         Log.d(TAG, "getAppInfo: " + params)
         val rData = Arguments.createMap()
-        rData.putInt("code", 200)
+        rData.putInt("code", CODE_SUCCESS)
 
         val info = JsBridgeInfo.getAppInfo()
         rData.putMap("data", info.toRNMap())
@@ -99,7 +101,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
         val key = if (jsonObject.get("key") != null) jsonObject.get("key").asString else ""
 
         val rData = Arguments.createMap()
-        rData.putInt("code", 200)
+        rData.putInt("code", CODE_SUCCESS)
 
         val data = Arguments.createMap()
         data.putString("key", key)
@@ -116,7 +118,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
     fun getDeviceData(params: String?, promise: Promise) {
         Log.d(TAG, "getDeviceData: " + params)
         val rData = Arguments.createMap()
-        rData.putInt("code", 200)
+        rData.putInt("code", CODE_SUCCESS)
 
         val info = JsBridgeInfo.getDeviceData()
         rData.putMap("data", info.toRNMap())
@@ -135,7 +137,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
     fun getUserInfo(params: String?, promise: Promise) {
         Log.d(TAG, "getUserInfo: " + params)
         val rData = Arguments.createMap()
-        rData.putInt("code", 200)
+        rData.putInt("code", CODE_SUCCESS)
 
         val info = JsBridgeInfo.getUserInfo()
         rData.putMap("data", info.toRNMap())
@@ -150,7 +152,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
         AccountManager.getInstance().login()
 
         val rData = Arguments.createMap()
-        rData.putInt("code", 200)
+        rData.putInt("code", CODE_SUCCESS)
         promise.resolve(rData)
     }
 
@@ -181,7 +183,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
         })
 
         val rData = Arguments.createMap()
-        rData.putInt("code", 200)
+        rData.putInt("code", CODE_SUCCESS)
         promise.resolve(rData)
     }
 
@@ -193,7 +195,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
             if (jsonObject.get("packageName") != null) jsonObject.get("packageName").asString else ""
 
         val rData = Arguments.createMap()
-        rData.putInt("code", 200)
+        rData.putInt("code", CODE_SUCCESS)
 
         val data = Arguments.createMap()
         data.putString("packageName", packageName)
@@ -231,7 +233,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
         // Resolves before the permission flow ends. Completion arrives as
         // "onRequestPhonePermissionFinish".
         val rData = Arguments.createMap()
-        rData.putInt("code", 200)
+        rData.putInt("code", CODE_SUCCESS)
         promise.resolve(rData)
     }
 
@@ -245,7 +247,7 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
         PreferenceUtil.putString("BridgeH5", key, value)
 
         val rData = Arguments.createMap()
-        rData.putInt("code", 200)
+        rData.putInt("code", CODE_SUCCESS)
 
         val data = Arguments.createMap()
         data.putString("key", key)
@@ -264,10 +266,10 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
         val config = jsonObject.get("config")?.asJsonObject
         // A missing or empty url returns -100 without opening any screen.
         val code: Int = if (TextUtils.isEmpty(url)) {
-            -100
+            CODE_INVALID_PARAMS
         } else {
             BridgeWebActivity.start(url, WebConfig(config))
-            200
+            CODE_SUCCESS
         }
 
         val rData = Arguments.createMap()
@@ -282,10 +284,10 @@ class ScanModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
 
         // An unparseable event, or one without actionId, is not reported.
         val code: Int = if (statisticEvent == null || TextUtils.isEmpty(statisticEvent.actionId)) {
-            -100
+            CODE_INVALID_PARAMS
         } else {
             StatisticReporter.report(statisticEvent)
-            200
+            CODE_SUCCESS
         }
 
         val rData = Arguments.createMap()
