@@ -86,7 +86,7 @@ class DialogHelper {
 
         // Only type 1 selects the "_request" strings. Any other value selects the plain settings
         // strings.
-        boolean isRequestPermission = type == 1 ? true : false;
+        boolean isRequestPermission = type == 1;
 
         String permissionName;
         // The first entry of paths wins. singlePath is used only when paths is null or empty.
@@ -185,7 +185,7 @@ class DialogHelper {
             return null;
         }
 
-        boolean isRequestPermission = type == 1 ? true : false;
+        boolean isRequestPermission = type == 1;
 
         String permissionName;
         if (scanTarget.paths != null && scanTarget.paths.length > 0) {
