@@ -178,7 +178,7 @@ class DialogHelper {
 
     /**
      * Builds the content of the warning dialog. The message reuses the "_msg" strings held in
-     * negativeBtn, and the header images are picked per permission group.
+     * msgTemplate, and the header images are picked per permission group.
      */
     private static DialogInfo buildWarningInfo(Context context, ScanTarget scanTarget, int type) {
         if (scanTarget == null || context == null) {
@@ -199,8 +199,8 @@ class DialogHelper {
 
         String title = "";
         String msg = "";
-        String positiveBtn = "";
-        String negativeBtn = "";
+        String dialogTitle = "";
+        String msgTemplate = "";
         Drawable headDrawable = null;
         Drawable secondTitleDrawable = null;
 
@@ -218,11 +218,11 @@ class DialogHelper {
                 title = res.getString(Res.StringRes.warning_phone_title);
                 headDrawable = res.getDrawable(Res.DrawableRes.warning_phone_head);
                 secondTitleDrawable = res.getDrawable(Res.DrawableRes.warning_phone_second_title);
-                positiveBtn = res.getString(Res.StringRes.warning_phone_dialog_title);
+                dialogTitle = res.getString(Res.StringRes.warning_phone_dialog_title);
                 if (isRequestPermission) {
-                    negativeBtn = res.getString(Res.StringRes.warning_phone_msg_request);
+                    msgTemplate = res.getString(Res.StringRes.warning_phone_msg_request);
                 } else {
-                    negativeBtn = res.getString(Res.StringRes.warning_phone_msg);
+                    msgTemplate = res.getString(Res.StringRes.warning_phone_msg);
                 }
                 break;
             case Manifest.permission.ACCESS_COARSE_LOCATION: //定位权限
@@ -230,11 +230,11 @@ class DialogHelper {
                 title = res.getString(Res.StringRes.warning_location_title);
                 headDrawable = res.getDrawable(Res.DrawableRes.warning_location_head);
                 secondTitleDrawable = res.getDrawable(Res.DrawableRes.warning_location_second_title);
-                positiveBtn = res.getString(Res.StringRes.warning_location_dialog_title);
+                dialogTitle = res.getString(Res.StringRes.warning_location_dialog_title);
                 if (isRequestPermission) {
-                    negativeBtn = res.getString(Res.StringRes.warning_location_msg_request);
+                    msgTemplate = res.getString(Res.StringRes.warning_location_msg_request);
                 } else {
-                    negativeBtn = res.getString(Res.StringRes.warning_location_msg);
+                    msgTemplate = res.getString(Res.StringRes.warning_location_msg);
                 }
                 break;
             case Manifest.permission.READ_EXTERNAL_STORAGE: //存储空间权限
@@ -242,51 +242,51 @@ class DialogHelper {
                 title = res.getString(Res.StringRes.warning_storage_title);
                 headDrawable = res.getDrawable(Res.DrawableRes.warning_storage_head);
                 secondTitleDrawable = res.getDrawable(Res.DrawableRes.warning_storage_second_title);
-                positiveBtn = res.getString(Res.StringRes.warning_storage_dialog_title);
+                dialogTitle = res.getString(Res.StringRes.warning_storage_dialog_title);
                 if (isRequestPermission) {
-                    negativeBtn = res.getString(Res.StringRes.warning_storage_msg_request);
+                    msgTemplate = res.getString(Res.StringRes.warning_storage_msg_request);
                 } else {
-                    negativeBtn = res.getString(Res.StringRes.warning_storage_msg);
+                    msgTemplate = res.getString(Res.StringRes.warning_storage_msg);
                 }
                 break;
             case Manifest.permission.CAMERA: //相机权限
                 title = res.getString(Res.StringRes.warning_camera_title);
                 headDrawable = res.getDrawable(Res.DrawableRes.warning_camera_head);
                 secondTitleDrawable = res.getDrawable(Res.DrawableRes.warning_camera_second_title);
-                positiveBtn = res.getString(Res.StringRes.warning_camera_dialog_title);
+                dialogTitle = res.getString(Res.StringRes.warning_camera_dialog_title);
                 if (isRequestPermission) {
-                    negativeBtn = res.getString(Res.StringRes.warning_camera_msg_request);
+                    msgTemplate = res.getString(Res.StringRes.warning_camera_msg_request);
                 } else {
-                    negativeBtn = res.getString(Res.StringRes.warning_camera_msg);
+                    msgTemplate = res.getString(Res.StringRes.warning_camera_msg);
                 }
                 break;
             case Manifest.permission.RECORD_AUDIO: //音频权限
                 title = res.getString(Res.StringRes.warning_audio_title);
                 headDrawable = res.getDrawable(Res.DrawableRes.warning_audio_head);
                 secondTitleDrawable = res.getDrawable(Res.DrawableRes.warning_audio_second_title);
-                positiveBtn = res.getString(Res.StringRes.warning_audio_dialog_title);
+                dialogTitle = res.getString(Res.StringRes.warning_audio_dialog_title);
                 if (isRequestPermission) {
-                    negativeBtn = res.getString(Res.StringRes.warning_audio_msg_request);
+                    msgTemplate = res.getString(Res.StringRes.warning_audio_msg_request);
                 } else {
-                    negativeBtn = res.getString(Res.StringRes.warning_audio_msg);
+                    msgTemplate = res.getString(Res.StringRes.warning_audio_msg);
                 }
                 break;
             // The default branch sets no drawables, so both stay null. When the type is not 1,
-            // negativeBtn stays "", which leaves the message empty.
+            // msgTemplate stays "", which leaves the message empty.
             default:
                 title = res.getString(Res.StringRes.warning_default_title);
-                positiveBtn = res.getString(Res.StringRes.warning_default_dialog_title);
+                dialogTitle = res.getString(Res.StringRes.warning_default_dialog_title);
                 if (isRequestPermission) {
-                    negativeBtn = res.getString(Res.StringRes.warning_default_msg_request);
+                    msgTemplate = res.getString(Res.StringRes.warning_default_msg_request);
                 }
                 break;
         }
         // The message goes through the same app-name replacement as the title.
-        msg = negativeBtn.replaceAll(APP_NAME_PLACEHOLDER, appName);
+        msg = msgTemplate.replaceAll(APP_NAME_PLACEHOLDER, appName);
         DialogInfo matchRule = new DialogInfo();
         // For type 1 the per-permission "_dialog_title" string becomes the dialog title. Otherwise
         // the shared permission_dialog_title is used.
-        matchRule.dialogTitle = isRequestPermission ? positiveBtn : res.getString(Res.StringRes.permission_dialog_title);
+        matchRule.dialogTitle = isRequestPermission ? dialogTitle : res.getString(Res.StringRes.permission_dialog_title);
         matchRule.title = title.replaceAll(APP_NAME_PLACEHOLDER, appName);
         matchRule.message = msg;
         matchRule.headDrawable = headDrawable;
