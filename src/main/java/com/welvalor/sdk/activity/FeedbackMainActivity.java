@@ -88,7 +88,7 @@ public class FeedbackMainActivity extends BaseActivity
 
         // The cast requires the layout to hold an EditFeedbackView under this id. Extras must
         // already be read, since extend and extendTwo are passed on here.
-        feedbackView = (EditFeedbackView) findViewById(ViewIds.editFeedbackView);
+        feedbackView = findViewById(ViewIds.editFeedbackView);
         feedbackView.setActivity(this);
         feedbackView.setExtend(extend);
         feedbackView.setExtendTwo(extendTwo);

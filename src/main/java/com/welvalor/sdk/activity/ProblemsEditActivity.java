@@ -49,7 +49,7 @@ public class ProblemsEditActivity extends BaseActivity implements EditFeedbackVi
                 finish();
             }
         });
-        editFeedbackView = (EditFeedbackView) findViewById(SdkResources.ViewIds.editFeedbackView);
+        editFeedbackView = findViewById(SdkResources.ViewIds.editFeedbackView);
         editFeedbackView.setActivity(this);
         editFeedbackView.setExtend(extend);
         editFeedbackView.setExtendTwo(extendTwo);

@@ -57,7 +57,7 @@ public class ProblemsMainActivity extends BaseActivity {
                 openMineActivity();
             }
         });
-        listView = (ListView) findViewById(SdkResources.ViewIds.problemTypeList);
+        listView = findViewById(SdkResources.ViewIds.problemTypeList);
         listView.setAdapter(typeAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

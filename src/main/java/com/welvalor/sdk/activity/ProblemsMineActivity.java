@@ -59,14 +59,14 @@ public class ProblemsMineActivity extends BaseActivity {
     }
 
     private void initViews(Bundle savedInstanceState) {
-        dropDownListView = (DropDownListView) findViewById(SdkResources.ViewIds.feedbackListView);
+        dropDownListView = findViewById(SdkResources.ViewIds.feedbackListView);
         findViewById(SdkResources.ViewIds.titleBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        dropDownListView = (DropDownListView) findViewById(SdkResources.ViewIds.feedbackListView);
+        dropDownListView = findViewById(SdkResources.ViewIds.feedbackListView);
         dropDownListView.setDropDownStyle(false);
         dropDownListView.setOnBottomStyle(true);
         dropDownListView.setAutoLoadOnBottom(false);

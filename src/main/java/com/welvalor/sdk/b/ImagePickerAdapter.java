@@ -214,9 +214,9 @@ public class ImagePickerAdapter extends BaseAdapter {
         View maskView;
 
         GridViewHolder(View view) {
-            this.container = (FrameLayout) view.findViewById(SdkResources.ViewIds.CONTAINER);
-            this.imageView = (ImageView) view.findViewById(SdkResources.ViewIds.IMAGE_VIEW);
-            this.checkIcon = (ImageView) view.findViewById(SdkResources.ViewIds.CHECK_ICON);
+            this.container = view.findViewById(SdkResources.ViewIds.CONTAINER);
+            this.imageView = view.findViewById(SdkResources.ViewIds.IMAGE_VIEW);
+            this.checkIcon = view.findViewById(SdkResources.ViewIds.CHECK_ICON);
             this.maskView = view.findViewById(SdkResources.ViewIds.MASK_VIEW);
             view.setTag(this);
         }

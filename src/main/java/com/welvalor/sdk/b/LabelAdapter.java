@@ -54,7 +54,7 @@ public class LabelAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new LabelViewHolder();
             convertView = View.inflate(this.context, SdkResources.LayoutIds.LABEL_ITEM, null);
-            holder.labelText = (TextView)convertView.findViewById(SdkResources.ViewIds.LABEL_TEXT);
+            holder.labelText = convertView.findViewById(SdkResources.ViewIds.LABEL_TEXT);
             convertView.setTag(holder);
         } else {
             holder = (LabelViewHolder)convertView.getTag();
