@@ -71,7 +71,7 @@ public interface BridgeConstant {
         /**
          * 获取设备数据
          */
-        String METHOD_GET_APP_DATA = "jsx_getDeviceData";
+        String METHOD_GET_DEVICE_DATA = "jsx_getDeviceData";
         /**
          * 页面统计用户行为使用的方法
          */
@@ -199,7 +199,7 @@ public interface BridgeConstant {
         // 页面暴露：每次页面暴露都会回调
         String METHOD_ON_PAGE_EXPOSED = "jsx_onPageExposed";
         // 初始化页面
-        String METHOD_INIT_PAGE_X = "jsx_initPage";
+        String METHOD_INIT_PAGE = "jsx_initPage";
         // 返回
         String METHOD_BACK_HANDLE = "jsx_backHandle";
     }
