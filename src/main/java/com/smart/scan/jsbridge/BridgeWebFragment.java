@@ -62,7 +62,7 @@ public class BridgeWebFragment extends BaseFragment {
     private String mUrl;
     private MyBridgeWebView mWebView;
     private long mLastLoadTime = 0;
-    private BridgeWebController mJsBridgeHelper;
+    private BridgeWebController mBridgeController;
     private WebConfig mWebConfig;
     private int mVisibility;
     private Handler mMainHandler;
@@ -305,8 +305,8 @@ public class BridgeWebFragment extends BaseFragment {
         if (mWebView == null) {
             return;
         }
-        mJsBridgeHelper = new BridgeWebController(this);
-        BridgeDispatcher dispatcher = new BridgeDispatcher(new JsxBridgeHandler(mJsBridgeHelper, getActivity()));
+        mBridgeController = new BridgeWebController(this);
+        BridgeDispatcher dispatcher = new BridgeDispatcher(new JsxBridgeHandler(mBridgeController, getActivity()));
         mWebView.registerHandler("jsCallJavaAllInOne", dispatcher);
         if (mWebConfig != null && !mWebConfig.forbidSysLongClick) {
             mWebView.setLongClickable(true);
@@ -521,7 +521,7 @@ public class BridgeWebFragment extends BaseFragment {
 
     private boolean handleBackPressed(int type) {
         if (isVisible() && mWebView != null) {
-            if (mJsBridgeHelper != null && mJsBridgeHelper.getNeedIntercept()) {
+            if (mBridgeController != null && mBridgeController.getNeedIntercept()) {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("type", type);
                 callJsMethod("jsx_backHandle", jsonObject);
