@@ -355,18 +355,18 @@ public class ImageSelectActivity extends BaseActivity
     }
 
     /**
-     * Opens the path list dialog with the given mode. A tap does nothing when the list is null or
+     * Opens the path list dialog at the start index. A tap does nothing when the list is null or
      * empty.
      */
     private class PathListClickListener implements View.OnClickListener {
 
         private List<String> paths;
-        private int mode;
+        private int startIndex;
         private Context context;
 
-        PathListClickListener(Context context, List<String> paths, int mode) {
+        PathListClickListener(Context context, List<String> paths, int startIndex) {
             this.paths = paths;
-            this.mode = mode;
+            this.startIndex = startIndex;
             this.context = context;
         }
 
@@ -375,7 +375,7 @@ public class ImageSelectActivity extends BaseActivity
             if (paths != null && paths.size() > 0) {
                 PathListDialog dialog = new PathListDialog(context);
                 dialog.setPaths(paths);
-                dialog.setMode(mode);
+                dialog.setStartIndex(startIndex);
                 dialog.show();
             }
         }

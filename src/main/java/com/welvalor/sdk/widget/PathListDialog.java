@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class PathListDialog extends Dialog {
     private final List<String> paths = new ArrayList<>();
-    private int mode;
+    private int startIndex;
 
     public PathListDialog(Context context) {
         super(context);
@@ -29,8 +29,8 @@ public class PathListDialog extends Dialog {
     }
 
     /** The page shown first. */
-    public void setMode(int mode) {
-        this.mode = mode;
+    public void setStartIndex(int startIndex) {
+        this.startIndex = startIndex;
     }
 
     @Override
@@ -48,8 +48,8 @@ public class PathListDialog extends Dialog {
         scroll.addView(row);
         setContentView(scroll);
         super.show();
-        if (mode > 0 && mode < row.getChildCount()) {
-            scroll.post(() -> scroll.scrollTo(row.getChildAt(mode).getLeft(), 0));
+        if (startIndex > 0 && startIndex < row.getChildCount()) {
+            scroll.post(() -> scroll.scrollTo(row.getChildAt(startIndex).getLeft(), 0));
         }
     }
 }
