@@ -26,7 +26,7 @@ import com.smart.scan.library.util.StatusBarUtil;
  */
 public class EnvSwitchFragment extends BaseFragment {
 
-    public static final String TAG = "g";
+    public static final String TAG = "EnvItemDialog";
 
     /**
      * One dialog instance is reused for every open. After recreation it is found again by TAG;
