@@ -128,8 +128,8 @@ public class ProblemsMineActivity extends BaseActivity {
     }
 
     private void loadPage() {
-        boolean avi = IntentUtils.isNetworkAvailable(this);
-        if (!avi) {
+        boolean networkAvailable = IntentUtils.isNetworkAvailable(this);
+        if (!networkAvailable) {
             // Offline, the footer is reset and the view is redrawn from the items already held.
             dropDownListView.onBottomComplete();
             applyPage(null);
