@@ -78,7 +78,7 @@ public class EditFeedbackView extends LinearLayout {
 
     private EditFeedbackCallback callback;
 
-    private boolean extraFlag;
+    private boolean fromProblems;
 
     private String extend;
 
@@ -301,7 +301,7 @@ public class EditFeedbackView extends LinearLayout {
                     filePath = imageItem.getPath();
                 }
                 // onUploadResult treats the requestId returned by the callback as this image id.
-                FeedbackRequests.uploadImage(getContext(), filePath, extraFlag,
+                FeedbackRequests.uploadImage(getContext(), filePath, fromProblems,
                         imageItem.getId(), new ApiCallback() {
                             @Override
                             public void onSuccess(long requestId, String response) {
@@ -615,7 +615,7 @@ public class EditFeedbackView extends LinearLayout {
         }
         String content = contentEdit.getText().toString();
         if (TextUtils.isEmpty(content)) {
-            if (extraFlag) {
+            if (fromProblems) {
                 showToast(getStringRes(R.string.fb_sdk_pls_input_recharge));
             } else {
                 showToast(getStringRes(R.string.fb_sdk_enter_feedback_content));
@@ -630,7 +630,7 @@ public class EditFeedbackView extends LinearLayout {
             minLength = 200;
         }
         if (trimmedContent.length() < minLength) {
-            if (extraFlag) {
+            if (fromProblems) {
                 showToast(getStringFormat(R.string.fb_sdk_input_recharge, minLength));
             } else {
                 showToast(getStringFormat(R.string.fb_sdk_input_error, minLength));
@@ -735,8 +735,8 @@ public class EditFeedbackView extends LinearLayout {
             submitButton.setEnabled(enabled);
             if (enabled) {
                 // Disabling shows the submitting label. Enabling restores the label chosen by
-                // extraFlag.
-                submitButton.setText(extraFlag ? R.string.fb_sdk_submit : R.string.fb_sdk_submit_feedback);
+                // fromProblems.
+                submitButton.setText(fromProblems ? R.string.fb_sdk_submit : R.string.fb_sdk_submit_feedback);
             } else {
                 submitButton.setText(R.string.fb_sdk_submitting);
             }
@@ -765,11 +765,11 @@ public class EditFeedbackView extends LinearLayout {
      * so this must be called after construction.
      */
     public void setFromProblemsAction(boolean fromProblems) {
-        this.extraFlag = fromProblems;
+        this.fromProblems = fromProblems;
         if (submitButton != null) {
             submitButton.setText(fromProblems ? R.string.fb_sdk_submit : R.string.fb_sdk_submit_feedback);
         }
-        int action = extraFlag ? 1 : 0;
+        int action = fromProblems ? 1 : 0;
         if (titleView != null) {
             int defaultResId = action != 0 ? R.string.fb_sdk_help_title_first : R.string.fb_sdk_help_title;
             setTextOrDefault(titleView, config.getTitleText(action), defaultResId);
