@@ -108,8 +108,8 @@ public class AccountManager {
         // 登陆组件Application初始化
         UserCenterSDK.getInstance().init((Application) (AppContext.getContext()), ucDefaultConfig, new UcInitCallBack() {
             @Override
-            public void initResult(int i, String s) {
-                Logger.debug("AccountManager", "UserCenterSDK initResult code:" + i + " ,message:" + s);
+            public void initResult(int code, String message) {
+                Logger.debug("AccountManager", "UserCenterSDK initResult code:" + code + " ,message:" + message);
             }
 
             @Override
@@ -121,7 +121,7 @@ public class AccountManager {
         // 登录状态失效时清除本地账号信息
         UserCenterSDK.getInstance().setLoginStatusFailureCallBack(new ILoginStatusFailureCallBack() {
             @Override
-            public void onStatusFailure(int i, String s) {
+            public void onStatusFailure(int code, String message) {
                 AccountPrefs.clearAll();
                 PassIdHelper.updatePassId("");
                 RequestParams.removeCommonParam(AccountPrefs.KEY_TICKET);
@@ -297,7 +297,7 @@ public class AccountManager {
 
         UserCenterSDK.getInstance().setUserInfoChangedCallback(new UserInfoChangedCallback() {
             @Override
-            public void onNicknameChanged(String s) {
+            public void onNicknameChanged(String nickname) {
 
             }
 
@@ -307,13 +307,13 @@ public class AccountManager {
             }
 
             @Override
-            public void onEmailChanged(String s) {
+            public void onEmailChanged(String email) {
 
             }
 
             @Override
-            public void onPhoneChanged(String s) {
-                AccountPrefs.savePhone(s);
+            public void onPhoneChanged(String phone) {
+                AccountPrefs.savePhone(phone);
             }
 
             @Override
@@ -347,8 +347,8 @@ public class AccountManager {
 
         UserCenterSDK.getInstance().loginOut(new UserLoginOutRequestCallBack() {
             @Override
-            public void onResult(boolean b) {
-                if (b) {
+            public void onResult(boolean success) {
+                if (success) {
                     // The server logout runs only after the SDK confirms logout.
                     UserCenterSDK.getInstance().signOut();
                     AccountSession.logoutServer();
@@ -359,10 +359,10 @@ public class AccountManager {
             }
 
             @Override
-            public void onFail(int i, String s) {
+            public void onFail(int code, String message) {
                 RequestParams.removeCommonParam(AccountPrefs.KEY_TICKET);
-                if (!TextUtils.isEmpty(s)) {
-                    ToastCompat.showShort(s);
+                if (!TextUtils.isEmpty(message)) {
+                    ToastCompat.showShort(message);
                 }
             }
         });
