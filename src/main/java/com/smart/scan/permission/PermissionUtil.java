@@ -159,24 +159,24 @@ public class PermissionUtil {
     }
 
     private static PolicyInfo buildPolicyInfo() {
-        PolicyInfo permissionInfo = new PolicyInfo();
-        permissionInfo.title = AppContext.getContext().getString(R.string.policy_title);
+        PolicyInfo policyInfo = new PolicyInfo();
+        policyInfo.title = AppContext.getContext().getString(R.string.policy_title);
         // Html.fromHtml parses the markup and String.valueOf keeps only the plain text, dropping
         // spans. appName fills two format arguments.
-        permissionInfo.text = String.valueOf(Html.fromHtml(AppContext.getContext()
+        policyInfo.text = String.valueOf(Html.fromHtml(AppContext.getContext()
                 .getString(R.string.policy_content_new, AppConfig.appName, AppConfig.appName)));
-        permissionInfo.replaceHolder = AppContext.getContext().getString(R.string.policy_replace_holder);
-        permissionInfo.privacyPolicyText = AppContext.getContext().getString(R.string.policy_privacy_text);
-        permissionInfo.userAgreementText = AppContext.getContext().getString(R.string.policy_user_agreement_text);
-        permissionInfo.teenagerText = AppContext.getContext().getString(R.string.policy_youth_privacy_text);
-        permissionInfo.privacySummaryText = AppContext.getContext().getString(R.string.policy_summary_text);
+        policyInfo.replaceHolder = AppContext.getContext().getString(R.string.policy_replace_holder);
+        policyInfo.privacyPolicyText = AppContext.getContext().getString(R.string.policy_privacy_text);
+        policyInfo.userAgreementText = AppContext.getContext().getString(R.string.policy_user_agreement_text);
+        policyInfo.teenagerText = AppContext.getContext().getString(R.string.policy_youth_privacy_text);
+        policyInfo.privacySummaryText = AppContext.getContext().getString(R.string.policy_summary_text);
         // No links are set here. The policy pages are opened through the click callbacks instead.
-        permissionInfo.privacyPolicyLink = null;
-        permissionInfo.userAgreementLink = null;
-        permissionInfo.retentionText = AppContext.getContext().getString(R.string.policy_retention_text);
-        permissionInfo.appNameHolder = AppContext.getContext().getString(R.string.policy_appname_holder);
-        permissionInfo.supplementText = AppContext.getContext().getString(R.string.policy_request_permission);
-        return permissionInfo;
+        policyInfo.privacyPolicyLink = null;
+        policyInfo.userAgreementLink = null;
+        policyInfo.retentionText = AppContext.getContext().getString(R.string.policy_retention_text);
+        policyInfo.appNameHolder = AppContext.getContext().getString(R.string.policy_appname_holder);
+        policyInfo.supplementText = AppContext.getContext().getString(R.string.policy_request_permission);
+        return policyInfo;
     }
 
     private static String replaceAppNameHolder(String text, String appNameHolder) {
