@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 
 import app.env.ui.base.recycler.BaseRecyclerAdapter;
-import app.env.ui.base.recycler.BaseViewHolder2;
+import app.env.ui.base.recycler.BaseViewHolder;
 import com.galdetix.env.R;
 import com.galdetix.env.repository.model.DTOEnvItem;
 
-public class EnvItemAdapter extends BaseRecyclerAdapter<BaseViewHolder2<DTOEnvItem>, DTOEnvItem> {
+public class EnvItemAdapter extends BaseRecyclerAdapter<BaseViewHolder<DTOEnvItem>, DTOEnvItem> {
 
     public EnvItemAdapter(Context context) {
         super(context);
@@ -17,12 +17,12 @@ public class EnvItemAdapter extends BaseRecyclerAdapter<BaseViewHolder2<DTOEnvIt
     @Override
     public int getItemLayout(int viewType) {
         // View type 0 is a fixed environment row. Any other value gets the editable custom row.
-        return viewType == 0 ? R.layout.env_item : R.layout.env_item_edit;
+        return viewType == DTOEnvItem.TYPE_FIXED ? R.layout.env_item : R.layout.env_item_edit;
     }
 
     @Override
-    public BaseViewHolder2<DTOEnvItem> createViewHolder(View itemView, int viewType) {
-        return viewType == 0 ? new EnvItemViewHolder(itemView) : new EnvEditViewHolder(itemView);
+    public BaseViewHolder<DTOEnvItem> createViewHolder(View itemView, int viewType) {
+        return viewType == DTOEnvItem.TYPE_FIXED ? new EnvItemViewHolder(itemView) : new EnvEditViewHolder(itemView);
     }
 
     @Override
@@ -35,6 +35,6 @@ public class EnvItemAdapter extends BaseRecyclerAdapter<BaseViewHolder2<DTOEnvIt
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return 0;
+        return DTOEnvItem.TYPE_FIXED;
     }
 }

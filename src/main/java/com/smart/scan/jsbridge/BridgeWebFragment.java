@@ -62,7 +62,7 @@ public class BridgeWebFragment extends BaseFragment {
     private String mUrl;
     private MyBridgeWebView mWebView;
     private long mLastLoadTime = 0;
-    private BridgeWebController mJsBridgeHelper;
+    private BridgeWebController mBridgeController;
     private WebConfig mWebConfig;
     private int mVisibility;
     private Handler mMainHandler;
@@ -100,7 +100,7 @@ public class BridgeWebFragment extends BaseFragment {
         mRootView = inflater.inflate(R.layout.fragment_bridge_web, container, false);
         initViews();
         if (getUserVisibleHint()) {
-            mVisibility = 1;
+            mVisibility = BridgeConstant.IS_VISIBLE;
         }
         return mRootView;
     }
@@ -124,7 +124,7 @@ public class BridgeWebFragment extends BaseFragment {
         if (mWebLayout != null) {
             mWebLayout.pauseWebView();
         }
-        notifyVisibilityChanged(0);
+        notifyVisibilityChanged(BridgeConstant.IS_NOT_VISIBLE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -194,7 +194,7 @@ public class BridgeWebFragment extends BaseFragment {
 
     //点击关闭
     private void onTitleClick(View v) {
-        closePage(2);
+        closePage(BridgeConstant.BACK_FROM_TITLE_BAR);
     }
 
 
@@ -220,14 +220,14 @@ public class BridgeWebFragment extends BaseFragment {
 
     public void onVisibleChange(boolean onVisible) {
         if (onVisible) {
-            notifyVisibilityChanged(1);
+            notifyVisibilityChanged(BridgeConstant.IS_VISIBLE);
             refreshPageExposure();
             if (mWebLayout != null) {
                 mWebLayout.resumeWebView();
             }
 
         } else {
-            notifyVisibilityChanged(0);
+            notifyVisibilityChanged(BridgeConstant.IS_NOT_VISIBLE);
         }
 
     }
@@ -305,8 +305,8 @@ public class BridgeWebFragment extends BaseFragment {
         if (mWebView == null) {
             return;
         }
-        mJsBridgeHelper = new BridgeWebController(this);
-        BridgeDispatcher dispatcher = new BridgeDispatcher(new JsxBridgeHandler(mJsBridgeHelper, getActivity()));
+        mBridgeController = new BridgeWebController(this);
+        BridgeDispatcher dispatcher = new BridgeDispatcher(new JsxBridgeHandler(mBridgeController, getActivity()));
         mWebView.registerHandler("jsCallJavaAllInOne", dispatcher);
         if (mWebConfig != null && !mWebConfig.forbidSysLongClick) {
             mWebView.setLongClickable(true);
@@ -521,7 +521,7 @@ public class BridgeWebFragment extends BaseFragment {
 
     private boolean handleBackPressed(int type) {
         if (isVisible() && mWebView != null) {
-            if (mJsBridgeHelper != null && mJsBridgeHelper.getNeedIntercept()) {
+            if (mBridgeController != null && mBridgeController.getNeedIntercept()) {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("type", type);
                 callJsMethod("jsx_backHandle", jsonObject);

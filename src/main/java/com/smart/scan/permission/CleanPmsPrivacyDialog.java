@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import config.PrivacyDialogConfig;
 
-import richtext.AppInfo;
+import richtext.PrivacyTextBuilder;
 
 import com.galdetix.permissionsdk.ui.dialog.PmsPrivacyDialog;
 import com.smart.scan.R;
@@ -28,11 +28,11 @@ import org.jetbrains.annotations.NotNull;
 public class CleanPmsPrivacyDialog extends PmsPrivacyDialog {
 
     private String highlightText = null;
-    private PrivacyDialogConfig clickListener;
+    private PrivacyDialogConfig privacyUIConfig;
 
     @Override
-    public void g(@NonNull @NotNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
-        super.g(view, savedInstanceState);
+    public void bindViews(@NonNull @NotNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
+        super.bindViews(view, savedInstanceState);
 
         if (view == null) {
             return;
@@ -60,8 +60,8 @@ public class CleanPmsPrivacyDialog extends PmsPrivacyDialog {
                     // For example, index 12 with a 4-character highlight bolds characters 12 to
                     // 16.
                     int highlightTextStartIdx = contentTextStr.indexOf(highlightText);
-                    SpannableStringBuilder builder = AppInfo.buildSpannable(getContext(),
-                            R.string.pms_privacy_content, clickListener, b);
+                    SpannableStringBuilder builder = PrivacyTextBuilder.buildSpannable(getContext(),
+                            R.string.pms_privacy_content, privacyUIConfig, linkCallback);
                     // If the highlight is not found, the rebuilt text is still set, only without
                     // bold.
                     if (highlightTextStartIdx != -1) {
@@ -76,13 +76,13 @@ public class CleanPmsPrivacyDialog extends PmsPrivacyDialog {
     }
 
     /**
-     * Must be set before the superclass calls g; later changes are not applied.
+     * Must be set before the superclass calls bindViews; later changes are not applied.
      */
     public void setHighlightText(String highlightText) {
         this.highlightText = highlightText;
     }
 
-    public void setClickListener(PrivacyDialogConfig clickListener) {
-        this.clickListener = clickListener;
+    public void setPrivacyUIConfig(PrivacyDialogConfig privacyUIConfig) {
+        this.privacyUIConfig = privacyUIConfig;
     }
 }

@@ -136,9 +136,10 @@ public class PermissionUtil {
         addImageView.setImageResource(imageId);
         titleView.setText(titleText);
         descView.setText(descText);
-        // -1 is MATCH_PARENT for both width and height, so the overlay covers the whole content
-        // area on top of existing children.
-        contentLayout.addView(permissionAddView, -1, -1);
+        // MATCH_PARENT for both width and height, so the overlay covers the whole content area on
+        // top of existing children.
+        contentLayout.addView(permissionAddView, FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     private static ArrayList<PermissionInfo> buildStoragePermissionInfo() {
@@ -158,24 +159,24 @@ public class PermissionUtil {
     }
 
     private static PolicyInfo buildPolicyInfo() {
-        PolicyInfo permissionInfo = new PolicyInfo();
-        permissionInfo.title = AppContext.getContext().getString(R.string.policy_title);
+        PolicyInfo policyInfo = new PolicyInfo();
+        policyInfo.title = AppContext.getContext().getString(R.string.policy_title);
         // Html.fromHtml parses the markup and String.valueOf keeps only the plain text, dropping
         // spans. appName fills two format arguments.
-        permissionInfo.text = String.valueOf(Html.fromHtml(AppContext.getContext()
+        policyInfo.text = String.valueOf(Html.fromHtml(AppContext.getContext()
                 .getString(R.string.policy_content_new, AppConfig.appName, AppConfig.appName)));
-        permissionInfo.replaceHolder = AppContext.getContext().getString(R.string.policy_replace_holder);
-        permissionInfo.privacyPolicyText = AppContext.getContext().getString(R.string.policy_privacy_text);
-        permissionInfo.userAgreementText = AppContext.getContext().getString(R.string.policy_user_agreement_text);
-        permissionInfo.teenagerText = AppContext.getContext().getString(R.string.policy_youth_privacy_text);
-        permissionInfo.privacySummaryText = AppContext.getContext().getString(R.string.policy_summary_text);
+        policyInfo.replaceHolder = AppContext.getContext().getString(R.string.policy_replace_holder);
+        policyInfo.privacyPolicyText = AppContext.getContext().getString(R.string.policy_privacy_text);
+        policyInfo.userAgreementText = AppContext.getContext().getString(R.string.policy_user_agreement_text);
+        policyInfo.teenagerText = AppContext.getContext().getString(R.string.policy_youth_privacy_text);
+        policyInfo.privacySummaryText = AppContext.getContext().getString(R.string.policy_summary_text);
         // No links are set here. The policy pages are opened through the click callbacks instead.
-        permissionInfo.privacyPolicyLink = null;
-        permissionInfo.userAgreementLink = null;
-        permissionInfo.retentionText = AppContext.getContext().getString(R.string.policy_retention_text);
-        permissionInfo.appNameHolder = AppContext.getContext().getString(R.string.policy_appname_holder);
-        permissionInfo.supplementText = AppContext.getContext().getString(R.string.policy_request_permission);
-        return permissionInfo;
+        policyInfo.privacyPolicyLink = null;
+        policyInfo.userAgreementLink = null;
+        policyInfo.retentionText = AppContext.getContext().getString(R.string.policy_retention_text);
+        policyInfo.appNameHolder = AppContext.getContext().getString(R.string.policy_appname_holder);
+        policyInfo.supplementText = AppContext.getContext().getString(R.string.policy_request_permission);
+        return policyInfo;
     }
 
     private static String replaceAppNameHolder(String text, String appNameHolder) {
@@ -237,7 +238,7 @@ public class PermissionUtil {
     /**
      * Reports onGranted with a null list. callback must be non-null.
      */
-    private static void callDenied(PermissionCallback callback) {
+    private static void callGranted(PermissionCallback callback) {
         callback.onGranted(null);
     }
 
@@ -471,7 +472,7 @@ public class PermissionUtil {
         // When the user has already agreed, no dialog is shown and callback.onGranted is reported
         // straight away. callback must be non-null here.
         if (PrivacyAgreementHelper.isAgreed()) {
-            callDenied(callback);
+            callGranted(callback);
             return;
         }
         PolicyInfo policyInfo = buildPolicyInfo();
@@ -487,7 +488,7 @@ public class PermissionUtil {
         privacyUIConfig.privacySummaryText = policyInfo.privacySummaryText;
         CleanPmsPrivacyDialog cleanPmsPrivacyDialog = new CleanPmsPrivacyDialog();
         cleanPmsPrivacyDialog.setHighlightText("请您阅读并同意《隐私政策》、《用户协议》与《青少年个人信息保护协议》,我们也向您提供《隐私协议摘要》");
-        cleanPmsPrivacyDialog.setClickListener(privacyUIConfig);
+        cleanPmsPrivacyDialog.setPrivacyUIConfig(privacyUIConfig);
         privacyUIConfig.customDialog = cleanPmsPrivacyDialog;
         privacyUIConfig.closable = true;
         Resources resources = activity.getResources();
@@ -547,7 +548,7 @@ public class PermissionUtil {
                 // Application instance, or a ClassCastException is thrown.
                 PrivacyAgreementHelper.setAgreed(true);
                 SdkInitializer.initAnalyticsSdks((Application) AppContext.getContext());
-                callDenied(callback);
+                callGranted(callback);
             }
 
             @Override

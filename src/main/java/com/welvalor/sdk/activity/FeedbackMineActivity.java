@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.welvalor.sdk.FeedbackSdk;
-import com.welvalor.sdk.SdkResources.IdRes2;
+import com.welvalor.sdk.SdkResources.ViewIds;
 import com.welvalor.sdk.SdkResources.LayoutIds;
 import com.welvalor.sdk.SdkResources.StringRes;
 import com.welvalor.sdk.b.FeedbackAdapter;
-import com.welvalor.sdk.base.BaseActivity2;
+import com.welvalor.sdk.base.BaseActivity;
 import com.welvalor.sdk.model.FeedbackItem;
 import com.welvalor.sdk.model.FeedbackPage;
 import com.welvalor.sdk.network.ApiCallback;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Lists the user's own past feedback. More pages load only when the list footer is tapped.
  */
-public class FeedbackMineActivity extends BaseActivity2 {
+public class FeedbackMineActivity extends BaseActivity {
 
     private List<FeedbackItem> feedbackList;
 
@@ -72,16 +72,16 @@ public class FeedbackMineActivity extends BaseActivity2 {
     }
 
     private void initViews(Bundle savedInstanceState) {
-        listView = findViewById(IdRes2.feedbackListView);
+        listView = findViewById(ViewIds.feedbackListView);
 
-        findViewById(IdRes2.titleBack).setOnClickListener(new View.OnClickListener() {
+        findViewById(ViewIds.titleBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        listView = findViewById(IdRes2.feedbackListView);
+        listView = findViewById(ViewIds.feedbackListView);
         listView.setDropDownStyle(false);
         listView.setOnBottomStyle(true);
         // The next page is fetched only on a footer tap, never automatically at the bottom.
@@ -115,7 +115,7 @@ public class FeedbackMineActivity extends BaseActivity2 {
             }
         });
 
-        emptyView = findViewById(IdRes2.emptyView);
+        emptyView = findViewById(ViewIds.emptyView);
         emptyView.setVisibility(View.GONE);
     }
 
@@ -211,7 +211,7 @@ public class FeedbackMineActivity extends BaseActivity2 {
         if (FeedbackSdk.getInstance().isImmersive()) {
             enableImmersive();
 
-            setClipPaddingView(findViewById(IdRes2.titleBar));
+            setClipPaddingView(findViewById(ViewIds.titleBar));
 
             applyStatusBarColor(FeedbackSdk.getInstance().getStatusBarColor());
         }

@@ -17,11 +17,11 @@ import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
 import com.welvalor.sdk.FeedbackSdk;
-import com.welvalor.sdk.SdkResources.IdRes2;
+import com.welvalor.sdk.SdkResources.ViewIds;
 import com.welvalor.sdk.SdkResources.LayoutIds;
 import com.welvalor.sdk.SdkResources.StringRes;
 import com.welvalor.sdk.b.ImagePickerAdapter;
-import com.welvalor.sdk.base.BaseActivity2;
+import com.welvalor.sdk.base.BaseActivity;
 import com.welvalor.sdk.model.ImageItem;
 import com.welvalor.sdk.widget.PathListDialog;
 
@@ -34,7 +34,7 @@ import java.util.Locale;
  * Image picker backed by MediaStore. Mode 1 is multi-select with a confirm button. Mode 0 returns
  * as soon as one image is tapped.
  */
-public class ImageSelectActivity extends BaseActivity2
+public class ImageSelectActivity extends BaseActivity
         implements ImagePickerAdapter.OnImageSelectListener {
 
     private ImagePickerAdapter imageAdapter;
@@ -89,14 +89,14 @@ public class ImageSelectActivity extends BaseActivity2
 
     private void initViews(Bundle savedInstanceState) {
 
-        confirmView = findViewById(IdRes2.selectConfirm);
+        confirmView = findViewById(ViewIds.selectConfirm);
 
-        previewView = findViewById(IdRes2.selectPreview);
+        previewView = findViewById(ViewIds.selectPreview);
 
-        imageGrid = findViewById(IdRes2.imageGrid);
+        imageGrid = findViewById(ViewIds.imageGrid);
         imageGrid.setAdapter(imageAdapter);
 
-        findViewById(IdRes2.selectBack).setOnClickListener(new View.OnClickListener() {
+        findViewById(ViewIds.selectBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -173,7 +173,7 @@ public class ImageSelectActivity extends BaseActivity2
         }
     }
 
-    private void initLoader2() {
+    private void initLoader() {
         // Id 0 is the only id onCreateLoader builds a loader for; any other id gets null.
         getSupportLoaderManager().initLoader(0, null, loaderCallbacks);
     }
@@ -336,7 +336,7 @@ public class ImageSelectActivity extends BaseActivity2
         if (FeedbackSdk.getInstance().isImmersive()) {
             enableImmersive();
 
-            setClipPaddingView(findViewById(IdRes2.selectTitleBar));
+            setClipPaddingView(findViewById(ViewIds.selectTitleBar));
 
             applyStatusBarColor(FeedbackSdk.getInstance().getStatusBarColor());
         }
@@ -345,7 +345,7 @@ public class ImageSelectActivity extends BaseActivity2
 
         initViews(savedInstanceState);
 
-        initLoader2();
+        initLoader();
     }
 
     @Override
@@ -355,18 +355,18 @@ public class ImageSelectActivity extends BaseActivity2
     }
 
     /**
-     * Opens the path list dialog with the given mode. A tap does nothing when the list is null or
+     * Opens the path list dialog at the start index. A tap does nothing when the list is null or
      * empty.
      */
     private class PathListClickListener implements View.OnClickListener {
 
         private List<String> paths;
-        private int mode;
+        private int startIndex;
         private Context context;
 
-        PathListClickListener(Context context, List<String> paths, int mode) {
+        PathListClickListener(Context context, List<String> paths, int startIndex) {
             this.paths = paths;
-            this.mode = mode;
+            this.startIndex = startIndex;
             this.context = context;
         }
 
@@ -375,7 +375,7 @@ public class ImageSelectActivity extends BaseActivity2
             if (paths != null && paths.size() > 0) {
                 PathListDialog dialog = new PathListDialog(context);
                 dialog.setPaths(paths);
-                dialog.setMode(mode);
+                dialog.setStartIndex(startIndex);
                 dialog.show();
             }
         }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.welvalor.sdk.FeedbackSdk;
 import com.welvalor.sdk.SdkResources;
-import com.welvalor.sdk.base.BaseActivity2;
+import com.welvalor.sdk.base.BaseActivity;
 import com.welvalor.sdk.network.ApiCallback;
 import com.welvalor.sdk.network.FeedbackRequests;
 import com.welvalor.sdk.model.ApiResponse;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Form for one problem type. It submits the user's entry together with the extras forwarded from
  * the type list.
  */
-public class ProblemsEditActivity extends BaseActivity2 implements EditFeedbackView.EditFeedbackCallback {
+public class ProblemsEditActivity extends BaseActivity implements EditFeedbackView.EditFeedbackCallback {
 
     private View emptyView;
 
@@ -43,17 +43,17 @@ public class ProblemsEditActivity extends BaseActivity2 implements EditFeedbackV
     }
 
     protected void initViews(Bundle savedInstanceState) {
-        findViewById(SdkResources.IdRes2.titleBack).setOnClickListener(new View.OnClickListener() {
+        findViewById(SdkResources.ViewIds.titleBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        editFeedbackView = (EditFeedbackView) findViewById(SdkResources.IdRes2.editFeedbackView);
+        editFeedbackView = findViewById(SdkResources.ViewIds.editFeedbackView);
         editFeedbackView.setActivity(this);
         editFeedbackView.setExtend(extend);
         editFeedbackView.setExtendTwo(extendTwo);
-        emptyView = findViewById(SdkResources.IdRes2.submitSuccessView);
+        emptyView = findViewById(SdkResources.ViewIds.submitSuccessView);
         editFeedbackView.setEditFeedbackCallback(this);
         editFeedbackView.setFromProblemsAction(true);
     }
@@ -103,7 +103,7 @@ public class ProblemsEditActivity extends BaseActivity2 implements EditFeedbackV
         setContentView(SdkResources.LayoutIds.activityProblemsEdit);
         if (FeedbackSdk.getInstance().isImmersiveEnabled()) {
             enableImmersive();
-            setClipPaddingView(findViewById(SdkResources.IdRes2.titleBar));
+            setClipPaddingView(findViewById(SdkResources.ViewIds.titleBar));
             applyStatusBarColor(FeedbackSdk.getInstance().getStatusBarColor());
         }
         // readIntentExtras must run before initViews, because initViews passes extend and

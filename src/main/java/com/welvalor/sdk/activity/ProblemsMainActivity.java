@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.welvalor.sdk.FeedbackSdk;
 import com.welvalor.sdk.SdkResources;
 import com.welvalor.sdk.b.LabelAdapter;
-import com.welvalor.sdk.base.BaseActivity2;
+import com.welvalor.sdk.base.BaseActivity;
 import com.welvalor.sdk.network.ApiCallback;
 import com.welvalor.sdk.network.FeedbackRequests;
 import com.welvalor.sdk.util.PrefsHelper;
@@ -19,7 +19,7 @@ import com.welvalor.sdk.model.ProblemTypeList;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProblemsMainActivity extends BaseActivity2 {
+public class ProblemsMainActivity extends BaseActivity {
 
     private ListView listView;
 
@@ -45,19 +45,19 @@ public class ProblemsMainActivity extends BaseActivity2 {
     }
 
     private void initViews(Bundle savedInstanceState) {
-        findViewById(SdkResources.IdRes2.titleBack).setOnClickListener(new View.OnClickListener() {
+        findViewById(SdkResources.ViewIds.titleBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        findViewById(SdkResources.IdRes2.myFeedbackButton).setOnClickListener(new View.OnClickListener() {
+        findViewById(SdkResources.ViewIds.myFeedbackButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openMineActivity();
             }
         });
-        listView = (ListView) findViewById(SdkResources.IdRes2.problemTypeList);
+        listView = findViewById(SdkResources.ViewIds.problemTypeList);
         listView.setAdapter(typeAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -167,7 +167,7 @@ public class ProblemsMainActivity extends BaseActivity2 {
         setContentView(SdkResources.LayoutIds.activityProblemsMain);
         if (FeedbackSdk.getInstance().isImmersiveEnabled()) {
             enableImmersive();
-            setClipPaddingView(findViewById(SdkResources.IdRes2.titleBar));
+            setClipPaddingView(findViewById(SdkResources.ViewIds.titleBar));
             applyStatusBarColor(FeedbackSdk.getInstance().getStatusBarColor());
         }
         initAdapter();

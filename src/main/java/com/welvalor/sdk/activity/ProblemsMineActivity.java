@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import com.welvalor.sdk.FeedbackSdk;
 import com.welvalor.sdk.SdkResources;
 import com.welvalor.sdk.b.FeedbackAdapter;
-import com.welvalor.sdk.base.BaseActivity2;
+import com.welvalor.sdk.base.BaseActivity;
 import com.welvalor.sdk.network.FeedbackRequests;
 import com.welvalor.sdk.network.ApiCallback;
 import com.welvalor.sdk.util.IntentUtils;
@@ -18,7 +18,7 @@ import com.welvalor.sdk.widget.DropDownListView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProblemsMineActivity extends BaseActivity2 {
+public class ProblemsMineActivity extends BaseActivity {
 
     private DropDownListView dropDownListView;
 
@@ -59,14 +59,14 @@ public class ProblemsMineActivity extends BaseActivity2 {
     }
 
     private void initViews(Bundle savedInstanceState) {
-        dropDownListView = (DropDownListView) findViewById(SdkResources.IdRes2.feedbackListView);
-        findViewById(SdkResources.IdRes2.titleBack).setOnClickListener(new View.OnClickListener() {
+        dropDownListView = findViewById(SdkResources.ViewIds.feedbackListView);
+        findViewById(SdkResources.ViewIds.titleBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        dropDownListView = (DropDownListView) findViewById(SdkResources.IdRes2.feedbackListView);
+        dropDownListView = findViewById(SdkResources.ViewIds.feedbackListView);
         dropDownListView.setDropDownStyle(false);
         dropDownListView.setOnBottomStyle(true);
         dropDownListView.setAutoLoadOnBottom(false);
@@ -98,7 +98,7 @@ public class ProblemsMineActivity extends BaseActivity2 {
 
             }
         });
-        emptyView = findViewById(SdkResources.IdRes2.emptyView);
+        emptyView = findViewById(SdkResources.ViewIds.emptyView);
         // Hidden until the first applyPage decides between the list and the empty view.
         emptyView.setVisibility(View.GONE);
     }
@@ -109,7 +109,7 @@ public class ProblemsMineActivity extends BaseActivity2 {
         setContentView(SdkResources.LayoutIds.activityProblemsMine);
         if (FeedbackSdk.getInstance().isImmersiveEnabled()) {
             enableImmersive();
-            setClipPaddingView(findViewById(SdkResources.IdRes2.titleBar));
+            setClipPaddingView(findViewById(SdkResources.ViewIds.titleBar));
             applyStatusBarColor(FeedbackSdk.getInstance().getStatusBarColor());
         }
         // resetState must come first because initViews attaches the adapter it creates. loadPage
@@ -128,8 +128,8 @@ public class ProblemsMineActivity extends BaseActivity2 {
     }
 
     private void loadPage() {
-        boolean avi = IntentUtils.isNetworkAvailable(this);
-        if (!avi) {
+        boolean networkAvailable = IntentUtils.isNetworkAvailable(this);
+        if (!networkAvailable) {
             // Offline, the footer is reset and the view is redrawn from the items already held.
             dropDownListView.onBottomComplete();
             applyPage(null);

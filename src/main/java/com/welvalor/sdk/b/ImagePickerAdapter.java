@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.welvalor.sdk.SdkResources;
-import com.welvalor.sdk.f.ImageLoader2;
+import com.welvalor.sdk.f.ImageLoader;
 import com.welvalor.sdk.model.ImageItem;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class ImagePickerAdapter extends BaseAdapter {
         // 加载
         int resource = SdkResources.DrawableIds.PLACEHOLDER;
         RequestOptions options = RequestOptions.placeholderOf(resource).error(resource);
-        ImageLoader2.load(context, item.getPath(), options, holder.imageView);
+        ImageLoader.load(context, item.getPath(), options, holder.imageView);
     }
     
     /**
@@ -214,10 +214,10 @@ public class ImagePickerAdapter extends BaseAdapter {
         View maskView;
 
         GridViewHolder(View view) {
-            this.container = (FrameLayout) view.findViewById(SdkResources.IdRes2.CONTAINER);
-            this.imageView = (ImageView) view.findViewById(SdkResources.IdRes2.IMAGE_VIEW);
-            this.checkIcon = (ImageView) view.findViewById(SdkResources.IdRes2.CHECK_ICON);
-            this.maskView = view.findViewById(SdkResources.IdRes2.MASK_VIEW);
+            this.container = view.findViewById(SdkResources.ViewIds.CONTAINER);
+            this.imageView = view.findViewById(SdkResources.ViewIds.IMAGE_VIEW);
+            this.checkIcon = view.findViewById(SdkResources.ViewIds.CHECK_ICON);
+            this.maskView = view.findViewById(SdkResources.ViewIds.MASK_VIEW);
             view.setTag(this);
         }
     }

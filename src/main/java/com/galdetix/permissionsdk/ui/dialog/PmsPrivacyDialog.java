@@ -18,7 +18,7 @@ import com.smart.scan.R;
 
 import app.model.AppEntry;
 import config.PrivacyDialogConfig;
-import richtext.AppInfo;
+import richtext.PrivacyTextBuilder;
 
 /**
  * The privacy dialog: the policy text, the permissions the app asks for, the linked documents and
@@ -27,7 +27,7 @@ import richtext.AppInfo;
 public class PmsPrivacyDialog extends AbstractPmsDialog {
 
     /** The listener as the link handler of the content text; set when the views are bound. */
-    protected InnerPrivacyCallback b;
+    protected InnerPrivacyCallback linkCallback;
 
     protected PrivacyConfig privacyConfig;
 
@@ -47,30 +47,30 @@ public class PmsPrivacyDialog extends AbstractPmsDialog {
     }
 
     @Override
-    public View b() {
+    public View getNegativeButton() {
         return negativeButton;
     }
 
     @Override
-    public View c() {
+    public View getPositiveButton() {
         return positiveButton;
     }
 
     @Override
-    public int f() {
+    public int getLayoutId() {
         return R.layout.pms_dialog_privacy;
     }
 
     @Override
-    public void g(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        b = listener instanceof InnerPrivacyCallback ? (InnerPrivacyCallback) listener : null;
+    public void bindViews(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        linkCallback = listener instanceof InnerPrivacyCallback ? (InnerPrivacyCallback) listener : null;
         negativeButton = view.findViewById(R.id.pms_privacy_negative_btn);
         positiveButton = view.findViewById(R.id.pms_privacy_positive_btn);
         PrivacyDialogConfig config = uiConfig();
         TextView titleView = view.findViewById(R.id.pms_privacy_title_tv);
         TextView textView = view.findViewById(R.id.pms_privacy_text_tv);
         TextView contentView = view.findViewById(R.id.pms_privacy_content_tv);
-        contentView.setText(AppInfo.buildSpannable(getContext(), R.string.pms_privacy_content, config, b));
+        contentView.setText(PrivacyTextBuilder.buildSpannable(getContext(), R.string.pms_privacy_content, config, linkCallback));
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         if (config == null) {
             return;

@@ -13,7 +13,7 @@ import com.galdetix.permissionsdk.callback.InnerPrivacyCallback;
 import com.smart.scan.R;
 
 import config.PrivacyDialogConfig;
-import richtext.AppInfo;
+import richtext.PrivacyTextBuilder;
 
 /**
  * The second privacy dialog, shown after a disagree: agree once more, or leave.
@@ -29,22 +29,22 @@ public class PmsPrivacyWarningDialog extends AbstractPmsDialog {
     }
 
     @Override
-    public View b() {
+    public View getNegativeButton() {
         return negativeButton;
     }
 
     @Override
-    public View c() {
+    public View getPositiveButton() {
         return positiveButton;
     }
 
     @Override
-    public int f() {
+    public int getLayoutId() {
         return R.layout.pms_dialog_simple;
     }
 
     @Override
-    public void g(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void bindViews(@NonNull View view, @Nullable Bundle savedInstanceState) {
         negativeButton = view.findViewById(R.id.pms_negative_btn);
         positiveButton = view.findViewById(R.id.pms_positive_btn);
         ((TextView) negativeButton).setText(R.string.pms_privacy_warning_exit);
@@ -59,7 +59,7 @@ public class PmsPrivacyWarningDialog extends AbstractPmsDialog {
         }
         InnerPrivacyCallback links = listener instanceof InnerPrivacyCallback ? (InnerPrivacyCallback) listener : null;
         CharSequence text = uiConfig.text == null ? "" : uiConfig.text;
-        contentView.setText(AppInfo.linkify(text, uiConfig, links));
+        contentView.setText(PrivacyTextBuilder.linkify(text, uiConfig, links));
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }
