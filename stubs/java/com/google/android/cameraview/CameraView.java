@@ -48,21 +48,18 @@ public class CameraView extends FrameLayout {
         return opened;
     }
 
-    /** addCallback */
-    public void a(Callback callback) {
+    public void addCallback(Callback callback) {
         callbacks.add(callback);
     }
 
-    /** start */
-    public void f() {
+    public void start() {
         opened = true;
         for (Callback callback : new ArrayList<>(callbacks)) {
             callback.onCameraOpened(this);
         }
     }
 
-    /** stop */
-    public void g() {
+    public void stop() {
         if (opened) {
             opened = false;
             for (Callback callback : new ArrayList<>(callbacks)) {
@@ -71,8 +68,8 @@ public class CameraView extends FrameLayout {
         }
     }
 
-    /** takePicture: delivers the picture file's bytes on the main thread, if the camera is open. */
-    public void h() {
+    /** Delivers the picture file's bytes on the main thread, if the camera is open. */
+    public void takePicture() {
         if (!opened) {
             return;
         }

@@ -71,7 +71,7 @@ public class ScanCameraView extends FrameLayout {
 	 */
 	private void initListener() {
 		cameraView.setAutoFocus(true);
-		cameraView.a(new CameraView.Callback() {
+		cameraView.addCallback(new CameraView.Callback() {
 			@Override
 			public void onPictureTaken(CameraView cameraView, final byte[] data) {
 				super.onPictureTaken(cameraView, data);
@@ -84,7 +84,7 @@ public class ScanCameraView extends FrameLayout {
 				cropTask = new CropTask(data, getWidth(), getHeight(), maskView.getMaskRect(), scanData, autoCrop, getContext());
 				TaskExecutor.runOnIo(cropTask);
 				//拍照结束
-				ScanCameraView.this.cameraView.g();
+				ScanCameraView.this.cameraView.stop();
 			}
 		});
 	}
@@ -97,7 +97,7 @@ public class ScanCameraView extends FrameLayout {
 			cropTask.cancel();
 		}
 		if (cameraView != null) {
-			cameraView.g();
+			cameraView.stop();
 		}
 	}
 
@@ -128,7 +128,7 @@ public class ScanCameraView extends FrameLayout {
 	 */
 	public void stopCamera() {
 		if (cameraView != null) {
-			cameraView.g();
+			cameraView.stop();
 		}
 	}
 
@@ -137,7 +137,7 @@ public class ScanCameraView extends FrameLayout {
 	 */
 	public void startCamera() {
 		if (cameraView != null) {
-			cameraView.f();
+			cameraView.start();
 			started = false;
 		}
 	}
@@ -145,7 +145,7 @@ public class ScanCameraView extends FrameLayout {
 	public void startPreview() {
 		// One shot per camera start: the camera stops after a picture, and startCamera clears the flag.
 		if (cameraView != null && !started) {
-			cameraView.h();
+			cameraView.takePicture();
 			started = true;
 		}
 	}
@@ -227,7 +227,7 @@ public class ScanCameraView extends FrameLayout {
 			Bitmap cameraBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			// A nonzero value is applied as a rotation in degrees, so the size math below works on
 			// the rotated bitmap.
-			int degreeStuff = com.google.android.cameraview.a_2.a(data);
+			int degreeStuff = com.google.android.cameraview.ExifUtil.getRotationDegrees(data);
 			if (degreeStuff != 0) {
 				Matrix matrix1 = new Matrix();
 				matrix1.setRotate(degreeStuff);

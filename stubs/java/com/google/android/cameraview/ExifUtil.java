@@ -6,9 +6,9 @@ import androidx.exifinterface.media.ExifInterface;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-public class a_2 {
+public class ExifUtil {
 
-    public static int a(byte[] jpeg) {
+    public static int getRotationDegrees(byte[] jpeg) {
         if (jpeg == null) {
             return 0;
         }
