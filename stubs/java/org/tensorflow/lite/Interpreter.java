@@ -109,7 +109,7 @@ public final class Interpreter implements AutoCloseable {
         int[] histogram = new int[4096];
         int[] bins = new int[n];
         for (int p = 0; p < n; p++) {
-            int r = q(rgb[p * 3]), g = q(rgb[p * 3 + 1]), b = q(rgb[p * 3 + 2]);
+            int r = quantize(rgb[p * 3]), g = quantize(rgb[p * 3 + 1]), b = quantize(rgb[p * 3 + 2]);
             bins[p] = (r << 8) | (g << 4) | b;
             histogram[bins[p]]++;
         }
@@ -163,7 +163,7 @@ public final class Interpreter implements AutoCloseable {
         return blobs;
     }
 
-    private static int q(float v) {
+    private static int quantize(float v) {
         return Math.max(0, Math.min(15, (int) (v * 16f)));
     }
 
