@@ -88,7 +88,7 @@ public abstract class LoadingFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView;
         if (isCompactLayout()) {
-            rootView = inflater.inflate(R.layout.fragment_loading_layout_2, container, false);
+            rootView = inflater.inflate(R.layout.fragment_loading_layout_compact, container, false);
         } else {
             rootView = inflater.inflate(R.layout.fragment_loading_layout, container, false);
         }

@@ -50,7 +50,7 @@ public class ViewPagerFragment extends BaseFragment {
         View pagerRoot;
         if (isAltLayout()) {
             // inflateView appends the pager layout to rootView, so rootView must be a ViewGroup.
-            pagerRoot = inflateView(inflater, R.layout.fragment_main_pager_2, (ViewGroup) rootView);
+            pagerRoot = inflateView(inflater, R.layout.fragment_main_pager_alt, (ViewGroup) rootView);
         } else {
             pagerRoot = inflateView(inflater, R.layout.fragment_main_pager, (ViewGroup) rootView);
         }
