@@ -33,8 +33,8 @@ public class ViewPagerFragment extends BaseFragment {
         }
 
         @Override
-        public void onPageScrolled(int position, float v, int i2) {
-            ViewPagerFragment.this.onPageScrolled(position, v, i2);
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            ViewPagerFragment.this.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
 
         @Override
@@ -121,7 +121,7 @@ public class ViewPagerFragment extends BaseFragment {
         // nothing
     }
 
-    protected void onPageScrolled(int position, float v, int i2) {
+    protected void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // nothing
     }
 
