@@ -217,9 +217,9 @@ public class ARouterUtils {
             if (uri != null) {
                 Postcard navigation = ARouter.getInstance().build(uri);
                 if (params != null && params.keySet() != null) {
-                    Iterator iterator = params.keySet().iterator();
+                    Iterator<String> iterator = params.keySet().iterator();
                     while (iterator.hasNext()) {
-                        String key = (String) iterator.next();
+                        String key = iterator.next();
                         if (TextUtils.isEmpty(key)) {
                             continue;
                         }

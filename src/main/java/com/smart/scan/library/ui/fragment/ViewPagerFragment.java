@@ -54,8 +54,8 @@ public class ViewPagerFragment extends BaseFragment {
         } else {
             pagerRoot = inflateView(inflater, R.layout.fragment_main_pager, (ViewGroup) rootView);
         }
-        viewPager = (ViewPager) pagerRoot.findViewById(R.id.main_pager);
-        tabLayout = (SmartTabLayout) pagerRoot.findViewById(R.id.tabs);
+        viewPager = pagerRoot.findViewById(R.id.main_pager);
+        tabLayout = pagerRoot.findViewById(R.id.tabs);
         tabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
