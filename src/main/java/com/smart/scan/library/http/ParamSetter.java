@@ -28,21 +28,21 @@ abstract class ParamSetter<T> {
         }
     }
 
-    static class StringSetter extends ParamSetter<String> {
+    static class TagSetter extends ParamSetter<String> {
         @Override
         void apply(HttpRequest.RequestBuilder builder, String value) {
             builder.setTag(value);
         }
     }
 
-    static class BooleanSetter extends ParamSetter<Boolean> {
+    static class LogEnabledSetter extends ParamSetter<Boolean> {
         @Override
         void apply(HttpRequest.RequestBuilder builder, Boolean value) {
             builder.setLogEnabled(null != value ? value : false);
         }
     }
 
-    static class MapSetter extends ParamSetter<Map<String, String>> {
+    static class HeadersSetter extends ParamSetter<Map<String, String>> {
         @Override
         void apply(HttpRequest.RequestBuilder builder, Map<String, String> value) {
             builder.setHeaders(value);
@@ -76,7 +76,7 @@ abstract class ParamSetter<T> {
         }
     }
 
-    static class IntSetter extends ParamSetter<Integer> {
+    static class TypeSetter extends ParamSetter<Integer> {
         @Override
         void apply(HttpRequest.RequestBuilder builder, Integer value) {
             builder.setType(value);
