@@ -12,7 +12,7 @@ import com.smart.count.tflite.ClassifierRegistry;
 import com.smart.scan.library.http.RequestCallback;
 import com.smart.scan.library.thread.TaskExecutor;
 import com.smart.scan.library.util.ContextUtils;
-import com.smart.scan.library.util.SpHelper;
+import com.smart.scan.library.util.CheckUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class ObjectCounter {
 
     public static void count(final Context context,final String modelType, final Bitmap bitmap, final ICountCallback callback){
         // Invalid input skips model loading and reports an empty list on the caller's thread.
-        if(!ContextUtils.isContextValid(context) || SpHelper.isInvalid(bitmap) || SpHelper.isInvalid(bitmap)){
+        if(!ContextUtils.isContextValid(context) || CheckUtils.isInvalid(bitmap) || CheckUtils.isInvalid(bitmap)){
             if (callback != null){
                 callback.onResult(bitmap,new ArrayList<>());
             }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.smart.scan.library.util.ContextUtils;
-import com.smart.scan.library.util.SpHelper;
+import com.smart.scan.library.util.CheckUtils;
 import com.smart.scan.library.util.di.HasComponent;
 
 import res.R;
@@ -50,7 +50,7 @@ public class BaseFragment extends Fragment {
      * clazz.
      */
     protected <C> C getComponent(Class<C> clazz) {
-        if (SpHelper.isNull(clazz)) {
+        if (CheckUtils.isNull(clazz)) {
             return null;
         }
         return clazz.cast(((HasComponent) getActivity()).getComponent());
@@ -68,7 +68,7 @@ public class BaseFragment extends Fragment {
                                @Nullable ViewGroup container) {
 
         View v = inflater.inflate(resId, container, false);
-        if (SpHelper.isNotNull(container)) {
+        if (CheckUtils.isNotNull(container)) {
             container.addView(v);
         }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.smart.scan.library.util.SpHelper;
+import com.smart.scan.library.util.CheckUtils;
 
 import res.R;
 
@@ -35,7 +35,7 @@ public abstract class LoadingFragment extends BaseFragment {
     @Override
     protected View inflateView(LayoutInflater inflater, int resId, @Nullable ViewGroup container) {
         View v = inflater.inflate(resId, container, false);
-        if (SpHelper.isNotNull(container)) {
+        if (CheckUtils.isNotNull(container)) {
             // Added as the first child, ahead of the state views already in the container.
             container.addView(v, 0);
         }

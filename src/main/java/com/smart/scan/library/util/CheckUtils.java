@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Null and usability checks.
  */
-public class SpHelper {
+public class CheckUtils {
 
     public static boolean isNull(Object object) {
         return object == null;
