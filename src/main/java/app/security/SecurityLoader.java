@@ -21,20 +21,20 @@ public class SecurityLoader {
      * 加载Securitylibrary，失败时返回 false
      */
     public static boolean loadSecurityLibrary() {
-        boolean _ret = false;
+        boolean loaded = false;
         try {
             // The library loads only for that package name. Any other package returns true without
             // loading anything.
             if ("com.scan.miao".equals(PhoneInfo.getPackageName())) {
                 MySoLoader.loadLibrary("marketsec-mk-2345");
             }
-            _ret = true;
-        } catch (Throwable _e) {
+            loaded = true;
+        } catch (Throwable e) {
             // Any Throwable is caught here. The flag is still set, the trace is logged and false
             // is returned.
             AppContext.initialized = true;
-            Logger.log(TAG, "an error occur when loadSoLibrary :\r\n" + Log.getStackTraceString(_e));
+            Logger.log(TAG, "an error occur when loadSoLibrary :\r\n" + Log.getStackTraceString(e));
         }
-        return _ret;
+        return loaded;
     }
 }
