@@ -40,11 +40,10 @@ public class ResponseConverter implements Converter
 	@Override
 	public <T> T convert(ResponseBody data, Type type) throws ConvertException
 	{
-		ResponseBody body = data;
 		String strVal = null;
 		try
 		{
-			strVal = body.string();
+			strVal = data.string();
 			if (isDebugMode())
 			{
 				Response tempModel = JsonUtils.fromJson(strVal, Response.class);
