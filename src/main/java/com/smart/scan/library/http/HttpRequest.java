@@ -33,16 +33,16 @@ public final class HttpRequest {
     private final String jsonBody;
 
     public HttpRequest(RequestBuilder builder) {
-        this.type = RequestBuilder.getType(builder);
-        this.url = RequestBuilder.getUrl(builder);
+        this.type = builder.type;
+        this.url = builder.url;
         this.retries = builder.retries;
-        this.returnType = RequestBuilder.getReturnType(builder);
-        this.serviceClass = RequestBuilder.getServiceClass(builder);
-        this.converter = RequestBuilder.getConverter(builder);
-        this.params = RequestBuilder.getParams(builder);
-        this.files = RequestBuilder.getFiles(builder);
-        this.cacheMode = RequestBuilder.getCacheMode(builder);
-        this.encrypted = RequestBuilder.isEncrypted(builder);
+        this.returnType = builder.returnType;
+        this.serviceClass = builder.serviceClass;
+        this.converter = builder.converter;
+        this.params = builder.params;
+        this.files = builder.files;
+        this.cacheMode = builder.cacheMode;
+        this.encrypted = builder.encrypted;
         this.originalParams = new HashMap<>();
         this.originalParams.putAll(this.params);
         this.headers = new HashMap<>();
@@ -51,12 +51,12 @@ public final class HttpRequest {
             this.headers.putAll(commonParams);
         }
 
-        if (RequestBuilder.getHeaders(builder) != null) {
-            this.headers.putAll(RequestBuilder.getHeaders(builder));
+        if (builder.headers != null) {
+            this.headers.putAll(builder.headers);
         }
-        this.tag = RequestBuilder.getTag(builder);
-        this.logEnabled = RequestBuilder.isLogEnabled(builder);
-        cacheEnabled = RequestBuilder.isCacheEnabled(builder);
+        this.tag = builder.tag;
+        this.logEnabled = builder.logEnabled;
+        cacheEnabled = builder.cacheEnabled;
         this.method = builder.method;
         this.jsonBody = builder.jsonBody;
     }
@@ -187,58 +187,6 @@ public final class HttpRequest {
         private boolean cacheEnabled = true;
         private String method = "GET";
         private String jsonBody;
-
-        static int getType(RequestBuilder builder) {
-            return builder.type;
-        }
-
-        static int getCacheMode(RequestBuilder builder) {
-            return builder.cacheMode;
-        }
-
-        static Converter getConverter(RequestBuilder builder) {
-            return builder.converter;
-        }
-
-        static boolean isEncrypted(RequestBuilder builder) {
-            return builder.encrypted;
-        }
-
-        static Map getHeaders(RequestBuilder builder) {
-            return builder.headers;
-        }
-
-        static Map getParams(RequestBuilder builder) {
-            return builder.params;
-        }
-
-        static String getTag(RequestBuilder builder) {
-            return builder.tag;
-        }
-
-        static boolean isCacheEnabled(RequestBuilder builder) {
-            return builder.cacheEnabled;
-        }
-
-        static Class getServiceClass(RequestBuilder builder) {
-            return builder.serviceClass;
-        }
-
-        static Type getReturnType(RequestBuilder builder) {
-            return builder.returnType;
-        }
-
-        static Map getFiles(RequestBuilder builder) {
-            return builder.files;
-        }
-
-        static boolean isLogEnabled(RequestBuilder builder) {
-            return builder.logEnabled;
-        }
-
-        static String getUrl(RequestBuilder builder) {
-            return builder.url;
-        }
 
         public RequestBuilder setUrl(String url) {
             this.url = url;
