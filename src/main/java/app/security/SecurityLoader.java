@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.smart.scan.library.log.Logger;
 import com.smart.scan.library.phone.PhoneInfo;
-import com.smart.scan.library.util.MySoLoader;
+import com.smart.scan.library.util.SoLoader;
 import com.smart.scan.os.AppContext;
 
 public class SecurityLoader {
@@ -26,7 +26,7 @@ public class SecurityLoader {
             // The library loads only for that package name. Any other package returns true without
             // loading anything.
             if ("com.scan.miao".equals(PhoneInfo.getPackageName())) {
-                MySoLoader.loadLibrary("marketsec-mk-2345");
+                SoLoader.loadLibrary("marketsec-mk-2345");
             }
             loaded = true;
         } catch (Throwable e) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.smart.scan.library.util.MySoLoader;
+import com.smart.scan.library.util.SoLoader;
 
 import java.io.UnsupportedEncodingException;
 
@@ -23,7 +23,7 @@ public class SecJob {
     static {
         // The native methods below resolve against this library, so it is loaded once when the
         // class initializes.
-        MySoLoader.loadLibrary("marketsec-mk-2345");
+        SoLoader.loadLibrary("marketsec-mk-2345");
     }
 
     /**
