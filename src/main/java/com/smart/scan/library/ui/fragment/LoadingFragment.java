@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.smart.scan.library.util.SpHelper;
+import com.smart.scan.library.util.CheckUtils;
 
 import res.R;
 
@@ -35,7 +35,7 @@ public abstract class LoadingFragment extends BaseFragment {
     @Override
     protected View inflateView(LayoutInflater inflater, int resId, @Nullable ViewGroup container) {
         View v = inflater.inflate(resId, container, false);
-        if (SpHelper.isNotNull(container)) {
+        if (CheckUtils.isNotNull(container)) {
             // Added as the first child, ahead of the state views already in the container.
             container.addView(v, 0);
         }
@@ -88,7 +88,7 @@ public abstract class LoadingFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView;
         if (isCompactLayout()) {
-            rootView = inflater.inflate(R.layout.fragment_loading_layout_2, container, false);
+            rootView = inflater.inflate(R.layout.fragment_loading_layout_compact, container, false);
         } else {
             rootView = inflater.inflate(R.layout.fragment_loading_layout, container, false);
         }

@@ -33,8 +33,8 @@ public class ViewPagerFragment extends BaseFragment {
         }
 
         @Override
-        public void onPageScrolled(int position, float v, int i2) {
-            ViewPagerFragment.this.onPageScrolled(position, v, i2);
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            ViewPagerFragment.this.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
 
         @Override
@@ -50,12 +50,12 @@ public class ViewPagerFragment extends BaseFragment {
         View pagerRoot;
         if (isAltLayout()) {
             // inflateView appends the pager layout to rootView, so rootView must be a ViewGroup.
-            pagerRoot = inflateView(inflater, R.layout.fragment_main_pager_2, (ViewGroup) rootView);
+            pagerRoot = inflateView(inflater, R.layout.fragment_main_pager_alt, (ViewGroup) rootView);
         } else {
             pagerRoot = inflateView(inflater, R.layout.fragment_main_pager, (ViewGroup) rootView);
         }
-        viewPager = (ViewPager) pagerRoot.findViewById(R.id.main_pager);
-        tabLayout = (SmartTabLayout) pagerRoot.findViewById(R.id.tabs);
+        viewPager = pagerRoot.findViewById(R.id.main_pager);
+        tabLayout = pagerRoot.findViewById(R.id.tabs);
         tabLayout.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
             public View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
@@ -121,7 +121,7 @@ public class ViewPagerFragment extends BaseFragment {
         // nothing
     }
 
-    protected void onPageScrolled(int position, float v, int i2) {
+    protected void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // nothing
     }
 
