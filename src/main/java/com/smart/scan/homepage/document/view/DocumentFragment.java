@@ -180,7 +180,7 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
                 // again.
                 binding.tvDelete.setOnClickListener(this);
                 binding.tvDelete.setText(AppContext.getContext().getString(R.string.delete_num, 0));
-                showMainView();
+                hideBottomView();
                 // setSelectMode does not redraw, hence the explicit refresh.
                 adapter.setSelectMode(true);
                 adapter.notifyDataSetChanged();
@@ -193,7 +193,7 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
                     binding.tvDelete.setVisibility(View.GONE);
                     binding.tvDelete.setOnClickListener(null);
                     adapter.setSelectMode(false);
-                    hideMainView();
+                    showBottomView();
                     presenter.deleteSelected(binding.etSearch.getText() == null
                             ? "" : binding.etSearch.getText().toString());
                 }
@@ -211,7 +211,7 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
                     binding.tvDelete.setVisibility(View.INVISIBLE);
                     binding.tvDelete.setOnClickListener(null);
                     adapter.setSelectMode(false);
-                    hideMainView();
+                    showBottomView();
                     presenter.clearSelection();
                     adapter.notifyDataSetChanged();
                 }
@@ -230,7 +230,7 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
      * Called on entering select mode. Hides MainActivity's bottom view and does nothing under any
      * other activity.
      */
-    private void showMainView() {
+    private void hideBottomView() {
         if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).hideBottomView();
         }
@@ -239,7 +239,7 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
     /**
      * Called on leaving select mode to restore MainActivity's bottom view.
      */
-    private void hideMainView() {
+    private void showBottomView() {
         if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).showBottomView();
         }
