@@ -75,7 +75,7 @@ public class DocumentPresenter {
         filterItems(filter);
     }
 
-    private void deleteItem(ScanResultBean result, String filter) {
+    private void updateItem(ScanResultBean result, String filter) {
         // items is not changed here; the list is only filtered again.
         ScanResultHelper.touchResult(result);
         filterItems(filter);
@@ -158,7 +158,7 @@ public class DocumentPresenter {
     /**
      * 异步处理该文档后按关键字刷新列表
      */
-    public void deleteItemAsync(final ScanResultBean result, final String filter) {
-        TaskExecutor.runOnIo(() -> deleteItem(result, filter));
+    public void updateItemAsync(final ScanResultBean result, final String filter) {
+        TaskExecutor.runOnIo(() -> updateItem(result, filter));
     }
 }

@@ -78,7 +78,7 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
             public void update(ScanResultBean scanResultBean) {
                 if (presenter != null) {
                     // The same text is passed so the reload keeps the current filter.
-                    presenter.deleteItemAsync(scanResultBean,
+                    presenter.updateItemAsync(scanResultBean,
                             binding.etSearch.getText() == null
                                     ? "" : binding.etSearch.getText().toString());
                 }
