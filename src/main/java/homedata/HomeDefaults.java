@@ -2,7 +2,9 @@ package homedata;
 
 import com.scan.miao.R;
 import com.smart.scan.account.AccountPrefs;
+import com.smart.scan.homepage.home.bean.AdEntity;
 import com.smart.scan.homepage.home.bean.BannersInfoEntity;
+import com.smart.scan.homepage.home.bean.Feature;
 import com.smart.scan.homepage.home.bean.FeaturesInfoEntity;
 import com.smart.scan.homepage.home.bean.HomeInfoEntity;
 import com.smart.scan.homepage.home.bean.InputLanguage;
@@ -38,7 +40,7 @@ public class HomeDefaults {
         // The banner pairs action 1 with a web path from ArConstant.buildUrl. Every feature and
         // sub-feature pairs action 2 with a camera deeplink. Keep the action and the kind of link
         // matched when adding entries.
-        bannersInfo.setAction(1);
+        bannersInfo.setAction(AdEntity.ACTION_URL);
         bannersInfo.setLink(ArConstant.buildUrl("/h5/vip"));
         banners.add(bannersInfo);
         entity.setBanners(banners);
@@ -62,10 +64,10 @@ public class HomeDefaults {
         feature.setCorner("");
         // Only FILE and MEASURE set style 1. Each of them also sets a background image, both by
         // resource id and by name.
-        feature.setStyle(1);
+        feature.setStyle(AdEntity.UI_TYPE_BIG_TOP);
         feature.setBgImageResId(R.drawable.icon_bg_b);
         feature.setBgImage("icon_bg_b");
-        feature.setAction(2);
+        feature.setAction(AdEntity.ACTION_DP);
         feature.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         feature.setType("FILE");
         features.add(feature);
@@ -83,7 +85,7 @@ public class HomeDefaults {
         feature.setDesc("识别物品的信息");
         feature.setAvailable(true);
         feature.setCorner("HOT");
-        feature.setAction(2);
+        feature.setAction(AdEntity.ACTION_DP);
         feature.setSubFeatures(buildRecogSubFeatures());
         feature.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         feature.setType("RECOG");
@@ -104,7 +106,7 @@ public class HomeDefaults {
         feature.setDesc("统计物体的数量");
         feature.setAvailable(true);
         feature.setCorner("HOT");
-        feature.setAction(2);
+        feature.setAction(AdEntity.ACTION_DP);
         feature.setModel("yolo5_rebar");
         feature.setUnit("根");
         feature.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
@@ -123,7 +125,7 @@ public class HomeDefaults {
         feature.setDesc("拍照翻译文字");
         feature.setAvailable(true);
         feature.setCorner("NEW");
-        feature.setAction(2);
+        feature.setAction(AdEntity.ACTION_DP);
         feature.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         feature.setType("TRANS");
         features.add(feature);
@@ -141,15 +143,15 @@ public class HomeDefaults {
         feature.setDesc("智能测量距离");
         feature.setAvailable(true);
         feature.setCorner("");
-        feature.setStyle(1);
+        feature.setStyle(AdEntity.UI_TYPE_BIG_TOP);
         feature.setBgImageResId(R.drawable.icon_bg_o);
         feature.setBgImage("icon_bg_o");
-        feature.setAction(2);
+        feature.setAction(AdEntity.ACTION_DP);
         feature.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         feature.setType("MEASURE");
         // Only MEASURE sets a not-support strategy; the other features leave it at the entity's
         // default.
-        feature.setNotSupportStrategy(2);
+        feature.setNotSupportStrategy(Feature.STRATEGY_DOWNLOAD_APK);
         features.add(feature);
 
         feature = new FeaturesInfoEntity();
@@ -163,7 +165,7 @@ public class HomeDefaults {
         feature.setDesc("计算物体面积");
         feature.setAvailable(true);
         feature.setCorner("");
-        feature.setAction(2);
+        feature.setAction(AdEntity.ACTION_DP);
         feature.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         feature.setType("AREA");
         features.add(feature);
@@ -180,7 +182,7 @@ public class HomeDefaults {
         feature.setDesc("快速识别提取文字");
         feature.setAvailable(true);
         feature.setCorner("");
-        feature.setAction(2);
+        feature.setAction(AdEntity.ACTION_DP);
         feature.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         feature.setType("WORD");
         features.add(feature);
@@ -196,7 +198,7 @@ public class HomeDefaults {
         feature.setDesc("图片生成PDF文件");
         feature.setAvailable(true);
         feature.setCorner("");
-        feature.setAction(2);
+        feature.setAction(AdEntity.ACTION_DP);
         feature.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         feature.setType("PDF");
         features.add(feature);
@@ -212,7 +214,7 @@ public class HomeDefaults {
         feature.setDesc("常用证件卡片扫描");
         feature.setAvailable(true);
         feature.setCorner("");
-        feature.setAction(2);
+        feature.setAction(AdEntity.ACTION_DP);
         feature.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         feature.setSubFeatures(buildCertSubFeatures());
         feature.setType("CERT");
@@ -286,7 +288,7 @@ public class HomeDefaults {
         featuresInfo.setDesc("拍照或者相册导入识别身份证（正面）");
         featuresInfo.setAvailable(true);
         featuresInfo.setCorner("");
-        featuresInfo.setAction(2);
+        featuresInfo.setAction(AdEntity.ACTION_DP);
         featuresInfo.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntities.add(featuresInfo);
 
@@ -302,7 +304,7 @@ public class HomeDefaults {
         featuresInfo.setDesc("拍照或者相册导入识别身份证（反面）");
         featuresInfo.setAvailable(true);
         featuresInfo.setCorner("");
-        featuresInfo.setAction(2);
+        featuresInfo.setAction(AdEntity.ACTION_DP);
         featuresInfo.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntities.add(featuresInfo);
 
@@ -317,7 +319,7 @@ public class HomeDefaults {
         featuresInfo.setDesc("银行卡");
         featuresInfo.setAvailable(true);
         featuresInfo.setCorner("");
-        featuresInfo.setAction(2);
+        featuresInfo.setAction(AdEntity.ACTION_DP);
         featuresInfo.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntities.add(featuresInfo);
 
@@ -332,7 +334,7 @@ public class HomeDefaults {
         featuresInfo.setDesc("户口本");
         featuresInfo.setAvailable(true);
         featuresInfo.setCorner("");
-        featuresInfo.setAction(2);
+        featuresInfo.setAction(AdEntity.ACTION_DP);
         featuresInfo.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntities.add(featuresInfo);
 
@@ -347,7 +349,7 @@ public class HomeDefaults {
         featuresInfo.setDesc("驾驶证");
         featuresInfo.setAvailable(true);
         featuresInfo.setCorner("");
-        featuresInfo.setAction(2);
+        featuresInfo.setAction(AdEntity.ACTION_DP);
         featuresInfo.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntities.add(featuresInfo);
 
@@ -362,7 +364,7 @@ public class HomeDefaults {
         featuresInfo.setDesc("行驶证");
         featuresInfo.setAvailable(true);
         featuresInfo.setCorner("");
-        featuresInfo.setAction(2);
+        featuresInfo.setAction(AdEntity.ACTION_DP);
         featuresInfo.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntities.add(featuresInfo);
 
@@ -377,7 +379,7 @@ public class HomeDefaults {
         featuresInfo.setDesc("营业执照");
         featuresInfo.setAvailable(true);
         featuresInfo.setCorner("");
-        featuresInfo.setAction(2);
+        featuresInfo.setAction(AdEntity.ACTION_DP);
         featuresInfo.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntities.add(featuresInfo);
         return featuresInfoEntities;
@@ -406,7 +408,7 @@ public class HomeDefaults {
         featuresInfo.setCorner("");
         featuresInfo.setModel("yolo4");
         featuresInfo.setUnit("根");
-        featuresInfo.setAction(2);
+        featuresInfo.setAction(AdEntity.ACTION_DP);
         featuresInfo.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntities.add(featuresInfo);
 
@@ -425,7 +427,7 @@ public class HomeDefaults {
         featuresInfo.setUnit("根");
         featuresInfo.setAvailable(true);
         featuresInfo.setCorner("");
-        featuresInfo.setAction(2);
+        featuresInfo.setAction(AdEntity.ACTION_DP);
         featuresInfo.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntities.add(featuresInfo);
 
@@ -444,7 +446,7 @@ public class HomeDefaults {
         featuresInfo.setUnit("根");
         featuresInfo.setAvailable(true);
         featuresInfo.setCorner("");
-        featuresInfo.setAction(2);
+        featuresInfo.setAction(AdEntity.ACTION_DP);
         featuresInfo.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntities.add(featuresInfo);
 
@@ -466,7 +468,7 @@ public class HomeDefaults {
         featuresInfo.setUnit("根");
         featuresInfo.setAvailable(true);
         featuresInfo.setCorner("");
-        featuresInfo.setAction(2);
+        featuresInfo.setAction(AdEntity.ACTION_DP);
         featuresInfo.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntities.add(featuresInfo);
 
@@ -485,7 +487,7 @@ public class HomeDefaults {
         featuresInfo.setUnit("颗");
         featuresInfo.setAvailable(true);
         featuresInfo.setCorner("");
-        featuresInfo.setAction(2);
+        featuresInfo.setAction(AdEntity.ACTION_DP);
         featuresInfo.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntities.add(featuresInfo);
 
@@ -504,7 +506,7 @@ public class HomeDefaults {
         featuresInfo.setUnit("颗");
         featuresInfo.setAvailable(true);
         featuresInfo.setCorner("");
-        featuresInfo.setAction(2);
+        featuresInfo.setAction(AdEntity.ACTION_DP);
         featuresInfo.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntities.add(featuresInfo);
         return featuresInfoEntities;
@@ -528,7 +530,7 @@ public class HomeDefaults {
         featuresInfo.setDesc("拍照或相册导入识别菜品");
         featuresInfo.setAvailable(true);
         featuresInfo.setCorner("");
-        featuresInfo.setAction(2);
+        featuresInfo.setAction(AdEntity.ACTION_DP);
         featuresInfo.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntities.add(featuresInfo);
 
@@ -543,7 +545,7 @@ public class HomeDefaults {
         featuresInfo.setDesc("拍照或相册导入识别果蔬");
         featuresInfo.setAvailable(true);
         featuresInfo.setCorner("");
-        featuresInfo.setAction(2);
+        featuresInfo.setAction(AdEntity.ACTION_DP);
         featuresInfo.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntities.add(featuresInfo);
 
@@ -558,7 +560,7 @@ public class HomeDefaults {
         featuresInfo.setDesc("拍照或相册导入识别品牌Logo");
         featuresInfo.setAvailable(true);
         featuresInfo.setCorner("");
-        featuresInfo.setAction(2);
+        featuresInfo.setAction(AdEntity.ACTION_DP);
         featuresInfo.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntities.add(featuresInfo);
 
@@ -573,7 +575,7 @@ public class HomeDefaults {
         featuresInfo.setDesc("拍照或相册导入识别物品和场景");
         featuresInfo.setAvailable(true);
         featuresInfo.setCorner("");
-        featuresInfo.setAction(2);
+        featuresInfo.setAction(AdEntity.ACTION_DP);
         featuresInfo.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntities.add(featuresInfo);
         return featuresInfoEntities;

@@ -1,6 +1,8 @@
 package app.tool;
 
 import com.scan.miao.R;
+import com.smart.scan.homepage.home.bean.AdEntity;
+import com.smart.scan.homepage.home.bean.Feature;
 import com.smart.scan.homepage.home.bean.FeaturesInfoEntity;
 import com.smart.scan.homepage.home.bean.SubFeaturesInfoEntity;
 import com.smart.scan.homepage.tool.bean.ToolInfoEntity;
@@ -48,7 +50,7 @@ public class ToolInfoConfig {
         featuresInfoEntity.setDesc("纸质稿变扫描件");
         featuresInfoEntity.setAvailable(true);
         featuresInfoEntity.setCorner("");
-        featuresInfoEntity.setAction(2);
+        featuresInfoEntity.setAction(AdEntity.ACTION_DP);
         // The link is built from params as they stand at this call. Every key for an entry must be
         // put before buildDeeplink runs, and the clear for the next entry must come after it.
         featuresInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
@@ -70,7 +72,7 @@ public class ToolInfoConfig {
         featuresInfoEntity.setDesc("快速识别提取文字");
         featuresInfoEntity.setAvailable(true);
         featuresInfoEntity.setCorner("");
-        featuresInfoEntity.setAction(2);
+        featuresInfoEntity.setAction(AdEntity.ACTION_DP);
         featuresInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntity.setType("WORD");
         featuresInfoEntityList.add(featuresInfoEntity);
@@ -86,7 +88,7 @@ public class ToolInfoConfig {
         featuresInfoEntity.setDesc("图片生成PDF文件");
         featuresInfoEntity.setAvailable(true);
         featuresInfoEntity.setCorner("");
-        featuresInfoEntity.setAction(2);
+        featuresInfoEntity.setAction(AdEntity.ACTION_DP);
         featuresInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntity.setType("PDF");
         featuresInfoEntityList.add(featuresInfoEntity);
@@ -109,7 +111,7 @@ public class ToolInfoConfig {
         // The corner is HOT here and on RECOG, and NEW on TRANS. Every other entry and sub-feature
         // uses an empty string.
         featuresInfoEntity.setCorner("HOT");
-        featuresInfoEntity.setAction(2);
+        featuresInfoEntity.setAction(AdEntity.ACTION_DP);
         featuresInfoEntity.setModel("yolo5_rebar");
         featuresInfoEntity.setUnit("根");
         featuresInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
@@ -131,7 +133,7 @@ public class ToolInfoConfig {
         featuresInfoEntity.setDesc("计算物体面积");
         featuresInfoEntity.setAvailable(true);
         featuresInfoEntity.setCorner("");
-        featuresInfoEntity.setAction(2);
+        featuresInfoEntity.setAction(AdEntity.ACTION_DP);
         featuresInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntity.setType("AREA");
         featuresInfoEntityList.add(featuresInfoEntity);
@@ -147,7 +149,7 @@ public class ToolInfoConfig {
         featuresInfoEntity.setDesc("常用证件卡片扫描");
         featuresInfoEntity.setAvailable(true);
         featuresInfoEntity.setCorner("");
-        featuresInfoEntity.setAction(2);
+        featuresInfoEntity.setAction(AdEntity.ACTION_DP);
         featuresInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntity.setSubFeatures(buildCertSubFeatures());
         featuresInfoEntity.setType("CERT");
@@ -164,7 +166,7 @@ public class ToolInfoConfig {
         featuresInfoEntity.setDesc("识别物品的信息");
         featuresInfoEntity.setAvailable(true);
         featuresInfoEntity.setCorner("HOT");
-        featuresInfoEntity.setAction(2);
+        featuresInfoEntity.setAction(AdEntity.ACTION_DP);
         featuresInfoEntity.setSubFeatures(buildRecogSubFeatures());
         featuresInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntity.setType("RECOG");
@@ -181,7 +183,7 @@ public class ToolInfoConfig {
         featuresInfoEntity.setDesc("拍照翻译文字");
         featuresInfoEntity.setAvailable(true);
         featuresInfoEntity.setCorner("NEW");
-        featuresInfoEntity.setAction(2);
+        featuresInfoEntity.setAction(AdEntity.ACTION_DP);
         featuresInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntity.setType("TRANS");
         featuresInfoEntityList.add(featuresInfoEntity);
@@ -200,11 +202,11 @@ public class ToolInfoConfig {
         featuresInfoEntity.setDesc("智能测量距离");
         featuresInfoEntity.setAvailable(true);
         featuresInfoEntity.setCorner("");
-        featuresInfoEntity.setAction(2);
+        featuresInfoEntity.setAction(AdEntity.ACTION_DP);
         featuresInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         featuresInfoEntity.setType("MEASURE");
         // MEASURE is the only entry here given a notSupportStrategy; the others leave it unset.
-        featuresInfoEntity.setNotSupportStrategy(2);
+        featuresInfoEntity.setNotSupportStrategy(Feature.STRATEGY_DOWNLOAD_APK);
         featuresInfoEntityList.add(featuresInfoEntity);
 
         featuresInfoEntity = new FeaturesInfoEntity();
@@ -220,7 +222,7 @@ public class ToolInfoConfig {
         featuresInfoEntity.setAvailable(true);
         featuresInfoEntity.setCorner("");
         featuresInfoEntity.setType("LENGTH");
-        featuresInfoEntity.setAction(2);
+        featuresInfoEntity.setAction(AdEntity.ACTION_DP);
         // LENGTH, DUST, RELATIVE and NOISE each route to their own activity. All other entries and
         // every sub-feature open the same camera route and differ only in their params.
         featuresInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/ruler", params));
@@ -239,7 +241,7 @@ public class ToolInfoConfig {
         featuresInfoEntity.setAvailable(true);
         featuresInfoEntity.setCorner("");
         featuresInfoEntity.setType("DUST");
-        featuresInfoEntity.setAction(2);
+        featuresInfoEntity.setAction(AdEntity.ACTION_DP);
         featuresInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/vibration", params));
         featuresInfoEntityList.add(featuresInfoEntity);
 
@@ -256,7 +258,7 @@ public class ToolInfoConfig {
         featuresInfoEntity.setAvailable(true);
         featuresInfoEntity.setCorner("");
         featuresInfoEntity.setType("RELATIVE");
-        featuresInfoEntity.setAction(2);
+        featuresInfoEntity.setAction(AdEntity.ACTION_DP);
         featuresInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/relation", params));
         featuresInfoEntityList.add(featuresInfoEntity);
 
@@ -273,7 +275,7 @@ public class ToolInfoConfig {
         featuresInfoEntity.setAvailable(true);
         featuresInfoEntity.setCorner("");
         featuresInfoEntity.setType("NOISE");
-        featuresInfoEntity.setAction(2);
+        featuresInfoEntity.setAction(AdEntity.ACTION_DP);
         featuresInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/noise", params));
         featuresInfoEntityList.add(featuresInfoEntity);
 
@@ -301,7 +303,7 @@ public class ToolInfoConfig {
         subFeaturesInfoEntity.setDesc("拍照或者相册导入识别身份证（正面）");
         subFeaturesInfoEntity.setAvailable(true);
         subFeaturesInfoEntity.setCorner("");
-        subFeaturesInfoEntity.setAction(2);
+        subFeaturesInfoEntity.setAction(AdEntity.ACTION_DP);
         subFeaturesInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         subFeaturesInfoEntityList.add(subFeaturesInfoEntity);
 
@@ -316,7 +318,7 @@ public class ToolInfoConfig {
         subFeaturesInfoEntity.setDesc("拍照或者相册导入识别身份证（反面）");
         subFeaturesInfoEntity.setAvailable(true);
         subFeaturesInfoEntity.setCorner("");
-        subFeaturesInfoEntity.setAction(2);
+        subFeaturesInfoEntity.setAction(AdEntity.ACTION_DP);
         subFeaturesInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         subFeaturesInfoEntityList.add(subFeaturesInfoEntity);
 
@@ -331,7 +333,7 @@ public class ToolInfoConfig {
         subFeaturesInfoEntity.setDesc("银行卡");
         subFeaturesInfoEntity.setAvailable(true);
         subFeaturesInfoEntity.setCorner("");
-        subFeaturesInfoEntity.setAction(2);
+        subFeaturesInfoEntity.setAction(AdEntity.ACTION_DP);
         subFeaturesInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         subFeaturesInfoEntityList.add(subFeaturesInfoEntity);
 
@@ -346,7 +348,7 @@ public class ToolInfoConfig {
         subFeaturesInfoEntity.setDesc("户口本");
         subFeaturesInfoEntity.setAvailable(true);
         subFeaturesInfoEntity.setCorner("");
-        subFeaturesInfoEntity.setAction(2);
+        subFeaturesInfoEntity.setAction(AdEntity.ACTION_DP);
         subFeaturesInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         subFeaturesInfoEntityList.add(subFeaturesInfoEntity);
 
@@ -361,7 +363,7 @@ public class ToolInfoConfig {
         subFeaturesInfoEntity.setDesc("驾驶证");
         subFeaturesInfoEntity.setAvailable(true);
         subFeaturesInfoEntity.setCorner("");
-        subFeaturesInfoEntity.setAction(2);
+        subFeaturesInfoEntity.setAction(AdEntity.ACTION_DP);
         subFeaturesInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         subFeaturesInfoEntityList.add(subFeaturesInfoEntity);
 
@@ -376,7 +378,7 @@ public class ToolInfoConfig {
         subFeaturesInfoEntity.setDesc("行驶证");
         subFeaturesInfoEntity.setAvailable(true);
         subFeaturesInfoEntity.setCorner("");
-        subFeaturesInfoEntity.setAction(2);
+        subFeaturesInfoEntity.setAction(AdEntity.ACTION_DP);
         subFeaturesInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         subFeaturesInfoEntityList.add(subFeaturesInfoEntity);
 
@@ -391,7 +393,7 @@ public class ToolInfoConfig {
         subFeaturesInfoEntity.setDesc("营业执照");
         subFeaturesInfoEntity.setAvailable(true);
         subFeaturesInfoEntity.setCorner("");
-        subFeaturesInfoEntity.setAction(2);
+        subFeaturesInfoEntity.setAction(AdEntity.ACTION_DP);
         subFeaturesInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         subFeaturesInfoEntityList.add(subFeaturesInfoEntity);
         return subFeaturesInfoEntityList;
@@ -419,7 +421,7 @@ public class ToolInfoConfig {
         subFeaturesInfoEntity.setCorner("");
         subFeaturesInfoEntity.setModel("yolo4");
         subFeaturesInfoEntity.setUnit("根");
-        subFeaturesInfoEntity.setAction(2);
+        subFeaturesInfoEntity.setAction(AdEntity.ACTION_DP);
         subFeaturesInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         subFeaturesInfoEntityList.add(subFeaturesInfoEntity);
 
@@ -438,7 +440,7 @@ public class ToolInfoConfig {
         subFeaturesInfoEntity.setUnit("根");
         subFeaturesInfoEntity.setAvailable(true);
         subFeaturesInfoEntity.setCorner("");
-        subFeaturesInfoEntity.setAction(2);
+        subFeaturesInfoEntity.setAction(AdEntity.ACTION_DP);
         subFeaturesInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         subFeaturesInfoEntityList.add(subFeaturesInfoEntity);
 
@@ -457,7 +459,7 @@ public class ToolInfoConfig {
         subFeaturesInfoEntity.setUnit("根");
         subFeaturesInfoEntity.setAvailable(true);
         subFeaturesInfoEntity.setCorner("");
-        subFeaturesInfoEntity.setAction(2);
+        subFeaturesInfoEntity.setAction(AdEntity.ACTION_DP);
         subFeaturesInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         subFeaturesInfoEntityList.add(subFeaturesInfoEntity);
 
@@ -478,7 +480,7 @@ public class ToolInfoConfig {
         subFeaturesInfoEntity.setUnit("根");
         subFeaturesInfoEntity.setAvailable(true);
         subFeaturesInfoEntity.setCorner("");
-        subFeaturesInfoEntity.setAction(2);
+        subFeaturesInfoEntity.setAction(AdEntity.ACTION_DP);
         subFeaturesInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         subFeaturesInfoEntityList.add(subFeaturesInfoEntity);
 
@@ -497,7 +499,7 @@ public class ToolInfoConfig {
         subFeaturesInfoEntity.setUnit("颗");
         subFeaturesInfoEntity.setAvailable(true);
         subFeaturesInfoEntity.setCorner("");
-        subFeaturesInfoEntity.setAction(2);
+        subFeaturesInfoEntity.setAction(AdEntity.ACTION_DP);
         subFeaturesInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         subFeaturesInfoEntityList.add(subFeaturesInfoEntity);
 
@@ -516,7 +518,7 @@ public class ToolInfoConfig {
         subFeaturesInfoEntity.setUnit("颗");
         subFeaturesInfoEntity.setAvailable(true);
         subFeaturesInfoEntity.setCorner("");
-        subFeaturesInfoEntity.setAction(2);
+        subFeaturesInfoEntity.setAction(AdEntity.ACTION_DP);
         subFeaturesInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         subFeaturesInfoEntityList.add(subFeaturesInfoEntity);
         return subFeaturesInfoEntityList;
@@ -539,7 +541,7 @@ public class ToolInfoConfig {
         subFeaturesInfoEntity.setDesc("拍照或相册导入识别菜品");
         subFeaturesInfoEntity.setAvailable(true);
         subFeaturesInfoEntity.setCorner("");
-        subFeaturesInfoEntity.setAction(2);
+        subFeaturesInfoEntity.setAction(AdEntity.ACTION_DP);
         subFeaturesInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         subFeaturesInfoEntityList.add(subFeaturesInfoEntity);
 
@@ -554,7 +556,7 @@ public class ToolInfoConfig {
         subFeaturesInfoEntity.setDesc("拍照或相册导入识别果蔬");
         subFeaturesInfoEntity.setAvailable(true);
         subFeaturesInfoEntity.setCorner("");
-        subFeaturesInfoEntity.setAction(2);
+        subFeaturesInfoEntity.setAction(AdEntity.ACTION_DP);
         subFeaturesInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         subFeaturesInfoEntityList.add(subFeaturesInfoEntity);
 
@@ -569,7 +571,7 @@ public class ToolInfoConfig {
         subFeaturesInfoEntity.setDesc("拍照或相册导入识别品牌Logo");
         subFeaturesInfoEntity.setAvailable(true);
         subFeaturesInfoEntity.setCorner("");
-        subFeaturesInfoEntity.setAction(2);
+        subFeaturesInfoEntity.setAction(AdEntity.ACTION_DP);
         subFeaturesInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         subFeaturesInfoEntityList.add(subFeaturesInfoEntity);
 
@@ -584,7 +586,7 @@ public class ToolInfoConfig {
         subFeaturesInfoEntity.setDesc("拍照或相册导入识别物品和场景");
         subFeaturesInfoEntity.setAvailable(true);
         subFeaturesInfoEntity.setCorner("");
-        subFeaturesInfoEntity.setAction(2);
+        subFeaturesInfoEntity.setAction(AdEntity.ACTION_DP);
         subFeaturesInfoEntity.setLink(ARouterUtils.buildDeeplink("/ar/activity/camera", params));
         subFeaturesInfoEntityList.add(subFeaturesInfoEntity);
         return subFeaturesInfoEntityList;

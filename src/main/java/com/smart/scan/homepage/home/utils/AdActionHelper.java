@@ -37,12 +37,12 @@ public class AdActionHelper {
         }
         int action = adEntity.getAction();
         // Any other action value, including 0, does nothing here.
-        if (action == 1) {
+        if (action == AdEntity.ACTION_URL) {
             WebConfig webConfig = WebConfig.create()
                 .setStatisticsType(type)
                 .setStatusBarFontDark(false);
             BridgeWebActivity.start(adEntity.getLink(), webConfig);
-        } else if (action == 2) {
+        } else if (action == AdEntity.ACTION_DP) {
             // Copy kept because type is reassigned above, so the anonymous callback cannot capture
             // it.
             final String typeF = type;

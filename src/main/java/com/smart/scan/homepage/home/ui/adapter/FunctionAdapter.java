@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.scan.R;
+import com.smart.scan.homepage.home.bean.AdEntity;
 import com.smart.scan.homepage.home.bean.BannersInfoEntity;
 import com.smart.scan.homepage.home.bean.FeaturesInfoEntity;
 import com.smart.scan.homepage.home.bean.HomeInfoEntity;
@@ -75,7 +76,7 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
             if (item == null) {
                 continue;
             }
-            if (item.getStyle() == 1) {
+            if (item.getStyle() == AdEntity.UI_TYPE_BIG_TOP) {
                 bigFeatures.add(item);
             } else {
                 if (!oddFlag) {
