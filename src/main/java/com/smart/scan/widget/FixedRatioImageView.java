@@ -36,7 +36,7 @@ public class FixedRatioImageView extends AppCompatImageView {
         // 读取xml中设置的ratio属性
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.FixedRatioImageView);
         try {
-            ratio = ta.getFloat(0, 1f);
+            ratio = ta.getFloat(R.styleable.FixedRatioImageView_ratio, 1f);
         } finally {
             // Recycled in finally so the TypedArray is released even if reading throws.
             ta.recycle();

@@ -336,7 +336,7 @@ public class WebLayout extends FrameLayout {
         }
         progressBar = new NumberProgressBar(context);
         progressBar.setMax(MAX_PROGRESS);
-        progressBar.setProgressTextVisibility(1);
+        progressBar.setProgressTextVisibility(NumberProgressBar.TEXT_INVISIBLE);
         progressBar.setGradientDrawable(ResourcesCompat.getDrawable(context.getResources(),
                 R.drawable.progress_bar_transparent2, null));
         progressBar.setUnreachedBarColor(Color.TRANSPARENT);
