@@ -21,6 +21,7 @@ import com.smart.scan.base.ImmersiveActivity;
 import com.smart.scan.camera.CropActivity;
 import com.smart.scan.camera.ScanCameraBaseActivity;
 import com.smart.scan.homepage.event.HomeConfigEvent;
+import com.smart.scan.homepage.flash.view.FlashActivity;
 import com.smart.scan.homepage.flash.model.FlashModel;
 import com.smart.scan.homepage.tab.TabCollection;
 import com.smart.scan.homepage.test.TestHelperActivity;
@@ -94,7 +95,7 @@ public class MainActivity extends ImmersiveActivity {
 
   private boolean isRemoteConfigExpired() {
     long now = System.currentTimeMillis();
-    long lastQueryConfigTime = PreferenceUtil.getLong("key_fetch_remote_config_time", 0);
+    long lastQueryConfigTime = PreferenceUtil.getLong(FlashActivity.REMOTE_CONFIG_KEY, 0);
     // Math.abs treats a clock moved backwards as elapsed time too. A missing timestamp of 0 counts
     // as expired. For example, a fetch 30 minutes ago is not expired, but one 61 minutes ago is.
     return Math.abs(now - lastQueryConfigTime)

@@ -5,6 +5,7 @@ import android.os.CountDownTimer;
 import com.smart.count.ModelNameStore;
 import com.smart.scan.homepage.event.HomeConfigEvent;
 import com.smart.scan.homepage.flash.presenter.ITimerCallBack;
+import com.smart.scan.homepage.flash.view.FlashActivity;
 import com.smart.scan.homepage.home.api.HomeRequests;
 import com.smart.scan.homepage.home.bean.DataModel;
 import com.smart.scan.homepage.home.bean.HomeInfoEntity;
@@ -63,8 +64,7 @@ public class FlashModel {
                 // request that never reaches onNext leaves it false.
                 configFetched = true;
                 if (homeResponse != null) {
-                    // Same key as FlashActivity.REMOTE_CONFIG_KEY.
-                    PreferenceUtil.putLong("key_fetch_remote_config_time", System.currentTimeMillis());
+                    PreferenceUtil.putLong(FlashActivity.REMOTE_CONFIG_KEY, System.currentTimeMillis());
                     HomeDefaults.saveHomeInfo(homeResponse);
                     DataModel dataModel = homeResponse.getModels();
                     // Only a DataModel passing valid() reaches the getYolo4() and getYolo5() calls
