@@ -123,9 +123,8 @@ public class DeviceDataActivity extends ImmersiveActivity {
     }
 
     private JsonObject buildInfo() {
-        // These literals equal DEVICE_INFO_TYPE and APP_INFO_TYPE. Any other or missing type gives
-        // null and an empty list.
-        return TextUtils.equals(this.showType, "deviceInfo") ? this.buildDeviceInfo() : (TextUtils.equals(this.showType, "appInfo") ? this.buildAppInfo() : null);
+        // Any other or missing type gives null and an empty list.
+        return TextUtils.equals(this.showType, DEVICE_INFO_TYPE) ? this.buildDeviceInfo() : (TextUtils.equals(this.showType, APP_INFO_TYPE) ? this.buildAppInfo() : null);
     }
 
     private JsonObject buildDeviceInfo() {
@@ -143,9 +142,9 @@ public class DeviceDataActivity extends ImmersiveActivity {
     private void updateTitle() {
         TitleBar titleBar = (TitleBar)this.findView(R.id.title);
         // An unknown type leaves the layout's title as it is.
-        if (TextUtils.equals(this.showType, "deviceInfo")) {
+        if (TextUtils.equals(this.showType, DEVICE_INFO_TYPE)) {
             titleBar.setTitle("设备信息");
-        } else if (TextUtils.equals(this.showType, "appInfo")) {
+        } else if (TextUtils.equals(this.showType, APP_INFO_TYPE)) {
             titleBar.setTitle("应用信息");
         }
 
@@ -163,8 +162,7 @@ public class DeviceDataActivity extends ImmersiveActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_device_data);
-        // "showType" matches SHOW_TYPE_KEY used by the launching screen.
-        this.showType = this.getIntent().getStringExtra("showType");
+        this.showType = this.getIntent().getStringExtra(SHOW_TYPE_KEY);
         this.setupList();
     }
 }
