@@ -40,7 +40,7 @@ public class DeviceDataActivity extends ImmersiveActivity {
      * directly after it.
      */
     private static class InfoAdapter extends RecyclerView.Adapter<DeviceDataActivity.InfoAdapter.InfoViewHolder> {
-        private List<String> lines = new ArrayList();
+        private List<String> lines = new ArrayList<>();
         private JsonObject info;
         private Context context;
 
@@ -56,7 +56,7 @@ public class DeviceDataActivity extends ImmersiveActivity {
 
         @Override
         public void onBindViewHolder(@NonNull InfoViewHolder holder, int position) {
-            String key = (String)this.lines.get(position);
+            String key = this.lines.get(position);
             String value = this.info.get(key).getAsString();
             holder.titleView.setText(key);
             // Section headers have empty values, so only the key text shows.
@@ -69,7 +69,7 @@ public class DeviceDataActivity extends ImmersiveActivity {
         @Override
         @NonNull
         public InfoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new DeviceDataActivity.InfoAdapter.InfoViewHolder(LayoutInflater.from(this.context).inflate(R.layout.layout_func_line, parent, false));
+            return new InfoViewHolder(LayoutInflater.from(this.context).inflate(R.layout.layout_func_line, parent, false));
         }
 
         @Override
@@ -82,7 +82,7 @@ public class DeviceDataActivity extends ImmersiveActivity {
 
             public InfoViewHolder(@NonNull View itemView) {
                 super(itemView);
-                this.titleView = (TextView)itemView.findViewById(R.id.tv_title);
+                this.titleView = itemView.findViewById(R.id.tv_title);
             }
         }
     }
@@ -100,9 +100,9 @@ public class DeviceDataActivity extends ImmersiveActivity {
         // The leading newline puts a blank line above each section's start header.
         info.addProperty("\n---------- 用户中心 start ----------", "");
         info.addProperty("ACCOUNT_MID: ", AppConfig.accountMid);
-        info.addProperty("ACCOUNT_UCKEY: ", (AppConfig.getUcKey()));
-        info.addProperty("ACCOUNT_UCAES: ", (AppConfig.getUcAes()));
-        info.addProperty("ACCOUNT_UCAESIV: ", (AppConfig.getUcAesIv()));
+        info.addProperty("ACCOUNT_UCKEY: ", AppConfig.getUcKey());
+        info.addProperty("ACCOUNT_UCAES: ", AppConfig.getUcAes());
+        info.addProperty("ACCOUNT_UCAESIV: ", AppConfig.getUcAesIv());
         info.addProperty("---------- 用户中心 end ----------", "");
         info.addProperty("\n---------- 武林榜 start ----------", "");
         info.addProperty("WLB_PROJECT_NAME: ", PackageUtils.getMetaData(AppContext.getContext(), "WLB_PROJECT_NAME"));
@@ -129,13 +129,13 @@ public class DeviceDataActivity extends ImmersiveActivity {
 
     private JsonObject buildDeviceInfo() {
         JsonObject info = new JsonObject();
-        info.addProperty("50uuid: ", (PhoneInfo.getUuid()));
-        info.addProperty("50oaid: ", (PhoneInfo.getOaid()));
-        info.addProperty("imei: ", (PhoneInfo.getImei()));
-        info.addProperty("50uid: ", (PhoneInfo.getUid()));
-        info.addProperty("androidId: ", (PhoneInfo.getAndroidId()));
-        info.addProperty("mac: ", (PhoneInfo.getMac()));
-        info.addProperty("imsi: ", (PhoneInfo.getImsi()));
+        info.addProperty("50uuid: ", PhoneInfo.getUuid());
+        info.addProperty("50oaid: ", PhoneInfo.getOaid());
+        info.addProperty("imei: ", PhoneInfo.getImei());
+        info.addProperty("50uid: ", PhoneInfo.getUid());
+        info.addProperty("androidId: ", PhoneInfo.getAndroidId());
+        info.addProperty("mac: ", PhoneInfo.getMac());
+        info.addProperty("imsi: ", PhoneInfo.getImsi());
         return info;
     }
 
@@ -155,7 +155,7 @@ public class DeviceDataActivity extends ImmersiveActivity {
         RecyclerView recyclerView = (RecyclerView)this.findView(R.id.rv_info);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getApplicationContext()));
         // Adapter and layout manager use the application context, not the activity.
-        recyclerView.setAdapter(new DeviceDataActivity.InfoAdapter(this.getApplicationContext(), this.buildInfo()));
+        recyclerView.setAdapter(new InfoAdapter(this.getApplicationContext(), this.buildInfo()));
     }
 
     @Override
