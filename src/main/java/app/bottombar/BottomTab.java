@@ -76,19 +76,18 @@ public class BottomTab extends TabItem {
         if (badgeEnabled) {
             tabView =
                     LayoutInflater.from(AppContext.getContext()).inflate(R.layout.bottombaritem, parent, false);
-            TextView tv_count = (TextView) tabView.findViewById(R.id.countview);
-            badgeView = tv_count;
+            badgeView = tabView.findViewById(R.id.countview);
             if (badgeText != null) {
-                tv_count.setText(badgeText);
-                tv_count.setVisibility(View.VISIBLE);
-                tv_count.setBackgroundResource(badgeBackgroundRes);
+                badgeView.setText(badgeText);
+                badgeView.setVisibility(View.VISIBLE);
+                badgeView.setBackgroundResource(badgeBackgroundRes);
             }
         } else {
             tabView = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.bottombaritem, parent, false);
         }
         ViewCompat.setBackground(tabView, new TabRippleDrawable());
-        titleView = (TextView) tabView.findViewById(R.id.bottomtext);
-        iconView = (ImageView) tabView.findViewById(R.id.bottom_img);
+        titleView = tabView.findViewById(R.id.bottomtext);
+        iconView = tabView.findViewById(R.id.bottom_img);
         // -1 means "not set". If either colour is missing, both come from the colour resources and
         // replace any colour that was set. Opaque white is also -1, so "#FFFFFF" from setColors
         // counts as unset.
@@ -99,7 +98,7 @@ public class BottomTab extends TabItem {
 
         // The first matching state set wins. A tab that is neither pressed nor selected gets
         // normalColor. Pressed or selected gets selectColor.
-        ColorStateList colorStateList = new ColorStateList(
+        textColors = new ColorStateList(
                 new int[][]{
                         new int[]{
                                 -android.R.attr.state_pressed,
@@ -113,7 +112,6 @@ public class BottomTab extends TabItem {
                         selectColor,
                         selectColor
                 });
-        textColors = colorStateList;
         titleView.setTextColor(textColors);
         titleView.setSelected(selected);
         // setIcon must be called before createView, because iconRes is unboxed here.

@@ -64,8 +64,7 @@ public class ScanApplication extends Application implements ReactApplication {
      */
     private void initSdks() {
         SecurityLoader.init();
-        boolean loadAppSecLibres = SecurityLoader.loadSecurityLibrary();
-        if (!loadAppSecLibres) {
+        if (!SecurityLoader.loadSecurityLibrary()) {
             return;
         }
         SoLoader.init(this, false);

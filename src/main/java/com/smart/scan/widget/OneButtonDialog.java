@@ -45,8 +45,7 @@ public class OneButtonDialog extends Dialog {
      * Uses R.style.Dialog_Common through the one-argument constructor.
      */
     public static OneButtonDialog create(Context context) {
-        OneButtonDialog oneButtonDialog = new OneButtonDialog(context);
-        return oneButtonDialog;
+        return new OneButtonDialog(context);
     }
 
     @Override

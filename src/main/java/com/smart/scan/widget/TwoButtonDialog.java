@@ -174,7 +174,7 @@ public class TwoButtonDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Inflated without a parent so that the params below control the size: a 320dp width
         // converted to pixels and a height that wraps the content.
-        View ctn = LayoutInflater.from(this.getContext()).inflate(R.layout.dialog_two_button, (ViewGroup) null);
+        View ctn = LayoutInflater.from(this.getContext()).inflate(R.layout.dialog_two_button, null);
         setContentView(ctn, new ViewGroup.LayoutParams(DensityUtil.dp2px(this.getContext(), 320.0F), ViewGroup.LayoutParams.WRAP_CONTENT));
         // Views must be bound before applyContent writes into them.
         this.bindViews();
