@@ -173,8 +173,8 @@ public class BottomTab extends TabItem {
         return this;
     }
 
-    public void setIcon(Integer defaultIcon) {
-        this.iconRes = defaultIcon;
+    public void setIcon(Integer iconRes) {
+        this.iconRes = iconRes;
     }
 
     /**

@@ -183,10 +183,10 @@ public class DocumentAdapter extends BaseQuickAdapter<DocumentItem, BaseViewHold
                         }
 
                         @Override
-                        public void onFail(int i, @Nullable String message) {
+                        public void onFail(int code, @Nullable String message) {
                             // Any failure, whatever its code, opens the /h5/vipinfo page instead
                             // of sharing. onCompleted adds nothing on either path.
-                            Log.w(TAG, "onFail: " + i + ", " + message);
+                            Log.w(TAG, "onFail: " + code + ", " + message);
                             BridgeWebActivity.start(ArConstant.buildUrl("/h5/vipinfo"), WebConfig.create()
                                     .setStatisticsType(item.bean.getStatisticsType())
                                     .setStatusBarFontDark(false));

@@ -89,14 +89,14 @@ public class SubFeaturesActivity extends ImmersiveActivity {
      * Fast repeated taps, a missing or empty list and an out-of-range position are all ignored
      * silently.
      */
-    private void onItemClick(List appListData, BaseQuickAdapter adapter,
+    private void onItemClick(List subFeatures, BaseQuickAdapter adapter,
                              View view, int position) {
-        if (ClickUtils.isFastClick() || appListData == null
-                || appListData.size() <= 0 || position < 0 || position >= appListData.size()) {
+        if (ClickUtils.isFastClick() || subFeatures == null
+                || subFeatures.size() <= 0 || position < 0 || position >= subFeatures.size()) {
             return;
         }
 
-        AdActionHelper.onAdClick((AdEntity) appListData.get(position), this);
+        AdActionHelper.onAdClick((AdEntity) subFeatures.get(position), this);
     }
 
     private void handleEmpty() {

@@ -61,17 +61,17 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
      * 3--两列工具列表
      * 4--两列大图方的工具列表
      */
-    private void splitFeatures(HomeInfoEntity data, List<FeaturesInfoEntity> rows, List<FeaturesInfoEntity> bigFeatures, List<Object> tempUse) {
+    private void splitFeatures(HomeInfoEntity data, List<FeaturesInfoEntity> features, List<FeaturesInfoEntity> bigFeatures, List<Object> smallToolRows) {
         // Style-1 features go to bigFeatures; the rest are paired in order into type-3 rows. Five
         // small items give (1,2), (3,4), (5,null): a list that ends on an unpaired item keeps
         // features[1] null.
-        HomeItem temp = null;
-        if (rows == null || rows.size() == 0) {
+        HomeItem row = null;
+        if (features == null || features.size() == 0) {
             return;
         }
         boolean oddFlag = false;
-        for (int i = 0; i < rows.size(); i++) {
-            FeaturesInfoEntity item = rows.get(i);
+        for (int i = 0; i < features.size(); i++) {
+            FeaturesInfoEntity item = features.get(i);
             // Null entries are skipped without breaking the current pair.
             if (item == null) {
                 continue;
@@ -80,18 +80,18 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
                 bigFeatures.add(item);
             } else {
                 if (!oddFlag) {
-                    temp = new HomeItem();
-                    temp.viewType = 3;
-                    temp.features = new FeaturesInfoEntity[2];
-                    temp.features[0] = item;
-                    temp.useLocal = data.isUseLocal();
+                    row = new HomeItem();
+                    row.viewType = 3;
+                    row.features = new FeaturesInfoEntity[2];
+                    row.features[0] = item;
+                    row.useLocal = data.isUseLocal();
                     oddFlag = true;
                     // Stored at once, so a row whose second slot never fills is kept too.
-                    tempUse.add(temp);
+                    smallToolRows.add(row);
                 } else {
-                    // temp is non-null here because oddFlag only becomes true after temp was
+                    // row is non-null here because oddFlag only becomes true after row was
                     // created.
-                    temp.features[1] = item;
+                    row.features[1] = item;
                     oddFlag = false;
                 }
             }
@@ -141,10 +141,10 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
         this.items.clear();
 
         //拆分大图与两列小图
-        List<FeaturesInfoEntity> rows = data.getFeatures();
+        List<FeaturesInfoEntity> features = data.getFeatures();
         List<FeaturesInfoEntity> bigFeatures = new ArrayList<>();
-        List<Object> tempUse = new ArrayList<>();
-        splitFeatures(data, rows, bigFeatures, tempUse);
+        List<Object> smallToolRows = new ArrayList<>();
+        splitFeatures(data, features, bigFeatures, smallToolRows);
 
         // Only the first two big features are shown; with fewer than two, no big row is added.
         if (bigFeatures.size() >= 2) {
@@ -168,10 +168,10 @@ public class FunctionAdapter extends RecyclerView.Adapter<IViewHolder> {
         }
 
         //添加工具小图
-        if (tempUse.size() != 0) {
+        if (smallToolRows.size() != 0) {
             // This String becomes a type-5 title row through resolveViewType.
             this.items.add("常用工具");
-            this.items.addAll(tempUse);
+            this.items.addAll(smallToolRows);
         }
     }
 

@@ -52,10 +52,10 @@ public class HomeFragment extends Fragment {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private void bindData(HomeInfoEntity mHomeInfoEntity) {
+    private void bindData(HomeInfoEntity homeInfo) {
         // Null or invalid home info leaves the list empty and the VIP view without a click
         // listener.
-        if (mHomeInfoEntity != null && mHomeInfoEntity.valid()) {
+        if (homeInfo != null && homeInfo.valid()) {
             // The adapter and layout manager are made once per view (a view made anew after the
             // old one was destroyed has neither). Later calls only push new data into the adapter.
             if (adapter == null || binding.recyclerView.getAdapter() == null) {
@@ -64,7 +64,7 @@ public class HomeFragment extends Fragment {
                 binding.recyclerView.setAdapter(adapter);
             }
 
-            adapter.updateData(mHomeInfoEntity);
+            adapter.updateData(homeInfo);
             // This refreshes the whole list, hence the lint suppression on this method.
             adapter.notifyDataSetChanged();
             binding.vipView.setOnClickListener(HomeFragment::openVip);
@@ -94,7 +94,7 @@ public class HomeFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // This runs after onCreateView, so binding is already set when bindData touches the
         // recycler view.
-        HomeInfoEntity mHomeInfoEntity = HomeDefaults.getHomeInfo();
-        bindData(mHomeInfoEntity);
+        HomeInfoEntity homeInfo = HomeDefaults.getHomeInfo();
+        bindData(homeInfo);
     }
 }
