@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.model.ScanTarget;
+import app.model.PermissionRequest;
 
 import config.DialogInfo;
 
@@ -79,7 +79,7 @@ class DialogHelper {
      * Builds the title and message for the settings dialog from the first permission of the
      * target. Returns null if context or target is null.
      */
-    private static DialogInfo buildPermissionInfo(Context context, ScanTarget scanTarget, int type) {
+    private static DialogInfo buildPermissionInfo(Context context, PermissionRequest scanTarget, int type) {
         if (scanTarget == null || context == null) {
             return null;
         }
@@ -89,13 +89,13 @@ class DialogHelper {
         boolean isRequestPermission = type == 1 ? true : false;
 
         String permissionName;
-        // The first entry of paths wins. singlePath is used only when paths is null or empty.
-        if (scanTarget.paths != null && scanTarget.paths.length > 0) {
-            permissionName = scanTarget.paths[0];
+        // The first entry of permissions wins. permission is used only when permissions is null or empty.
+        if (scanTarget.permissions != null && scanTarget.permissions.length > 0) {
+            permissionName = scanTarget.permissions[0];
         } else {
-            permissionName = scanTarget.singlePath != null ? scanTarget.singlePath : "";
+            permissionName = scanTarget.permission != null ? scanTarget.permission : "";
         }
-        // paths[0] itself may be null, and a switch on a null String throws NullPointerException,
+        // permissions[0] itself may be null, and a switch on a null String throws NullPointerException,
         // so this guard is still needed.
         if (permissionName == null) {
             permissionName = "";
@@ -180,7 +180,7 @@ class DialogHelper {
      * Builds the content of the warning dialog. The message reuses the "_msg" strings held in
      * negativeBtn, and the header images are picked per permission group.
      */
-    private static DialogInfo buildWarningInfo(Context context, ScanTarget scanTarget, int type) {
+    private static DialogInfo buildWarningInfo(Context context, PermissionRequest scanTarget, int type) {
         if (scanTarget == null || context == null) {
             return null;
         }
@@ -188,10 +188,10 @@ class DialogHelper {
         boolean isRequestPermission = type == 1 ? true : false;
 
         String permissionName;
-        if (scanTarget.paths != null && scanTarget.paths.length > 0) {
-            permissionName = scanTarget.paths[0];
+        if (scanTarget.permissions != null && scanTarget.permissions.length > 0) {
+            permissionName = scanTarget.permissions[0];
         } else {
-            permissionName = scanTarget.singlePath != null ? scanTarget.singlePath : "";
+            permissionName = scanTarget.permission != null ? scanTarget.permission : "";
         }
         if (permissionName == null) {
             permissionName = "";
@@ -662,7 +662,7 @@ class DialogHelper {
     /**
      * 显示设置权限的弹窗
      */
-    static void showSettingDialog(FragmentActivity activity, int type, ScanTarget scanTarget,
+    static void showSettingDialog(FragmentActivity activity, int type, PermissionRequest scanTarget,
                                   final OnConfirmClickListener listener) {
         if (listener == null) {
             Logger.error("method:showSettingDialog, listener == null");
@@ -690,23 +690,23 @@ class DialogHelper {
                 oldDlg.dismissAllowingStateLoss();
             }
 
-            // The info is rebuilt on every call even when excludeRule is already set. The fresh
+            // The info is rebuilt on every call even when settingInfo is already set. The fresh
             // copy is what dialogInfo receives below.
             DialogInfo matchRule = buildPermissionInfo(activity, scanTarget, type);
-            // A preset excludeRule is never overwritten. It survives on the target for later calls
+            // A preset settingInfo is never overwritten. It survives on the target for later calls
             // and alone decides customDialog and the info passed to setDialogInfo.
-            if (scanTarget.excludeRule == null) {
-                scanTarget.excludeRule = matchRule;
+            if (scanTarget.settingInfo == null) {
+                scanTarget.settingInfo = matchRule;
             }
 
             // If buildPermissionInfo returned null and no rule was preset, the built-in dialog is
             // used with null info.
-            AbstractPmsDialog pmsDialog = scanTarget.excludeRule != null ?
-                    scanTarget.excludeRule.customDialog : null;
+            AbstractPmsDialog pmsDialog = scanTarget.settingInfo != null ?
+                    scanTarget.settingInfo.customDialog : null;
             if (pmsDialog == null) {
                 pmsDialog = new PmsSettingDialog();
                 ((PmsSettingDialog) pmsDialog).setType(type);
-                ((PmsSettingDialog) pmsDialog).setDialogInfo(scanTarget.excludeRule);
+                ((PmsSettingDialog) pmsDialog).setDialogInfo(scanTarget.settingInfo);
             }
             pmsDialog.listener = listener;
             // Custom dialogs get the info only through this field. setDialogInfo above runs only
@@ -718,8 +718,8 @@ class DialogHelper {
             fragmentTransaction.commitAllowingStateLoss();
             // One show event is logged per path, so a target with three paths records three
             // events.
-            if (scanTarget.getPaths() != null && scanTarget.getPaths().length > 0) {
-                for (String path : scanTarget.getPaths()) {
+            if (scanTarget.getPermissions() != null && scanTarget.getPermissions().length > 0) {
+                for (String path : scanTarget.getPermissions()) {
                     PrivacyLogger.logPermissionShow(activity, path, "setting_dialog", type, scanTarget.category);
                 }
             }
@@ -731,7 +731,7 @@ class DialogHelper {
     /**
      * 显示告警的弹窗
      */
-    static void showWarningDialog(FragmentActivity activity, int type, ScanTarget scanTarget,
+    static void showWarningDialog(FragmentActivity activity, int type, PermissionRequest scanTarget,
                                   final OnConfirmClickListener listener) {
         if (listener == null) {
             Logger.error("method:showWarningDialog, listener == null");
@@ -760,22 +760,22 @@ class DialogHelper {
             }
 
             DialogInfo matchRule = buildWarningInfo(activity, scanTarget, type);
-            // A preset matchRule is kept and reused on later calls. The freshly built copy still
+            // A preset warningInfo is kept and reused on later calls. The freshly built copy still
             // becomes dialogInfo below.
-            if (scanTarget.matchRule == null) {
-                scanTarget.matchRule = matchRule;
+            if (scanTarget.warningInfo == null) {
+                scanTarget.warningInfo = matchRule;
             }
 
-            AbstractPmsDialog pmsDialog = scanTarget.matchRule != null ?
-                    scanTarget.matchRule.customDialog : null;
+            AbstractPmsDialog pmsDialog = scanTarget.warningInfo != null ?
+                    scanTarget.warningInfo.customDialog : null;
             if (pmsDialog == null) {
                 pmsDialog = new PmsWarningDialog();
                 ((PmsWarningDialog) pmsDialog).setType(type);
-                ((PmsWarningDialog) pmsDialog).setDialogInfo(scanTarget.matchRule);
+                ((PmsWarningDialog) pmsDialog).setDialogInfo(scanTarget.warningInfo);
             }
             pmsDialog.listener = listener;
             // This field is what custom dialogs see. The built-in dialog receives
-            // scanTarget.matchRule through setDialogInfo as well.
+            // scanTarget.warningInfo through setDialogInfo as well.
             pmsDialog.dialogInfo = matchRule;
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -784,8 +784,8 @@ class DialogHelper {
 
             // One log entry is written per requested path, labelled "warning_dialog" with the same
             // type and category.
-            if (scanTarget.getPaths() != null && scanTarget.getPaths().length > 0) {
-                for (String path : scanTarget.getPaths()) {
+            if (scanTarget.getPermissions() != null && scanTarget.getPermissions().length > 0) {
+                for (String path : scanTarget.getPermissions()) {
                     PrivacyLogger.logPermissionShow(activity, path, "warning_dialog", type, scanTarget.category);
                 }
             }

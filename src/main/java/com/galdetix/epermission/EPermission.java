@@ -14,7 +14,7 @@ import com.galdetix.permissionsdk.bean.PrivacyConfig;
 import com.galdetix.permissionsdk.listener.OnConfirmClickListener;
 import com.galdetix.permissionsdk.listener.OnPrivacyCallback;
 
-import app.model.ScanTarget;
+import app.model.PermissionRequest;
 import log.Logger;
 import utils.SpHelper;
 
@@ -26,7 +26,7 @@ public class EPermission {
 
     /** Result of requestPermission: the target lands in granted or in denied. */
     public interface RequestCallback {
-        void onResult(ScanTarget[] granted, ScanTarget[] denied, boolean shouldShowRational);
+        void onResult(PermissionRequest[] granted, PermissionRequest[] denied, boolean shouldShowRational);
     }
 
     private static Application application;
@@ -68,13 +68,13 @@ public class EPermission {
      * dialog comes first, then the system prompt.
      */
     public static void requestPermission(final FragmentActivity activity, final RequestCallback callback,
-                                         final ScanTarget scanTarget) {
+                                         final PermissionRequest scanTarget) {
         if (callback == null || scanTarget == null) {
             return;
         }
-        String[] permissions = scanTarget.getPaths();
+        String[] permissions = scanTarget.getPermissions();
         if (permissions == null || isGranted(activity, permissions)) {
-            callback.onResult(new ScanTarget[]{scanTarget}, new ScanTarget[0], false);
+            callback.onResult(new PermissionRequest[]{scanTarget}, new PermissionRequest[0], false);
             return;
         }
         DialogHelper.showWarningDialog(activity, 1, scanTarget, new OnConfirmClickListener() {
@@ -83,11 +83,11 @@ public class EPermission {
                 DialogHelper.dismissDialog(activity, "PmsWarningDialog");
                 PermissionRequestFragment.request(activity, permissions, (grantedAll, shouldShowRational) -> {
                     if (grantedAll) {
-                        callback.onResult(new ScanTarget[]{scanTarget}, new ScanTarget[0], false);
+                        callback.onResult(new PermissionRequest[]{scanTarget}, new PermissionRequest[0], false);
                     } else if (!shouldShowRational) {
                         showSettings(activity, callback, scanTarget);
                     } else {
-                        callback.onResult(new ScanTarget[0], new ScanTarget[]{scanTarget}, true);
+                        callback.onResult(new PermissionRequest[0], new PermissionRequest[]{scanTarget}, true);
                     }
                 });
             }
@@ -95,13 +95,13 @@ public class EPermission {
             @Override
             public void onNegativeClick(View v) {
                 DialogHelper.dismissDialog(activity, "PmsWarningDialog");
-                callback.onResult(new ScanTarget[0], new ScanTarget[]{scanTarget}, false);
+                callback.onResult(new PermissionRequest[0], new PermissionRequest[]{scanTarget}, false);
             }
         });
     }
 
     private static void showSettings(final FragmentActivity activity, final RequestCallback callback,
-                                     final ScanTarget scanTarget) {
+                                     final PermissionRequest scanTarget) {
         DialogHelper.showSettingDialog(activity, 0, scanTarget, new OnConfirmClickListener() {
             @Override
             public void onPositiveClick(View v) {
@@ -109,13 +109,13 @@ public class EPermission {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.fromParts("package", activity.getPackageName(), null));
                 activity.startActivity(intent);
-                callback.onResult(new ScanTarget[0], new ScanTarget[]{scanTarget}, false);
+                callback.onResult(new PermissionRequest[0], new PermissionRequest[]{scanTarget}, false);
             }
 
             @Override
             public void onNegativeClick(View v) {
                 DialogHelper.dismissDialog(activity, "PmsSettingDialog");
-                callback.onResult(new ScanTarget[0], new ScanTarget[]{scanTarget}, false);
+                callback.onResult(new PermissionRequest[0], new PermissionRequest[]{scanTarget}, false);
             }
         });
     }

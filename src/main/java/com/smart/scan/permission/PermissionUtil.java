@@ -34,7 +34,7 @@ import com.smart.scan.os.SdkInitializer;
 import com.smart.scan.utils.ArConstant;
 
 import app.model.AppEntry;
-import app.model.ScanTarget;
+import app.model.PermissionRequest;
 
 import privacy.PrivacyAgreementHelper;
 
@@ -45,7 +45,7 @@ import permission.PermissionCallback;
 
 /**
  * Entry points for runtime permission requests and the privacy consent dialog. Each request is
- * wrapped in a ScanTarget whose matchRule and excludeRule carry the dialog texts.
+ * wrapped in a PermissionRequest whose warningInfo and settingInfo carry the dialog texts.
  */
 public class PermissionUtil {
 
@@ -190,9 +190,9 @@ public class PermissionUtil {
     private static void handlePermissionResult(
             int type,
             FragmentActivity activity,
-            ScanTarget scanTarget,
+            PermissionRequest scanTarget,
             final PermissionCallback callback,
-            ScanTarget[] granted, ScanTarget[] denied, boolean shouldShowRational) {
+            PermissionRequest[] granted, PermissionRequest[] denied, boolean shouldShowRational) {
         // The overlay is added in requestPermission only for PHONE_TYPE, so it is removed here
         // before either callback fires, whatever the outcome.
         if (type == PHONE_TYPE) {
@@ -200,12 +200,12 @@ public class PermissionUtil {
         }
         // A match of the requested entry in the second result list reports onDenied, otherwise onGranted
         if (denied != null && denied.length > 0) {
-            for (ScanTarget target : denied) {
-                // Paths are compared by reference, so only a result entry holding the very array
+            for (PermissionRequest target : denied) {
+                // Permission arrays are compared by reference, so only a result entry holding the very array
                 // that was set on scanTarget counts as a match; a copy with equal elements does
-                // not. singlePath is compared by value.
-                if ((target.paths != null && scanTarget.paths == target.paths)
-                        || (!TextUtils.isEmpty(target.singlePath) && target.singlePath.equals(scanTarget.singlePath))) {
+                // not. permission is compared by value.
+                if ((target.permissions != null && scanTarget.permissions == target.permissions)
+                        || (!TextUtils.isEmpty(target.permission) && target.permission.equals(scanTarget.permission))) {
                     callback.onDenied(null, null);
                     return;
                 }
@@ -274,8 +274,8 @@ public class PermissionUtil {
         if (ActivityUtil.isActivityInvalid(activity) || callback == null) {
             return;
         }
-        final ScanTarget scanTarget = new ScanTarget();
-        scanTarget.paths = CAMERA_PERMISSIONS;
+        final PermissionRequest scanTarget = new PermissionRequest();
+        scanTarget.permissions = CAMERA_PERMISSIONS;
         scanTarget.recursive = true;
         scanTarget.followLinks = true;
         DialogInfo matchRule = new DialogInfo();
@@ -302,14 +302,14 @@ public class PermissionUtil {
             }
         });
         matchRule.customDialog = dialog;
-        scanTarget.matchRule = matchRule;
+        scanTarget.warningInfo = matchRule;
         DialogInfo excludeRule = new DialogInfo();
         excludeRule.title = AppContext.getContext().getString(R.string.permission_title);
         excludeRule.subtitle = AppContext.getContext().getString(R.string.permission_camera_setting_subtitle);
         excludeRule.subtitle = replaceAppNameHolder(excludeRule.subtitle, appNameHolder);
         excludeRule.content = AppContext.getContext().getString(R.string.permission_camera_setting_content);
         excludeRule.content = replaceAppNameHolder(excludeRule.content, appNameHolder);
-        scanTarget.excludeRule = excludeRule;
+        scanTarget.settingInfo = excludeRule;
         requestPermission(activity, scanTarget, callback, CAMERA_TYPE);
     }
 
@@ -317,10 +317,10 @@ public class PermissionUtil {
         if (ActivityUtil.isActivityInvalid(activity)) {
             return;
         }
-        final ScanTarget scanTarget = new ScanTarget();
+        final PermissionRequest scanTarget = new PermissionRequest();
         // This is a new array rather than PHONE_PERMISSIONS itself, so the identity match in
         // handlePermissionResult compares against this instance.
-        scanTarget.paths = new String[] { PHONE_PERMISSIONS[0] };
+        scanTarget.permissions = new String[] { PHONE_PERMISSIONS[0] };
         scanTarget.recursive = true;
         scanTarget.followLinks = false;
         requestPermission(activity, scanTarget, callback, PHONE_TYPE);
@@ -388,8 +388,8 @@ public class PermissionUtil {
         if (ActivityUtil.isActivityInvalid(activity) || callback == null) {
             return;
         }
-        final ScanTarget scanTarget = new ScanTarget();
-        scanTarget.paths = AUDIO_PERMISSIONS;
+        final PermissionRequest scanTarget = new PermissionRequest();
+        scanTarget.permissions = AUDIO_PERMISSIONS;
         scanTarget.recursive = true;
         scanTarget.followLinks = true;
         DialogInfo matchRule = new DialogInfo();
@@ -418,18 +418,18 @@ public class PermissionUtil {
             }
         });
         matchRule.customDialog = dialog;
-        scanTarget.matchRule = matchRule;
+        scanTarget.warningInfo = matchRule;
         DialogInfo excludeRule = new DialogInfo();
         excludeRule.title = AppContext.getContext().getString(R.string.permission_title);
         excludeRule.subtitle = AppContext.getContext().getString(R.string.permission_audio_setting_subtitle);
         excludeRule.subtitle = replaceAppNameHolder(excludeRule.subtitle, appNameHolder);
         excludeRule.content = AppContext.getContext().getString(R.string.permission_audio_setting_content);
         excludeRule.content = replaceAppNameHolder(excludeRule.content, appNameHolder);
-        scanTarget.excludeRule = excludeRule;
+        scanTarget.settingInfo = excludeRule;
         requestPermission(activity, scanTarget, callback, AUDIO_TYPE);
     }
 
-    public static void requestPermission(final FragmentActivity activity, final ScanTarget scanTarget,
+    public static void requestPermission(final FragmentActivity activity, final PermissionRequest scanTarget,
                                          final PermissionCallback callback, final int type) {
         if (ActivityUtil.isActivityInvalid(activity)) {
             return;
@@ -454,8 +454,8 @@ public class PermissionUtil {
         if (ActivityUtil.isActivityInvalid(activity)) {
             return;
         }
-        final ScanTarget scanTarget = new ScanTarget();
-        scanTarget.paths = new String[] {
+        final PermissionRequest scanTarget = new PermissionRequest();
+        scanTarget.permissions = new String[] {
                 STORAGE_PERMISSIONS[0],
                 STORAGE_PERMISSIONS[1]
         };
