@@ -4,7 +4,7 @@ import com.galdetix.permissionsdk.ui.dialog.AbstractPmsDialog;
 
 import java.util.ArrayList;
 
-import app.model.AppEntry;
+import app.model.PermissionEntry;
 
 /**
  * Texts of the privacy dialog: the policy text, the names of the linked documents, the permission
@@ -21,7 +21,7 @@ public class PrivacyDialogConfig {
     public String privacySummaryText;
     public AbstractPmsDialog customDialog;
     public boolean closable;
-    public ArrayList<AppEntry> entries;
+    public ArrayList<PermissionEntry> entries;
     public String disagreeText;
     public String agreeText;
     public int marginTop;

@@ -33,7 +33,7 @@ import com.smart.scan.os.AppContext;
 import com.smart.scan.os.SdkInitializer;
 import com.smart.scan.utils.ArConstant;
 
-import app.model.AppEntry;
+import app.model.PermissionEntry;
 import app.model.PermissionRequest;
 
 import privacy.PrivacyAgreementHelper;
@@ -493,31 +493,31 @@ public class PermissionUtil {
         Resources resources = activity.getResources();
         // With null resources, entries, button texts and margins stay unset on privacyUIConfig.
         if (resources != null) {
-            ArrayList<AppEntry> appList = new ArrayList<>(3);
-            AppEntry appEntry = new AppEntry();
-            appEntry.label = resources.getString(R.string.policy_storage_des);
-            appEntry.packageName = resources.getString(R.string.policy_storage_name);
+            ArrayList<PermissionEntry> appList = new ArrayList<>(3);
+            PermissionEntry appEntry = new PermissionEntry();
+            appEntry.description = resources.getString(R.string.policy_storage_des);
+            appEntry.name = resources.getString(R.string.policy_storage_name);
             Drawable iconDrawable = resources.getDrawable(R.drawable.pms_icon_storage);
             appEntry.icon = iconDrawable;
             appList.add(appEntry);
-            appEntry = new AppEntry();
-            appEntry.label = resources.getString(R.string.policy_camera_des);
-            appEntry.packageName = resources.getString(R.string.policy_camera_name);
+            appEntry = new PermissionEntry();
+            appEntry.description = resources.getString(R.string.policy_camera_des);
+            appEntry.name = resources.getString(R.string.policy_camera_name);
             iconDrawable = resources.getDrawable(R.drawable.pms_icon_camera);
             appEntry.icon = iconDrawable;
             appList.add(appEntry);
             // The list is assigned by reference, so the two entries added after this line still
             // end up in entries.
             privacyUIConfig.entries = appList;
-            appEntry = new AppEntry();
-            appEntry.label = resources.getString(R.string.policy_phone_des);
-            appEntry.packageName = resources.getString(R.string.policy_phone_name);
+            appEntry = new PermissionEntry();
+            appEntry.description = resources.getString(R.string.policy_phone_des);
+            appEntry.name = resources.getString(R.string.policy_phone_name);
             iconDrawable = resources.getDrawable(R.drawable.pms_icon_phone);
             appEntry.icon = iconDrawable;
             appList.add(appEntry);
-            appEntry = new AppEntry();
-            appEntry.label = resources.getString(R.string.policy_record_des);
-            appEntry.packageName = resources.getString(R.string.policy_record_name);
+            appEntry = new PermissionEntry();
+            appEntry.description = resources.getString(R.string.policy_record_des);
+            appEntry.name = resources.getString(R.string.policy_record_name);
             iconDrawable = resources.getDrawable(R.drawable.pms_icon_audio);
             appEntry.icon = iconDrawable;
             appList.add(appEntry);

@@ -16,7 +16,7 @@ import com.galdetix.permissionsdk.bean.PrivacyConfig;
 import com.galdetix.permissionsdk.callback.InnerPrivacyCallback;
 import com.smart.scan.R;
 
-import app.model.AppEntry;
+import app.model.PermissionEntry;
 import config.PrivacyDialogConfig;
 import richtext.AppInfo;
 
@@ -90,11 +90,11 @@ public class PmsPrivacyDialog extends AbstractPmsDialog {
         LinearLayout entriesView = view.findViewById(R.id.pms_privacy_entries_ll);
         if (config.entries != null) {
             LayoutInflater inflater = LayoutInflater.from(view.getContext());
-            for (AppEntry entry : config.entries) {
+            for (PermissionEntry entry : config.entries) {
                 View item = inflater.inflate(R.layout.pms_item_privacy_entry, entriesView, false);
                 ((ImageView) item.findViewById(R.id.pms_entry_icon_iv)).setImageDrawable(entry.icon);
-                ((TextView) item.findViewById(R.id.pms_entry_name_tv)).setText(entry.packageName);
-                ((TextView) item.findViewById(R.id.pms_entry_desc_tv)).setText(entry.label);
+                ((TextView) item.findViewById(R.id.pms_entry_name_tv)).setText(entry.name);
+                ((TextView) item.findViewById(R.id.pms_entry_desc_tv)).setText(entry.description);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.topMargin = config.marginTop;
