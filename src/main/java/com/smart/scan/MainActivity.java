@@ -124,7 +124,7 @@ public class MainActivity extends ImmersiveActivity {
    * All four checks must pass. Returns true only when the upgrade prompt was scheduled, so the
    * caller can skip the other startup prompts.
    */
-  private boolean showFlashIfReady() {
+  private boolean showUpgradeVipIfReady() {
     if (FlashModel.isConfigFetched()
             && AccountPrefs.hasSession() && isUpgradeVipDue()
             && AccountPrefs.getUpgradeVip() != null) {
@@ -138,7 +138,7 @@ public class MainActivity extends ImmersiveActivity {
     // The do/while(false) lets break stop at the first prompt that applies, in this order:
     // upgrade, new-user guide, then VIP info for logged-out users. At most one is posted.
     do {
-      if (showFlashIfReady()) {
+      if (showUpgradeVipIfReady()) {
         break;
       }
       // guide
@@ -321,7 +321,7 @@ public class MainActivity extends ImmersiveActivity {
 
     // Config may arrive after onResume already ran the startup prompts, so only the upgrade check
     // is retried here.
-    showFlashIfReady();
+    showUpgradeVipIfReady();
   }
 
   @Override
