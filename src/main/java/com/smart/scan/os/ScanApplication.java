@@ -71,7 +71,7 @@ public class ScanApplication extends Application implements ReactApplication {
         CrashInterceptor.installLooperGuard();
         hookClipboardManager();
         initHttpConfig();
-        SdkInitializer.initStatisticsSdk(this);
+        SdkInitializer.initPreferences(this);
         SdkInitializer.initPermissionSdk(this);
         ApiHost.setEnv("");
         RuntimeTuner.launchAsync();

@@ -28,7 +28,7 @@ public class SdkInitializer {
         PassIdHelper.init(application);
     }
 
-    public static void initStatisticsSdk(Application application) {
+    public static void initPreferences(Application application) {
         PreferenceUtil.init(application);
     }
 
