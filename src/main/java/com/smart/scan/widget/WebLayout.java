@@ -154,7 +154,7 @@ public class WebLayout extends FrameLayout {
      * 20, factor 0.8 gives reachRatio 0.3 and a new step of int(20 × 1.1) = 22. The step never
      * drops below 5.
      */
-    private void setViewProgress(final WebView view) {
+    private void advanceProgress(final WebView view) {
         float reachRatio = (loadedProgress - progress) * 1.0f / MAX_PROGRESS;
         progressStep = (int) Math.max(progressStep * (progressFactor + reachRatio), 5);
         // Near the end (990 or more), if the step would pass the real progress while the page is
@@ -515,7 +515,7 @@ public class WebLayout extends FrameLayout {
     }
 
     /**
-     * Marks the real progress as complete. The bar itself finishes through setViewProgress on a
+     * Marks the real progress as complete. The bar itself finishes through advanceProgress on a
      * later tick unless the displayed value is already 0 or less, or 1000 or more.
      */
     public void finishProgress(String url) {
@@ -624,7 +624,7 @@ public class WebLayout extends FrameLayout {
             switch (msg.what) {
                 case 1:
                     WebView webView = (WebView) msg.obj;
-                    layout.setViewProgress(webView);
+                    layout.advanceProgress(webView);
                     Message message = Message.obtain();
                     message.what = 1;
                     message.obj = msg.obj;
