@@ -176,7 +176,7 @@ public class DocumentFragment extends Fragment implements DocumentView, View.OnC
                 binding.tvCancel.setVisibility(View.VISIBLE);
                 binding.tvSelectAll.setVisibility(View.VISIBLE);
                 binding.tvDelete.setVisibility(View.VISIBLE);
-                // i takes clicks only while select mode is on, and both exits remove the listener
+                // tvDelete takes clicks only while select mode is on, and both exits remove the listener
                 // again.
                 binding.tvDelete.setOnClickListener(this);
                 binding.tvDelete.setText(AppContext.getContext().getString(R.string.delete_num, 0));
