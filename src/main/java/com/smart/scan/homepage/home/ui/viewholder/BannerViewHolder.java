@@ -1,14 +1,12 @@
 package com.smart.scan.homepage.home.ui.viewholder;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.smart.scan.R;
 import com.smart.scan.homepage.home.bean.AdEntity;
 import com.smart.scan.homepage.home.utils.AdActionHelper;
@@ -59,9 +57,8 @@ public class BannerViewHolder extends IViewHolder {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
             //Glide 加载图片简单用法
-            RequestBuilder<Drawable> options = Glide.with(context).load(path)
-                    .placeholder(R.drawable.home_tools_default);
-            options.into(imageView);
+            Glide.with(context).load(path)
+                    .placeholder(R.drawable.home_tools_default).into(imageView);
         }
     }
 

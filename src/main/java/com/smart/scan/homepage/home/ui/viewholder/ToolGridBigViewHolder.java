@@ -1,6 +1,5 @@
 package com.smart.scan.homepage.home.ui.viewholder;
 
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.smart.scan.R;
 import com.smart.scan.homepage.home.bean.FeaturesInfoEntity;
 import com.smart.scan.homepage.home.bean.SubFeaturesInfoEntity;
@@ -100,10 +98,9 @@ public class ToolGridBigViewHolder extends IViewHolder {
         if(useResource){
             bgViews[index].setImageResource(featuresInfoEntity.getBgImageResId());
         } else if(featuresInfoEntity.getBgImage() != null){
-            RequestBuilder<Drawable> options = Glide.with(AppContext.getContext())
+            Glide.with(AppContext.getContext())
                     .load(featuresInfoEntity.getBgImage())
-                    .placeholder(R.drawable.icon_bg_b);
-            options.into(bgViews[index]);
+                    .placeholder(R.drawable.icon_bg_b).into(bgViews[index]);
         } else {
             bgViews[index].setImageResource(R.drawable.icon_bg_b);
         }
@@ -114,10 +111,9 @@ public class ToolGridBigViewHolder extends IViewHolder {
         if(useResource){
             iconViews[index].setImageResource(featuresInfoEntity.getResId());
         } else if(featuresInfoEntity.getIcon() != null){
-            RequestBuilder<Drawable> options = Glide.with(AppContext.getContext())
+            Glide.with(AppContext.getContext())
                     .load(featuresInfoEntity.getIcon())
-                    .placeholder(R.drawable.home_tools_default);
-            options.into(iconViews[index]);
+                    .placeholder(R.drawable.home_tools_default).into(iconViews[index]);
         } else {
             iconViews[index].setImageResource(R.drawable.home_tools_default);
         }
