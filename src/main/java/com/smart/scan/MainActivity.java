@@ -21,6 +21,7 @@ import com.smart.scan.base.ImmersiveActivity;
 import com.smart.scan.camera.CropActivity;
 import com.smart.scan.camera.ScanCameraBaseActivity;
 import com.smart.scan.homepage.event.HomeConfigEvent;
+import com.smart.scan.homepage.flash.view.FlashActivity;
 import com.smart.scan.homepage.flash.model.FlashModel;
 import com.smart.scan.homepage.tab.TabCollection;
 import com.smart.scan.homepage.test.TestHelperActivity;
@@ -94,7 +95,7 @@ public class MainActivity extends ImmersiveActivity {
 
   private boolean isRemoteConfigExpired() {
     long now = System.currentTimeMillis();
-    long lastQueryConfigTime = PreferenceUtil.getLong("key_fetch_remote_config_time", 0);
+    long lastQueryConfigTime = PreferenceUtil.getLong(FlashActivity.REMOTE_CONFIG_KEY, 0);
     // Math.abs treats a clock moved backwards as elapsed time too. A missing timestamp of 0 counts
     // as expired. For example, a fetch 30 minutes ago is not expired, but one 61 minutes ago is.
     return Math.abs(now - lastQueryConfigTime)
@@ -123,7 +124,7 @@ public class MainActivity extends ImmersiveActivity {
    * All four checks must pass. Returns true only when the upgrade prompt was scheduled, so the
    * caller can skip the other startup prompts.
    */
-  private boolean showFlashIfReady() {
+  private boolean showUpgradeVipIfReady() {
     if (FlashModel.isConfigFetched()
             && AccountPrefs.hasSession() && isUpgradeVipDue()
             && AccountPrefs.getUpgradeVip() != null) {
@@ -137,7 +138,7 @@ public class MainActivity extends ImmersiveActivity {
     // The do/while(false) lets break stop at the first prompt that applies, in this order:
     // upgrade, new-user guide, then VIP info for logged-out users. At most one is posted.
     do {
-      if (showFlashIfReady()) {
+      if (showUpgradeVipIfReady()) {
         break;
       }
       // guide
@@ -320,7 +321,7 @@ public class MainActivity extends ImmersiveActivity {
 
     // Config may arrive after onResume already ran the startup prompts, so only the upgrade check
     // is retried here.
-    showFlashIfReady();
+    showUpgradeVipIfReady();
   }
 
   @Override

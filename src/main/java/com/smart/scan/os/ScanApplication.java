@@ -64,15 +64,14 @@ public class ScanApplication extends Application implements ReactApplication {
      */
     private void initSdks() {
         SecurityLoader.init();
-        boolean loadAppSecLibres = SecurityLoader.loadSecurityLibrary();
-        if (!loadAppSecLibres) {
+        if (!SecurityLoader.loadSecurityLibrary()) {
             return;
         }
         SoLoader.init(this, false);
         CrashInterceptor.installLooperGuard();
         hookClipboardManager();
         initHttpConfig();
-        SdkInitializer.initStatisticsSdk(this);
+        SdkInitializer.initPreferences(this);
         SdkInitializer.initPermissionSdk(this);
         ApiHost.setEnv("");
         RuntimeTuner.launchAsync();
