@@ -32,7 +32,7 @@ public class AppUtils {
 
     public AppUtils() {
     }
-    public static final String TAG = "c";
+    public static final String TAG = "AppUtils";
 
     /**
      * "statusbar" is not a public Context constant, hence the suppression. collapsePanels is
